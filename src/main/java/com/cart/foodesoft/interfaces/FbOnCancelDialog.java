@@ -1,0 +1,9 @@
+package com.cart.foodesoft.interfaces;
+
+/**
+ * Implementers must provide both tOpenFbDialog and fBGetEmailLogout.
+ */
+public interface FbOnCancelDialog {
+    void tOpenFbDialog(Boolean isNewUser);
+    void fBGetEmailLogout(Boolean isLogOut);
+}

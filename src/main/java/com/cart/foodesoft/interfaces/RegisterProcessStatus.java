@@ -1,0 +1,8 @@
+package com.cart.foodesoft.interfaces;
+
+public interface RegisterProcessStatus {
+    /**
+     * Reports the registration outcome together with an email string.
+     */
+    void processSuccess(Boolean isSuccess, String email);
+}
