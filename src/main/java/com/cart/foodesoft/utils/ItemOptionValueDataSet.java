@@ -1,10 +1,12 @@
 package com.cart.foodesoft.utils;
 
+import java.io.Serializable;
+
 /**
  * Prices, the offer flag and sortOrder are all Strings. Sorting on sortOrder without parsing
  * compares text, so "10" sorts before "9". Null or non-numeric prices fail only where converted.
  */
-public class ItemOptionValueDataSet {
+public class ItemOptionValueDataSet implements Serializable {
 
     /**
      * Capitalised field names differ from the setter parameters only in case, which is why those

@@ -1,0 +1,80 @@
+package com.cart.foodesoft.customclass;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * Reads a directions reply: for every route, the encoded polylines of all its steps are decoded
+ * into one list of points. Each point is a map with "lat" and "lng" as numeric strings.
+ */
+public class DirectionsJSONParser {
+
+    public List<List<HashMap<String, String>>> parse(JSONObject jObject) throws JSONException {
+        List<List<HashMap<String, String>>> routes = new ArrayList<>();
+        JSONArray jRoutes = jObject.getJSONArray("routes");
+
+        for (int i = 0; i < jRoutes.length(); i++) {
+            JSONArray jLegs = jRoutes.getJSONObject(i).getJSONArray("legs");
+            List<HashMap<String, String>> path = new ArrayList<>();
+
+            for (int j = 0; j < jLegs.length(); j++) {
+                JSONArray jSteps = jLegs.getJSONObject(j).getJSONArray("steps");
+
+                for (int k = 0; k < jSteps.length(); k++) {
+                    String polyline = jSteps.getJSONObject(k).getJSONObject("polyline").getString("points");
+                    for (double[] point : decodePoly(polyline)) {
+                        HashMap<String, String> hm = new HashMap<>();
+                        hm.put("lat", Double.toString(point[0]));
+                        hm.put("lng", Double.toString(point[1]));
+                        path.add(hm);
+                    }
+                }
+            }
+            routes.add(path);
+        }
+        return routes;
+    }
+
+    /**
+     * Decodes an encoded polyline (5 decimal places) into {latitude, longitude} pairs.
+     */
+    private List<double[]> decodePoly(String encoded) {
+        List<double[]> poly = new ArrayList<>();
+        int index = 0;
+        int len = encoded.length();
+        int lat = 0;
+        int lng = 0;
+
+        while (index < len) {
+            int b;
+            int shift = 0;
+            int result = 0;
+            do {
+                b = encoded.charAt(index++) - 63;
+                result |= (b & 0x1f) << shift;
+                shift += 5;
+            } while (b >= 0x20 && index < len);
+            lat += ((result & 1) != 0 ? ~(result >> 1) : (result >> 1));
+            if (index >= len) {
+                break;
+            }
+
+            shift = 0;
+            result = 0;
+            do {
+                b = encoded.charAt(index++) - 63;
+                result |= (b & 0x1f) << shift;
+                shift += 5;
+            } while (b >= 0x20 && index < len);
+            lng += ((result & 1) != 0 ? ~(result >> 1) : (result >> 1));
+
+            poly.add(new double[]{lat / 1E5, lng / 1E5});
+        }
+        return poly;
+    }
+}

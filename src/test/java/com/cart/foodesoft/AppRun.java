@@ -1,0 +1,94 @@
+package com.cart.foodesoft;
+
+import android.os.Looper;
+
+import androidx.fragment.app.Fragment;
+
+import com.cart.foodesoft.activities.AppHome;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+
+import java.util.function.BooleanSupplier;
+
+import stubs.server.BackendServer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Base of the app's tests: the stand-in server, AppHome started by its host, and waiting for the app's own threads.
+ * Each test starts as a fresh install: the databases' singletons, which outlive Robolectric's per-test files, are dropped.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppRun {
+
+    private static BackendServer server;
+
+    @Before
+    public void freshInstall() throws Exception {
+        server();
+        File dir = new File(AppRun.class.getResource("databases").toURI());
+        for (String name : dir.list()) {
+            if (name.contains("$")) continue;
+            Class<?> type = Class.forName("com.cart.foodesoft.databases." + name.replace(".class", ""));
+            for (Field field : type.getDeclaredFields()) {
+                if (field.getType() == type && Modifier.isStatic(field.getModifiers())) {
+                    field.setAccessible(true);
+                    field.set(null, null);
+                }
+            }
+        }
+    }
+
+    /** Starts the stand-in server once per JVM and points the app's API_MAIN_URL setting at it. */
+    public static synchronized BackendServer server() {
+        if (server == null) {
+            server = BackendServer.start(0);
+            System.setProperty("foodesoft.api", server.baseUrl());
+        }
+        return server;
+    }
+
+    /** AppHome as the launcher starts it, with its looper run. */
+    public static AppHome start() {
+        AppHome home = Robolectric.buildActivity(AppHome.class).setup().get();
+        idle();
+        return home;
+    }
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the main looper until the condition holds (the app's timers and HTTP threads run meanwhile). */
+    public static boolean waitFor(BooleanSupplier condition, long millis) {
+        long end = System.currentTimeMillis() + millis;
+        while (true) {
+            idle();
+            if (condition.getAsBoolean()) return true;
+            if (System.currentTimeMillis() > end) return false;
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                return false;
+            }
+        }
+    }
+
+    /** The page shown in AppHome's body. */
+    public static Fragment body(AppHome home) {
+        return home.getSupportFragmentManager().findFragmentById(R.id.layout_home_restaurant_body);
+    }
+
+    /** Waits until AppHome's body shows a page of the given class. */
+    public static <T extends Fragment> T page(AppHome home, Class<T> type) {
+        waitFor(() -> type.isInstance(body(home)), 8000);
+        return type.cast(body(home));
+    }
+}
