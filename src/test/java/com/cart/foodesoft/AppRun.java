@@ -5,15 +5,23 @@ import android.os.Looper;
 import androidx.fragment.app.Fragment;
 
 import com.cart.foodesoft.activities.AppHome;
+import com.cart.foodesoft.customclass.ApiMethods;
+import com.cart.foodesoft.databases.UserDetailsDB;
+import com.cart.foodesoft.utils.LoginDataSet;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import java.util.function.BooleanSupplier;
 
@@ -29,6 +37,7 @@ import static org.robolectric.Shadows.shadowOf;
 public abstract class AppRun {
 
     private static BackendServer server;
+    private static final AtomicInteger customers = new AtomicInteger();
 
     @Before
     public void freshInstall() throws Exception {
@@ -53,6 +62,26 @@ public abstract class AppRun {
             System.setProperty("foodesoft.api", server.baseUrl());
         }
         return server;
+    }
+
+    /**
+     * A customer registered at the stand-in server and stored as logged in, for jobs that begin behind the login
+     * gate (the login job itself goes through the Login page). The reply is read by the app's own parser.
+     */
+    public static LoginDataSet logIn() throws Exception {
+        String telephone = "5" + (10000000 + customers.incrementAndGet());
+        HttpURLConnection http = (HttpURLConnection) new URL(server().baseUrl()
+                + "index.php?route=app/customer/register").openConnection();
+        http.setDoOutput(true);
+        http.setRequestProperty("Content-Type", "application/json");
+        String body = "{\"firstname\":\"Sam\",\"lastname\":\"Tester\",\"email\":\"sam" + telephone
+                + "@example.com\",\"telephone\":\"" + telephone + "\",\"password\":\"secret\",\"confirm\":\"secret\"}";
+        http.getOutputStream().write(body.getBytes(StandardCharsets.UTF_8));
+        String reply = new String(http.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+        LoginDataSet user = ApiMethods.userLoginData(reply);
+        user.setTelephone(telephone);
+        UserDetailsDB.getInstance(RuntimeEnvironment.getApplication()).addUserDetails(user);
+        return user;
     }
 
     /** AppHome as the launcher starts it, with its looper run. */
