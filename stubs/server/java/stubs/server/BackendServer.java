@@ -90,6 +90,11 @@ public final class BackendServer {
         return "http://localhost:" + port() + "/";
     }
 
+    /** The addresses the welcome mail (register_mail) went to, oldest first. */
+    public synchronized List<String> welcomeMails() {
+        return new ArrayList<>(st.mails);
+    }
+
     public void stop() {
         http.stop(0);
         pool.shutdownNow();
@@ -210,7 +215,7 @@ public final class BackendServer {
             case "app/customer/login": return ok(login(r));
             case "app/customer/social_login": return ok(socialLogin(r));
             case "app/customer/register": return ok(register(r));
-            case "app/customer/register_mail": return ok(r.p("email").isEmpty() ? err("400", "E-Mail is required") : success("Mail sent"));
+            case "app/customer/register_mail": return ok(registerMail(r));
             case "app/customer/forgot_password": return ok(forgotPassword(r));
             case "app/customer/change_password": return ok(changePassword(r));
             case "app/customer/edit": return ok(editAccount(r));
@@ -424,6 +429,12 @@ public final class BackendServer {
         c.password = password;
         if ("1".equals(r.p("type"))) c.facebookId = facebookId;
         return loggedIn(c, "Your account has been created", r);
+    }
+
+    private JsonObject registerMail(Req r) {
+        if (r.p("email").isEmpty()) return err("400", "E-Mail is required");
+        st.mails.add(r.p("email"));
+        return success("Mail sent");
     }
 
     private JsonObject forgotPassword(Req r) {

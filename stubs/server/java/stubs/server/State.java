@@ -66,6 +66,7 @@ final class State {
     final List<Review> reviews = new ArrayList<>();
     final Set<String> wishlist = new LinkedHashSet<>();
     final List<Chat> chats = new ArrayList<>();
+    final List<String> mails = new ArrayList<>();
     private int nextCustomer = 1, nextAddress = 1, nextOrder = 1001, nextChat = 1;
     private final SecureRandom random = new SecureRandom();
 

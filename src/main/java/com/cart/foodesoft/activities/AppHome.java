@@ -474,17 +474,17 @@ public class AppHome extends AppCompatActivity
 		//Check for the Cart date and time
 		if (UserCartTimerDB.getInstance(this).isCartTimerExists()) {
 			CartTimerDataSet cartTimerData = UserCartTimerDB.getInstance(this).getCartTimer();
-			// Both dates are split on "-" and read as day, month and year at indexes 0, 1 and 2. A
+			// Both dates are split on "-" and read as year, month and day at indexes 0, 1 and 2. A
 			// part that is not an integer makes Integer.valueOf throw NumberFormatException, and
 			// onResume does not catch it.
 			String[] dates = cartTimerData.getDate().split("-");
 			String[] currentDate = AppFunctions.getCurrentDate().split("-");
-			int date = Integer.valueOf(dates[0]);
+			int date = Integer.valueOf(dates[2]);
 			int month = Integer.valueOf(dates[1]);
-			int year = Integer.valueOf(dates[2]);
-			int cDate = Integer.valueOf(currentDate[0]);
+			int year = Integer.valueOf(dates[0]);
+			int cDate = Integer.valueOf(currentDate[2]);
 			int cMonth = Integer.valueOf(currentDate[1]);
-			int cYear = Integer.valueOf(currentDate[2]);
+			int cYear = Integer.valueOf(currentDate[0]);
 			if (year < cYear) {
 				// Each expiry branch deletes both the timer row and every cart detail, so a cart
 				// never outlives its timer record.
@@ -811,7 +811,7 @@ public class AppHome extends AppCompatActivity
 					// mServiceOrderType must already be set through restaurantListView,
 					// contextOfRestaurantList or setServiceOrderType. It is dereferenced without a
 					// check.
-					mServiceOrderType.currentSelectedService(DefaultNames.delivery, DefaultNames.Store_Menu);
+					mServiceOrderType.currentSelectedService(DefaultNames.delivery, mIsMenuShowed ? DefaultNames.Store_Menu : DefaultNames.Store_List);
 				} else {
 					FragmentTransaction fragmentTransaction1 = getSupportFragmentManager().beginTransaction();
 					fragmentTransaction1.replace(R.id.layout_home_restaurant_body, new NetworkAnalyser(), "mNetworkAnalyser");
@@ -826,7 +826,7 @@ public class AppHome extends AppCompatActivity
 					UserServiceTypeDB.getInstance(getApplicationContext()).updateUserServiceType(DefaultNames.pickup);
 					mAppBarDeliverySelection.setVisibility(View.GONE);
 					mAppBarPickUpSelection.setVisibility(View.VISIBLE);
-					mServiceOrderType.currentSelectedService(DefaultNames.pickup, DefaultNames.Store_Menu);
+					mServiceOrderType.currentSelectedService(DefaultNames.pickup, mIsMenuShowed ? DefaultNames.Store_Menu : DefaultNames.Store_List);
 				} else {
 					FragmentTransaction fragmentTransaction1 = getSupportFragmentManager().beginTransaction();
 					fragmentTransaction1.replace(R.id.layout_home_restaurant_body, new NetworkAnalyser(), "mNetworkAnalyser");
@@ -1921,7 +1921,7 @@ public class AppHome extends AppCompatActivity
 			mToolbar.setBackgroundColor(getResources().getColor(R.color.white));
 		}
 		if (position == 2) {
-			bottomMenu.getMenu().findItem(R.id.navigation_favourite_).setVisible(true);
+			bottomMenu.getMenu().findItem(R.id.navigation_favourite_).setChecked(true);
 			mToolbar.setBackgroundColor(getResources().getColor(R.color.new_menu));
 		}
 		if (position == 3) {

@@ -30,6 +30,7 @@ import com.cart.foodesoft.fragments.Fragment_FeaturedList;
 import com.cart.foodesoft.interfaces.ListContext;
 import com.cart.foodesoft.interfaces.MenuPageMenuShowing;
 import com.cart.foodesoft.interfaces.PageViewedStatus;
+import com.cart.foodesoft.interfaces.RegisterProcessStatus;
 import com.cart.foodesoft.interfaces.ServiceOrderType;
 import com.cart.foodesoft.interfaces.UserLoggedInStatus;
 import com.cart.foodesoft.retrofit.RetrofitClient;
@@ -55,7 +56,7 @@ import retrofit2.Response;
  * listener methods below are empty, so this screen ignores those callbacks.
  */
 public class Categories extends AppCompatActivity implements PageViewedStatus, ListContext,
-        MenuPageMenuShowing, UserLoggedInStatus {
+        MenuPageMenuShowing, UserLoggedInStatus, RegisterProcessStatus {
 
     Activity activity;
     RecyclerView rc_FeaturedList;
@@ -491,6 +492,11 @@ public class Categories extends AppCompatActivity implements PageViewedStatus, L
 
     @Override
     public void writeReviewView(Boolean inAppView) {
+
+    }
+
+    @Override
+    public void processSuccess(Boolean isSuccess, String email) {
 
     }
 }

@@ -2967,8 +2967,8 @@ public class ApiMethods {
     /*** Products (View All) List **/
     @Nullable
     public static ModelHomeList getViewAllProductList(String response) {
-        // Returns null when products is absent, JSON null or empty. Unlike the home product
-        // section, wishlist and rating are not read.
+        // Returns null when products is absent, JSON null or empty. Like the home product
+        // section, wishlist and rating are optional.
         try {
             JSONObject mainObject = new JSONObject(response);
             if (!mainObject.isNull("products")) {
@@ -3076,6 +3076,20 @@ public class ApiMethods {
                                 products.setStock(jsonObject.getString(DefaultNames.stock));
                             } else {
                                 products.setStock("");
+                            }
+
+                            //Get wishList//
+                            if (!jsonObject.isNull("wishlist")) {
+                                products.setWish_list(jsonObject.getInt("wishlist"));
+                            } else {
+                                products.setWish_list(0);
+                            }
+
+                            //Get Rating//
+                            if (!jsonObject.isNull("rating")) {
+                                products.setGrowthRate(jsonObject.getString("rating"));
+                            } else {
+                                products.setGrowthRate("");
                             }
 
                             products.setOptionListEmpty(false);

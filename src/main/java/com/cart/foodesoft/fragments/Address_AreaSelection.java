@@ -187,6 +187,8 @@ public class Address_AreaSelection extends DialogFragment implements View.OnClic
                         selectAreaDataSet1.setIsGovernorate(false);
                         selectAreaDataSet1.setAreaGovernorateId(apiResponse.get(j).getGovernorateList().get(i).getGovernorateId());
                         selectAreaDataSet1.setAreaGovernorateName(apiResponse.get(j).getGovernorateList().get(i).getName());
+                        selectAreaDataSet1.setGovernorateId(apiResponse.get(j).getGovernorateList().get(i).getGovernorateId());
+                        selectAreaDataSet1.setGovernorateName(apiResponse.get(j).getGovernorateList().get(i).getName());
                         selectAreaDataSet1.setAreaId(apiResponse.get(j).getGovernorateList().get(i).getAreaList().get(k).getAreaId());
                         selectAreaDataSet1.setAreaName(apiResponse.get(j).getGovernorateList().get(i).getAreaList().get(k).getName());
 

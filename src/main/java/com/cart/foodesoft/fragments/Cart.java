@@ -597,9 +597,9 @@ public class Cart extends Fragment implements View.OnClickListener, ApiAccessRes
                     int prodqun = UserCartDB.getInstance(getActivity()).getCartItemQuantity(Integer.valueOf(aRestaurantDataList.get(currentPosition).getProductIndex()));
                     String price[] = UserCartDB.getInstance(getActivity()).getCartItemPrice(Integer.valueOf(aRestaurantDataList.get(currentPosition).getProductIndex()));
                     Float fPrice = Float.valueOf(price[0]);
-                    //subtract single price from total price
+                    //subtract single price from total price, unless the quantity stays at 1
                     Float singlePrice = Float.valueOf(AppFunctions.getItemPriceAndType(mACartProductList.get(currentPosition).getProductPrice())[0]);
-                    fPrice -= singlePrice;
+                    if (prodqun > 1) fPrice -= singlePrice;
                     String cost = price[1] + " " + fPrice;
                     UserCartDBDataSet userCartDBDataSet = new UserCartDBDataSet();
                     // At quantity 1 the stored quantity stays 1 and the user is told the minimum.

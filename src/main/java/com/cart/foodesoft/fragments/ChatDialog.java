@@ -168,10 +168,10 @@ public class ChatDialog extends DialogFragment implements ApiAccessResponse {
                     }
                     else {
                         // When offline, the network screen replaces layout_home_restaurant_body
-                        // and is added to the back stack. It is reached through this fragment's
-                        // manager, so that container id must exist in the host.
-                        if (getFragmentManager() != null) {
-                            FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction();
+                        // and is added to the back stack. It is reached through the activity's
+                        // manager, because this dialog sits in StoreMenu's child manager.
+                        if (getActivity() != null) {
+                            FragmentTransaction fragmentTransaction = getActivity().getSupportFragmentManager().beginTransaction();
                             fragmentTransaction.replace(R.id.layout_home_restaurant_body, new NetworkAnalyser(), "mNetworkAnalyser");
                             fragmentTransaction.addToBackStack("mNetworkAnalyser");
                             fragmentTransaction.commit();
@@ -230,8 +230,8 @@ public class ChatDialog extends DialogFragment implements ApiAccessResponse {
             progress.show();
         }
         else {
-            if (getFragmentManager() != null) {
-                FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction();
+            if (getActivity() != null) {
+                FragmentTransaction fragmentTransaction = getActivity().getSupportFragmentManager().beginTransaction();
                 fragmentTransaction.replace(R.id.layout_home_restaurant_body, new NetworkAnalyser(), "mNetworkAnalyser");
                 fragmentTransaction.addToBackStack("mNetworkAnalyser");
                 fragmentTransaction.commit();

@@ -25,8 +25,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.cart.foodesoft.R;
 import com.cart.foodesoft.activities.LoadFragment;
+import com.cart.foodesoft.customclass.ApiMethods;
 import com.cart.foodesoft.customclass.AppFunctions;
 import com.cart.foodesoft.customclass.AppLanguageSupport;
+import com.cart.foodesoft.customclass.DefaultNames;
 import com.cart.foodesoft.customclass.MainContext;
 import com.cart.foodesoft.customclass.NetworkAnalyser;
 import com.cart.foodesoft.databases.LanguageDetailsDB;
@@ -82,11 +84,21 @@ public class Fragment_FeaturedList extends Fragment
             {
                 category_id = bundle.getString("category_id");
             }
-            // category_data stays null unless the "key" argument is present, and setting() reads
-            // it on every resume.
+            // category_data stays null unless the "key" argument or a product "View all" is
+            // present, and setting() reads it on every resume.
             if (bundle.getSerializable("key")!=null)
             {
                 category_data = (ArrayList<Category_data>) bundle.getSerializable("key");
+            }
+            // "View all" on a ListHome strip hands the featured reply and its type (1 = products);
+            // the products become the one category shown.
+            if (bundle.getString(DefaultNames.DETAIL) != null && bundle.getInt(DefaultNames.type) == 1)
+            {
+                Category_data featured = new Category_data();
+                featured.setCategoryId(category_id);
+                featured.setProductDataSets(ApiMethods.getViewAllProductList(bundle.getString(DefaultNames.DETAIL)).getProductList());
+                category_data = new ArrayList<>();
+                category_data.add(featured);
             }
         }
     }

@@ -478,7 +478,7 @@ public class MyAccount extends Fragment implements View.OnClickListener, ApiAcce
                 changePasswordDialog.show(getFragmentManager(), "m_changePasswordDialog");
             }
         }
-        else if(v.getId() == R.id.layout_my_account_logout_image_container)
+        else if(v.getId() == R.id.layout_my_account_logout_image_container || v.getId() == R.id.tv_my_account_logout)
         {
             logoutUser();
         }

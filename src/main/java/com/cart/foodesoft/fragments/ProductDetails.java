@@ -524,7 +524,7 @@ public class ProductDetails extends Fragment implements View.OnClickListener, Me
                             Float total_price = Float.valueOf("0.00");
                             String ackno="";
                             for (int i = 0; i < tempOptionsList.size(); i++) {
-                                String optionPrice = tempOptionsList.get(0).getPrice();
+                                String optionPrice = tempOptionsList.get(i).getPrice();
                                 String[] optionPriceAndType = AppFunctions.getItemPriceAndType(optionPrice);
                                 String optionPriceAmount = optionPriceAndType[0];
                                 ackno=optionPriceAndType[1];

@@ -373,7 +373,7 @@ public class Register extends Fragment implements View.OnClickListener, ApiAcces
                           mRegisterDataSet.setEmail(mLoginDataSet.getEmail());
                           mRegisterDataSet.setTelephone(mLoginDataSet.getTelephone());
                           mRegisterDataSet.setCustomerGroupId(mLoginDataSet.getCustomerGroupId());
-                          mRegisterDataSet.setCustomerId(mLoginDataSet.getCustomerId());
+                          mRegisterDataSet.setAddressId(mLoginDataSet.getAddressId());
 
                           // The host is notified with the entered email before the fields are
                           // cleared, since they are read here.

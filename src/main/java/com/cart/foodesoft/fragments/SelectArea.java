@@ -189,12 +189,12 @@ public class SelectArea extends Fragment implements View.OnClickListener, View.O
     @Override
     public void onAttach(@NonNull Context context) {
         // Wrap the context with the app's chosen language before the fragment attaches. Layout
-        // direction becomes RTL only for the language code "ae". The version check is there
+        // direction becomes RTL only for the language code "ar". The version check is there
         // because setLayoutDirection needs API 17.
         super.onAttach(AppLanguageSupport.onAttach(context));
         // change only layout
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && getActivity() != null)
-            getActivity().getWindow().getDecorView().setLayoutDirection("ae".equalsIgnoreCase(AppLanguageSupport.getLanguage(getActivity())) ? View.LAYOUT_DIRECTION_RTL : View.LAYOUT_DIRECTION_LTR);
+            getActivity().getWindow().getDecorView().setLayoutDirection("ar".equalsIgnoreCase(AppLanguageSupport.getLanguage(getActivity())) ? View.LAYOUT_DIRECTION_RTL : View.LAYOUT_DIRECTION_LTR);
     }
 
     @Override

@@ -545,6 +545,7 @@ public class StoreMenu extends Fragment implements
 
                 bundle.putString(DefaultNames.restaurantBranchIdForCart,
                         mRestaurantId);
+                bundle.putString("from", "home");
                 cart.setArguments(bundle);
                 // The cart replaces the host's shared body container and is added to the back
                 // stack, so Back returns to this menu.

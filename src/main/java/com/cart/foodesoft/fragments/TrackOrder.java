@@ -949,13 +949,13 @@ public class TrackOrder extends Fragment implements View.OnClickListener, ApiAcc
                 Manifest.permission.CALL_PHONE)) {
             mIsCallPermissionDenied = true;
             if (ContextCompat.checkSelfPermission(activity, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
-                ActivityCompat.requestPermissions(activity,
+                requestPermissions(
                         new String[]{Manifest.permission.CALL_PHONE},
                         PERMISSIONS_REQUEST_CALL_PHONE);
             }
         } else {
             if (ContextCompat.checkSelfPermission(activity, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
-                ActivityCompat.requestPermissions(activity,
+                requestPermissions(
                         new String[]{Manifest.permission.CALL_PHONE},
                         PERMISSIONS_REQUEST_CALL_PHONE);
             }
@@ -968,8 +968,8 @@ public class TrackOrder extends Fragment implements View.OnClickListener, ApiAcc
         }
     }
     /**
-     * The request is made through the activity, so this method runs only if the host activity
-     * passes the result on to its fragments.
+     * The request is made through this fragment (mRequestCallPermission), so the result comes
+     * back here.
      */
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {

@@ -1,0 +1,110 @@
+package com.cart.foodesoft.account;
+
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.cart.foodesoft.AppRun;
+import com.cart.foodesoft.R;
+import com.cart.foodesoft.activities.AppHome;
+import com.cart.foodesoft.databases.AreaGeoCodeDB;
+import com.cart.foodesoft.databases.UserDetailsDB;
+import com.cart.foodesoft.fragments.Login;
+import com.cart.foodesoft.fragments.MyAccount;
+import com.cart.foodesoft.fragments.SplashScreen;
+import com.cart.foodesoft.utils.AreaGeoCodeDataSet;
+import com.cart.foodesoft.utils.LoginDataSet;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+/** Steps the account jobs share: a customer known to the server, the My Account and Login pages, server look-ups. */
+final class Account {
+
+    private Account() {
+    }
+
+    /** A customer registered at the stand-in server (password "secret") but not logged in on the device. */
+    static LoginDataSet customerAtServer() throws Exception {
+        LoginDataSet user = AppRun.logIn();
+        users().deleteUserDetailsDB();
+        return user;
+    }
+
+    /** An area chosen before (as the location jobs leave it), so the app opens on HomeMenu. */
+    static void areaChosen() {
+        AreaGeoCodeDataSet area = new AreaGeoCodeDataSet();
+        area.setmLatitude("29.3375");
+        area.setmLongitude("48.0765");
+        area.setmAddress("Salmiya");
+        AreaGeoCodeDB.getInstance(RuntimeEnvironment.getApplication()).addUserAreaGeoCode(area);
+    }
+
+    static UserDetailsDB users() {
+        return UserDetailsDB.getInstance(RuntimeEnvironment.getApplication());
+    }
+
+    static String string(int id) {
+        return RuntimeEnvironment.getApplication().getString(id);
+    }
+
+    static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** Bottom navigation: My Account. */
+    static MyAccount myAccount(AppHome home) {
+        AppRun.waitFor(() -> AppRun.body(home) != null && !(AppRun.body(home) instanceof SplashScreen), 8000);
+        home.findViewById(R.id.navigation_my_account).performClick();
+        return AppRun.page(home, MyAccount.class);
+    }
+
+    /** My Account, then its login row. */
+    static Login loginPage(AppHome home) {
+        myAccount(home).getView().findViewById(R.id.tv_my_account_login).performClick();
+        return AppRun.page(home, Login.class);
+    }
+
+    static void type(Fragment page, int id, String text) {
+        ((EditText) page.getView().findViewById(id)).setText(text);
+    }
+
+    static void click(Fragment page, int id) {
+        page.getView().findViewById(id).performClick();
+    }
+
+    /** Lays the list out and returns the row view at the position (null if the list has fewer rows). */
+    static View row(RecyclerView list, int position) {
+        AppRun.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > position, 8000);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 4000);
+        AppRun.idle();
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
+        return holder == null ? null : holder.itemView;
+    }
+
+    /** A request to the stand-in server as another client would send it (form body, or GET when body is null). */
+    static String server(String route, String key, String body) throws Exception {
+        HttpURLConnection http = (HttpURLConnection) new URL(AppRun.server().baseUrl()
+                + "index.php?route=" + route).openConnection();
+        if (key != null) http.setRequestProperty("Customer-Authorization", key);
+        if (body != null) {
+            http.setDoOutput(true);
+            http.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+            http.getOutputStream().write(body.getBytes(StandardCharsets.UTF_8));
+        }
+        InputStream in = http.getResponseCode() < 400 ? http.getInputStream() : http.getErrorStream();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        in.transferTo(out);
+        return out.toString(StandardCharsets.UTF_8.name());
+    }
+}

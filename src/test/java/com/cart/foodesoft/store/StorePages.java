@@ -1,0 +1,164 @@
+package com.cart.foodesoft.store;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.cart.foodesoft.R;
+import com.cart.foodesoft.activities.AppHome;
+import com.cart.foodesoft.databases.AreaGeoCodeDB;
+import com.cart.foodesoft.databases.RecentSearchedPlacesDB;
+import com.cart.foodesoft.fragments.HomeMenu;
+import com.cart.foodesoft.fragments.ListHome;
+import com.cart.foodesoft.fragments.SelectArea;
+import com.cart.foodesoft.fragments.StoreMenu;
+import com.cart.foodesoft.utils.AreaGeoCodeDataSet;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+
+import static com.cart.foodesoft.AppRun.body;
+import static com.cart.foodesoft.AppRun.page;
+import static com.cart.foodesoft.AppRun.server;
+import static com.cart.foodesoft.AppRun.start;
+import static com.cart.foodesoft.AppRun.waitFor;
+
+/** The way a user reaches a store: home page, area picker, restaurant list, a restaurant row. */
+final class StorePages {
+
+    private StorePages() {
+    }
+
+    /** AppHome with an area chosen before (also kept among the recently searched places). */
+    static AppHome startWithArea() {
+        AreaGeoCodeDataSet area = new AreaGeoCodeDataSet();
+        area.setmLatitude("29.3375");
+        area.setmLongitude("48.0765");
+        area.setmAddress("Salmiya");
+        AreaGeoCodeDB.getInstance(RuntimeEnvironment.getApplication()).addUserAreaGeoCode(area);
+        RecentSearchedPlacesDB.getInstance(RuntimeEnvironment.getApplication()).addRecentPlace(area);
+        return start();
+    }
+
+    /** From the home page: the area in the top bar, the recent place, then the row of the named restaurant. */
+    static StoreMenu openStore(AppHome home, String restaurant) {
+        return menuShown(tapRestaurant(home, openRestaurantList(home), restaurant));
+    }
+
+    /** From the home page: the area in the top bar, then the recently searched place; the restaurant rows. */
+    static RecyclerView openRestaurantList(AppHome home) {
+        page(home, HomeMenu.class);
+        home.findViewById(R.id.tv_restaurant_list_location_change_image).performClick();
+        SelectArea area = page(home, SelectArea.class);
+        RecyclerView recent = area.getView().findViewById(R.id.recycler_recently_searched_places_list);
+        waitFor(() -> recent.getChildCount() > 0, 3000);
+        recent.getChildAt(0).findViewById(R.id.tv_recent_searched_places_data).performClick();
+        ListHome list = page(home, ListHome.class);
+        return list.getView().findViewById(R.id.recycler_restaurant_list_list_of_restaurants);
+    }
+
+    static StoreMenu tapRestaurant(AppHome home, RecyclerView rows, String restaurant) {
+        waitFor(() -> row(rows, restaurant) != null, 8000);
+        row(rows, restaurant).findViewById(R.id.lay_restaurant_list_row).performClick();
+        return page(home, StoreMenu.class);
+    }
+
+    /** Waits until the store page shows its tabs and menu. */
+    static StoreMenu menuShown(StoreMenu store) {
+        RecyclerView menu = store.getView().findViewById(R.id.recycler_restaurant_menu_list);
+        waitFor(() -> store.getView().findViewById(R.id.layout_restaurant_menu_options_tab).getVisibility() == View.VISIBLE
+                && menu.getChildCount() > 0, 8000);
+        return store;
+    }
+
+    private static View row(RecyclerView rows, String title) {
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            TextView name = rows.getChildAt(i).findViewById(R.id.tv_restaurant_list_row_title);
+            if (name != null && title.contentEquals(name.getText())) return rows.getChildAt(i);
+        }
+        return null;
+    }
+
+    /** The menu rows on screen: section headers as "# name", products by name. */
+    static List<String> menuRows(StoreMenu store) {
+        RecyclerView menu = store.getView().findViewById(R.id.recycler_restaurant_menu_list);
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < menu.getChildCount(); i++) {
+            View row = menu.getChildAt(i);
+            View header = row.findViewById(R.id.layout_restaurant_menu_parent_container);
+            if (header == null) {
+                rows.add("(empty)");
+            } else if (header.getVisibility() == View.VISIBLE) {
+                rows.add("# " + ((TextView) row.findViewById(R.id.tv_menu_list_parent_item_name)).getText());
+            } else {
+                rows.add(((TextView) row.findViewById(R.id.tv_menu_list_child_item_name)).getText().toString());
+            }
+        }
+        return rows;
+    }
+
+    static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    static boolean shown(View root, int id) {
+        return root.findViewById(id).getVisibility() == View.VISIBLE;
+    }
+
+    /**
+     * Takes the menu sections off the stand-in's store "1" (as a store that has not put up its menu yet); the
+     * returned action puts them back.
+     */
+    @SuppressWarnings("unchecked")
+    static Runnable emptyMenu() throws Exception {
+        List<Object> menu = (List<Object>) field(store("1"), "sections").get(store("1"));
+        List<Object> kept = new ArrayList<>(menu);
+        menu.clear();
+        return () -> menu.addAll(kept);
+    }
+
+    /** Stops the stand-in's store "1" taking delivery orders; the returned action starts it again. */
+    static Runnable noDelivery() throws Exception {
+        Object store = store("1");
+        field(store, "delivery").setBoolean(store, false);
+        return () -> {
+            try {
+                field(store, "delivery").setBoolean(store, true);
+            } catch (ReflectiveOperationException e) {
+                throw new AssertionError(e);
+            }
+        };
+    }
+
+    /** Takes the stand-in's store "1" off the server (closed down); the returned action puts it back. */
+    static Runnable storeGone() throws Exception {
+        List<Object> restaurants = restaurants();
+        Object store = store("1");
+        int at = restaurants.indexOf(store);
+        restaurants.remove(at);
+        return () -> restaurants.add(at, store);
+    }
+
+    @SuppressWarnings("unchecked")
+    private static List<Object> restaurants() throws Exception {
+        Object cat = field(server(), "cat").get(server());
+        return (List<Object>) field(cat, "restaurants").get(cat);
+    }
+
+    private static Object store(String id) throws Exception {
+        for (Object x : restaurants()) {
+            if (id.equals(field(x, "restaurantId").get(x))) return x;
+        }
+        throw new AssertionError("no store " + id);
+    }
+
+    private static Field field(Object owner, String name) throws NoSuchFieldException {
+        Field f = owner.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return f;
+    }
+}
