@@ -6,7 +6,9 @@ import androidx.fragment.app.Fragment;
 
 import com.cart.foodesoft.activities.AppHome;
 import com.cart.foodesoft.customclass.ApiMethods;
+import com.cart.foodesoft.databases.AreaGeoCodeDB;
 import com.cart.foodesoft.databases.UserDetailsDB;
+import com.cart.foodesoft.utils.AreaGeoCodeDataSet;
 import com.cart.foodesoft.utils.LoginDataSet;
 
 import org.junit.Before;
@@ -82,6 +84,22 @@ public abstract class AppRun {
         user.setTelephone(telephone);
         UserDetailsDB.getInstance(RuntimeEnvironment.getApplication()).addUserDetails(user);
         return user;
+    }
+
+    /** The Salmiya area, as the location jobs store it. */
+    public static AreaGeoCodeDataSet salmiya() {
+        AreaGeoCodeDataSet area = new AreaGeoCodeDataSet();
+        area.setmLatitude("29.3375");
+        area.setmLongitude("48.0765");
+        area.setmAddress("Salmiya");
+        return area;
+    }
+
+    /** An area chosen before, as the location jobs leave it: the app then opens on HomeMenu. */
+    public static AreaGeoCodeDataSet areaChosen() {
+        AreaGeoCodeDataSet area = salmiya();
+        AreaGeoCodeDB.getInstance(RuntimeEnvironment.getApplication()).addUserAreaGeoCode(area);
+        return area;
     }
 
     /** AppHome as the launcher starts it, with its looper run. */

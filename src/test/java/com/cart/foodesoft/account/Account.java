@@ -9,12 +9,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.cart.foodesoft.AppRun;
 import com.cart.foodesoft.R;
 import com.cart.foodesoft.activities.AppHome;
-import com.cart.foodesoft.databases.AreaGeoCodeDB;
 import com.cart.foodesoft.databases.UserDetailsDB;
 import com.cart.foodesoft.fragments.Login;
 import com.cart.foodesoft.fragments.MyAccount;
 import com.cart.foodesoft.fragments.SplashScreen;
-import com.cart.foodesoft.utils.AreaGeoCodeDataSet;
 import com.cart.foodesoft.utils.LoginDataSet;
 
 import org.robolectric.RuntimeEnvironment;
@@ -37,15 +35,6 @@ final class Account {
         LoginDataSet user = AppRun.logIn();
         users().deleteUserDetailsDB();
         return user;
-    }
-
-    /** An area chosen before (as the location jobs leave it), so the app opens on HomeMenu. */
-    static void areaChosen() {
-        AreaGeoCodeDataSet area = new AreaGeoCodeDataSet();
-        area.setmLatitude("29.3375");
-        area.setmLongitude("48.0765");
-        area.setmAddress("Salmiya");
-        AreaGeoCodeDB.getInstance(RuntimeEnvironment.getApplication()).addUserAreaGeoCode(area);
     }
 
     static UserDetailsDB users() {

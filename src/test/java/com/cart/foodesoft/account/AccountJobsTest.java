@@ -207,7 +207,7 @@ public class AccountJobsTest extends AppRun {
 
     @Test
     public void logOutClearsTheUserAndShowsHome() throws Exception {
-        Account.areaChosen();
+        areaChosen();
         logIn();
         AppHome home = start();
         page(home, HomeMenu.class);
@@ -219,7 +219,7 @@ public class AccountJobsTest extends AppRun {
 
     @Test
     public void headerLogOutAsksFirst() throws Exception {
-        Account.areaChosen();
+        areaChosen();
         logIn();
         AppHome home = start();
         page(home, HomeMenu.class);

@@ -30,7 +30,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-import static com.cart.foodesoft.account.Account.areaChosen;
 import static com.cart.foodesoft.account.Account.string;
 import static com.cart.foodesoft.account.Account.toast;
 import static org.junit.Assert.assertEquals;

@@ -1,14 +1,11 @@
 package com.cart.foodesoft.activities;
 
 import com.cart.foodesoft.AppRun;
-import com.cart.foodesoft.databases.AreaGeoCodeDB;
 import com.cart.foodesoft.fragments.Ad_Banner;
 import com.cart.foodesoft.fragments.HomeMenu;
 import com.cart.foodesoft.fragments.SplashScreen;
-import com.cart.foodesoft.utils.AreaGeoCodeDataSet;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertTrue;
 
@@ -23,11 +20,7 @@ public class AppHomeStartTest extends AppRun {
 
     @Test
     public void storedAreaOpensHomeMenu() {
-        AreaGeoCodeDataSet area = new AreaGeoCodeDataSet();
-        area.setmLatitude("29.3375");
-        area.setmLongitude("48.0765");
-        area.setmAddress("Salmiya");
-        AreaGeoCodeDB.getInstance(RuntimeEnvironment.getApplication()).addUserAreaGeoCode(area);
+        areaChosen();
         AppHome home = start();
         assertTrue(page(home, HomeMenu.class) != null);
     }

@@ -25,16 +25,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** J18 the home page (featured products, category grid, cart bar), J19 a category, J20 product details. */
 public class HomeJobsTest extends AppRun {
 
-    /** An area chosen before, as the location jobs leave it. */
-    static void areaChosen() {
-        com.cart.foodesoft.utils.AreaGeoCodeDataSet area = new com.cart.foodesoft.utils.AreaGeoCodeDataSet();
-        area.setmLatitude("29.3375");
-        area.setmLongitude("48.0765");
-        area.setmAddress("Salmiya");
-        com.cart.foodesoft.databases.AreaGeoCodeDB.getInstance(org.robolectric.RuntimeEnvironment.getApplication())
-                .addUserAreaGeoCode(area);
-    }
-
     /** Runs the looper with frames (layout passes) until the condition holds. */
     static boolean until(java.util.function.BooleanSupplier condition) {
         return waitFor(() -> {

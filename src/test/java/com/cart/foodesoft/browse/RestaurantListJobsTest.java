@@ -16,7 +16,6 @@ import com.cart.foodesoft.fragments.Ad_Banner;
 import com.cart.foodesoft.fragments.Fragment_FeaturedList;
 import com.cart.foodesoft.fragments.ListHome;
 import com.cart.foodesoft.fragments.SelectArea;
-import com.cart.foodesoft.utils.AreaGeoCodeDataSet;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -48,11 +47,7 @@ public class RestaurantListJobsTest extends AppRun {
 
     /** The list as a user reaches it: onboarding, "delivery location", a recently searched place. */
     static ListHome restaurantList() {
-        AreaGeoCodeDataSet place = new AreaGeoCodeDataSet();
-        place.setmAddress("Salmiya");
-        place.setmLatitude("29.3375");
-        place.setmLongitude("48.0765");
-        RecentSearchedPlacesDB.getInstance(RuntimeEnvironment.getApplication()).addRecentPlace(place);
+        RecentSearchedPlacesDB.getInstance(RuntimeEnvironment.getApplication()).addRecentPlace(salmiya());
         AppHome home = start();
         page(home, Ad_Banner.class).getView().findViewById(R.id.btn_delivery_location).performClick();
         RecyclerView recent = page(home, SelectArea.class).getView().findViewById(R.id.recycler_recently_searched_places_list);

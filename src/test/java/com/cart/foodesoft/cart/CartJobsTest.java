@@ -13,7 +13,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.cart.foodesoft.AppRun;
 import com.cart.foodesoft.R;
 import com.cart.foodesoft.activities.AppHome;
-import com.cart.foodesoft.databases.AreaGeoCodeDB;
 import com.cart.foodesoft.databases.RecentSearchedPlacesDB;
 import com.cart.foodesoft.databases.TempOptionDB;
 import com.cart.foodesoft.databases.UserCartCountDB;
@@ -65,11 +64,7 @@ public class CartJobsTest extends AppRun {
 
     /** An installed app with Salmiya as its area and as a recently searched place. */
     private static AppHome startInSalmiya() {
-        AreaGeoCodeDataSet area = new AreaGeoCodeDataSet();
-        area.setmLatitude("29.3375");
-        area.setmLongitude("48.0765");
-        area.setmAddress("Salmiya");
-        AreaGeoCodeDB.getInstance(app()).addUserAreaGeoCode(area);
+        AreaGeoCodeDataSet area = areaChosen();
         RecentSearchedPlacesDB.getInstance(app()).addRecentPlace(area);
         return start();
     }

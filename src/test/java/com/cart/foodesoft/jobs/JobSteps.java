@@ -2,25 +2,13 @@ package com.cart.foodesoft.jobs;
 
 import com.cart.foodesoft.AppRun;
 import com.cart.foodesoft.activities.AppHome;
-import com.cart.foodesoft.databases.AreaGeoCodeDB;
-import com.cart.foodesoft.utils.AreaGeoCodeDataSet;
 
-import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 
 /** Steps shared by the J01-J09 tests. */
 final class JobSteps {
-
-    /** An area chosen before, as the location jobs leave it: the app then opens on HomeMenu. */
-    static void areaChosen() {
-        AreaGeoCodeDataSet area = new AreaGeoCodeDataSet();
-        area.setmLatitude("29.3375");
-        area.setmLongitude("48.0765");
-        area.setmAddress("Salmiya");
-        AreaGeoCodeDB.getInstance(RuntimeEnvironment.getApplication()).addUserAreaGeoCode(area);
-    }
 
     /** Taps an item of the bottom navigation bar, as the user does. */
     static void tab(AppHome home, int itemId) {

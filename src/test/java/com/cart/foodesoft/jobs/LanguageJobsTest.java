@@ -57,7 +57,7 @@ public class LanguageJobsTest extends AppRun {
     /** Arabic from the picker restarts the app in "ar", right to left, the area picker too. */
     @Test
     public void arabicFromMyAccountTurnsTheAppRightToLeft() {
-        JobSteps.areaChosen();
+        areaChosen();
         AppHome home = start();
         page(home, HomeMenu.class);
         DialogFragment picker = openPicker(home);
@@ -78,7 +78,7 @@ public class LanguageJobsTest extends AppRun {
     /** The language already in use only closes the picker: no restart. */
     @Test
     public void pickingTheCurrentLanguageOnlyClosesThePicker() {
-        JobSteps.areaChosen();
+        areaChosen();
         AppHome home = start();
         page(home, HomeMenu.class);
         DialogFragment picker = openPicker(home);

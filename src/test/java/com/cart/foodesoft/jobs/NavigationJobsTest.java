@@ -46,7 +46,7 @@ public class NavigationJobsTest extends AppRun {
     @Test
     public void bottomBarOpensEachPageAndMarksItsTab() throws Exception {
         logIn();
-        JobSteps.areaChosen();
+        areaChosen();
         AppHome home = start();
         page(home, HomeMenu.class);
         assertTrue(marked(home, R.id.navigation_home));
@@ -71,7 +71,7 @@ public class NavigationJobsTest extends AppRun {
     /** Logged out, favourites and orders ask for a login and push the Login page as "m_login". */
     @Test
     public void favouritesAndOrdersNeedALogin() {
-        JobSteps.areaChosen();
+        areaChosen();
         AppHome home = start();
         page(home, HomeMenu.class);
         String askLogin = home.getString(R.string.please_login_to_proceed_further);
@@ -89,7 +89,7 @@ public class NavigationJobsTest extends AppRun {
     /** The top-left button and back leave the login pages whole; back on the first page closes the app. */
     @Test
     public void backAndTopLeftButtonLeaveTheLoginPagesAndCloseTheApp() {
-        JobSteps.areaChosen();
+        areaChosen();
         AppHome home = start();
         page(home, HomeMenu.class);
         JobSteps.tab(home, R.id.navigation_favourite_);
@@ -138,7 +138,7 @@ public class NavigationJobsTest extends AppRun {
     /** The Categories and product screens, started from the home page, close with their own back icon. */
     @Test
     public void categoryAndProductScreensCloseWithTheirBackIcon() {
-        JobSteps.areaChosen();
+        areaChosen();
         AppHome home = start();
         firstRow(page(home, HomeMenu.class).getView(), R.id.category_products_rec_view).findViewById(R.id.category_name).performClick();
         Categories categories = Robolectric.buildActivity(Categories.class, shadowOf(home).getNextStartedActivity()).setup().get();

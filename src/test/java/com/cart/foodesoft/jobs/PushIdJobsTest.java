@@ -47,7 +47,7 @@ public class PushIdJobsTest extends AppRun {
         UserDetailsDB.getInstance(RuntimeEnvironment.getApplication()).deleteUserDetailsDB();
         assertEquals("", JobSteps.pushIdAtServer(customer.getTelephone()));
 
-        JobSteps.areaChosen();
+        areaChosen();
         AppHome home = start();
         View login = loginPage(home).getView();
         type(login, R.id.et_restaurant_login_mobile, customer.getTelephone());
@@ -61,7 +61,7 @@ public class PushIdJobsTest extends AppRun {
 
     @Test
     public void registerSendsThePushId() throws Exception {
-        JobSteps.areaChosen();
+        areaChosen();
         AppHome home = start();
         loginPage(home).getView().findViewById(R.id.tv_restaurant_login_create_account).performClick();
         View register = page(home, Register.class).getView();

@@ -14,14 +14,12 @@ import com.cart.foodesoft.AppRun;
 import com.cart.foodesoft.R;
 import com.cart.foodesoft.activities.AppHome;
 import com.cart.foodesoft.customclass.DefaultNames;
-import com.cart.foodesoft.databases.AreaGeoCodeDB;
 import com.cart.foodesoft.databases.UserCartCountDB;
 import com.cart.foodesoft.databases.UserDetailsDB;
 import com.cart.foodesoft.fragments.Cart;
 import com.cart.foodesoft.fragments.CheckOut;
 import com.cart.foodesoft.fragments.HomeMenu;
 import com.cart.foodesoft.fragments.StoreMenu;
-import com.cart.foodesoft.utils.AreaGeoCodeDataSet;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -51,11 +49,7 @@ final class OrderSetup {
     /** Logs a customer in, stores the Salmiya area and starts AppHome on the home page. */
     static AppHome home() throws Exception {
         AppRun.logIn();
-        AreaGeoCodeDataSet area = new AreaGeoCodeDataSet();
-        area.setmLatitude(NEAR_LAT);
-        area.setmLongitude(NEAR_LNG);
-        area.setmAddress("Salmiya");
-        AreaGeoCodeDB.getInstance(RuntimeEnvironment.getApplication()).addUserAreaGeoCode(area);
+        AppRun.areaChosen();
         AppHome home = AppRun.start();
         assertNotNull(AppRun.page(home, HomeMenu.class));
         return home;

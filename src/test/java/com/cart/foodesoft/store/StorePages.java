@@ -7,7 +7,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.cart.foodesoft.R;
 import com.cart.foodesoft.activities.AppHome;
-import com.cart.foodesoft.databases.AreaGeoCodeDB;
 import com.cart.foodesoft.databases.RecentSearchedPlacesDB;
 import com.cart.foodesoft.fragments.HomeMenu;
 import com.cart.foodesoft.fragments.ListHome;
@@ -21,6 +20,7 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
+import static com.cart.foodesoft.AppRun.areaChosen;
 import static com.cart.foodesoft.AppRun.body;
 import static com.cart.foodesoft.AppRun.page;
 import static com.cart.foodesoft.AppRun.server;
@@ -35,11 +35,7 @@ final class StorePages {
 
     /** AppHome with an area chosen before (also kept among the recently searched places). */
     static AppHome startWithArea() {
-        AreaGeoCodeDataSet area = new AreaGeoCodeDataSet();
-        area.setmLatitude("29.3375");
-        area.setmLongitude("48.0765");
-        area.setmAddress("Salmiya");
-        AreaGeoCodeDB.getInstance(RuntimeEnvironment.getApplication()).addUserAreaGeoCode(area);
+        AreaGeoCodeDataSet area = areaChosen();
         RecentSearchedPlacesDB.getInstance(RuntimeEnvironment.getApplication()).addRecentPlace(area);
         return start();
     }
