@@ -1,13 +1,21 @@
 package com.cart.foodesoft;
 
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.cart.foodesoft.activities.AppHome;
 import com.cart.foodesoft.customclass.ApiMethods;
 import com.cart.foodesoft.databases.AreaGeoCodeDB;
+import com.cart.foodesoft.databases.RecentSearchedPlacesDB;
 import com.cart.foodesoft.databases.UserDetailsDB;
+import com.cart.foodesoft.fragments.HomeMenu;
+import com.cart.foodesoft.fragments.ListHome;
+import com.cart.foodesoft.fragments.SelectArea;
+import com.cart.foodesoft.fragments.StoreMenu;
 import com.cart.foodesoft.utils.AreaGeoCodeDataSet;
 import com.cart.foodesoft.utils.LoginDataSet;
 
@@ -102,6 +110,13 @@ public abstract class AppRun {
         return area;
     }
 
+    /** AppHome with an area chosen before (also kept among the recently searched places). */
+    public static AppHome startWithArea() {
+        AreaGeoCodeDataSet area = areaChosen();
+        RecentSearchedPlacesDB.getInstance(RuntimeEnvironment.getApplication()).addRecentPlace(area);
+        return start();
+    }
+
     /** AppHome as the launcher starts it, with its looper run. */
     public static AppHome start() {
         AppHome home = Robolectric.buildActivity(AppHome.class).setup().get();
@@ -137,5 +152,47 @@ public abstract class AppRun {
     public static <T extends Fragment> T page(AppHome home, Class<T> type) {
         waitFor(() -> type.isInstance(body(home)), 8000);
         return type.cast(body(home));
+    }
+
+    /**
+     * The way a user reaches a store (on a tall screen, so the restaurant rows show below the featured strips):
+     * from the home page, the area in the top bar, the recent place, then the row of the named restaurant.
+     */
+    public static StoreMenu openStore(AppHome home, String restaurant) {
+        return menuShown(tapRestaurant(home, openRestaurantList(home), restaurant));
+    }
+
+    /** From the home page: the area in the top bar, then the recently searched place; the restaurant rows. */
+    public static RecyclerView openRestaurantList(AppHome home) {
+        page(home, HomeMenu.class);
+        home.findViewById(R.id.tv_restaurant_list_location_change_image).performClick();
+        SelectArea area = page(home, SelectArea.class);
+        RecyclerView recent = area.getView().findViewById(R.id.recycler_recently_searched_places_list);
+        waitFor(() -> recent.getChildCount() > 0, 3000);
+        recent.getChildAt(0).findViewById(R.id.tv_recent_searched_places_data).performClick();
+        ListHome list = page(home, ListHome.class);
+        return list.getView().findViewById(R.id.recycler_restaurant_list_list_of_restaurants);
+    }
+
+    public static StoreMenu tapRestaurant(AppHome home, RecyclerView rows, String restaurant) {
+        waitFor(() -> row(rows, restaurant) != null, 8000);
+        row(rows, restaurant).findViewById(R.id.lay_restaurant_list_row).performClick();
+        return page(home, StoreMenu.class);
+    }
+
+    /** Waits until the store page shows its tabs and menu. */
+    public static StoreMenu menuShown(StoreMenu store) {
+        RecyclerView menu = store.getView().findViewById(R.id.recycler_restaurant_menu_list);
+        waitFor(() -> store.getView().findViewById(R.id.layout_restaurant_menu_options_tab).getVisibility() == View.VISIBLE
+                && menu.getChildCount() > 0, 8000);
+        return store;
+    }
+
+    private static View row(RecyclerView rows, String title) {
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            TextView name = rows.getChildAt(i).findViewById(R.id.tv_restaurant_list_row_title);
+            if (name != null && title.contentEquals(name.getText())) return rows.getChildAt(i);
+        }
+        return null;
     }
 }

@@ -1,19 +1,16 @@
 package com.cart.foodesoft.order;
 
 import android.app.Dialog;
-import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
-import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.cart.foodesoft.AppRun;
 import com.cart.foodesoft.R;
 import com.cart.foodesoft.activities.AppHome;
-import com.cart.foodesoft.customclass.DefaultNames;
 import com.cart.foodesoft.databases.UserCartCountDB;
 import com.cart.foodesoft.databases.UserDetailsDB;
 import com.cart.foodesoft.fragments.Cart;
@@ -34,7 +31,7 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * Shared steps of the checkout and order tests: a logged-in customer with a delivery area, a cart of Burger Town
- * ("1") filled from its store menu, and the walk from the home page's cart bar to CheckOut.
+ * ("1") filled from its store menu, and the walk from the store page's cart bar to CheckOut.
  */
 final class OrderSetup {
 
@@ -46,18 +43,18 @@ final class OrderSetup {
     private OrderSetup() {
     }
 
-    /** Logs a customer in, stores the Salmiya area and starts AppHome on the home page. */
+    /** Logs a customer in, stores the Salmiya area (also as a recent place) and starts AppHome on the home page. */
     static AppHome home() throws Exception {
         AppRun.logIn();
-        AppRun.areaChosen();
-        AppHome home = AppRun.start();
+        AppHome home = AppRun.startWithArea();
         assertNotNull(AppRun.page(home, HomeMenu.class));
         return home;
     }
 
     /**
-     * Opens Burger Town's menu as the restaurant list's row does (ListAdapter) and taps "Chicken Burger" twice, so
-     * the cart passes the store's minimum; then goes back to the home page.
+     * Opens Burger Town's menu as the user does (top bar's area, recent place, restaurant row; a tall screen) and
+     * taps "Chicken Burger" twice, so the cart passes the store's minimum; it stays on the store page (going back
+     * through the restaurant list would switch pickup back to delivery).
      */
     static void fillCart(AppHome home) {
         fillCart(home, false);
@@ -65,17 +62,7 @@ final class OrderSetup {
 
     /** As {@link #fillCart(AppHome)}; for pickup the user first switches the top bar's service to pickup. */
     static void fillCart(AppHome home, boolean pickup) {
-        StoreMenu menu = new StoreMenu();
-        Bundle bundle = new Bundle();
-        bundle.putString(DefaultNames.RestaurantId, STORE);
-        menu.setArguments(bundle);
-        FragmentTransaction transaction = home.getSupportFragmentManager().beginTransaction();
-        transaction.replace(R.id.layout_home_restaurant_body, menu, "m_Store_menu");
-        transaction.addToBackStack("m_Store_menu");
-        transaction.commit();
-        home.contextOfRestaurantList(menu);
-        home.toShowAMenuOptionInstance(menu);
-        AppRun.page(home, StoreMenu.class);
+        StoreMenu menu = AppRun.openStore(home, "Burger Town");
         if (pickup) {
             assertTrue(AppRun.waitFor(() -> home.findViewById(R.id.layout_restaurant_app_bar_delivery_selection).isShown(), 8000));
             click(home.findViewById(R.id.layout_restaurant_app_bar_delivery_selection));
@@ -93,11 +80,9 @@ final class OrderSetup {
             assertTrue("product " + count + " added", AppRun.waitFor(() -> UserCartCountDB.getInstance(home).isRestaurantExists(STORE)
                     && String.valueOf(count).equals(UserCartCountDB.getInstance(home).getCartCount(STORE).getProductCount()), 8000));
         }
-        home.onBackPressed();
-        AppRun.page(home, HomeMenu.class);
     }
 
-    /** From the home page: the cart bar, then Checkout once the server's totals are in. */
+    /** From the store page: its cart bar, then Checkout once the server's totals are in. */
     static CheckOut checkout(AppHome home) {
         AppRun.idle();
         click(home.findViewById(R.id.layout_home_restaurant_body).findViewById(R.id.cart));

@@ -31,9 +31,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import static com.cart.foodesoft.store.StorePages.openStore;
 import static com.cart.foodesoft.store.StorePages.shown;
-import static com.cart.foodesoft.store.StorePages.startWithArea;
 import static com.cart.foodesoft.store.StorePages.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;

@@ -39,14 +39,9 @@ import stubs.device.DeviceMap;
 
 import static com.cart.foodesoft.store.StorePages.emptyMenu;
 import static com.cart.foodesoft.store.StorePages.menuRows;
-import static com.cart.foodesoft.store.StorePages.menuShown;
 import static com.cart.foodesoft.store.StorePages.noDelivery;
-import static com.cart.foodesoft.store.StorePages.openRestaurantList;
-import static com.cart.foodesoft.store.StorePages.openStore;
 import static com.cart.foodesoft.store.StorePages.shown;
-import static com.cart.foodesoft.store.StorePages.startWithArea;
 import static com.cart.foodesoft.store.StorePages.storeGone;
-import static com.cart.foodesoft.store.StorePages.tapRestaurant;
 import static com.cart.foodesoft.store.StorePages.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;

@@ -6,77 +6,18 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.cart.foodesoft.R;
-import com.cart.foodesoft.activities.AppHome;
-import com.cart.foodesoft.databases.RecentSearchedPlacesDB;
-import com.cart.foodesoft.fragments.HomeMenu;
-import com.cart.foodesoft.fragments.ListHome;
-import com.cart.foodesoft.fragments.SelectArea;
 import com.cart.foodesoft.fragments.StoreMenu;
-import com.cart.foodesoft.utils.AreaGeoCodeDataSet;
-
-import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
-import static com.cart.foodesoft.AppRun.areaChosen;
-import static com.cart.foodesoft.AppRun.body;
-import static com.cart.foodesoft.AppRun.page;
 import static com.cart.foodesoft.AppRun.server;
-import static com.cart.foodesoft.AppRun.start;
-import static com.cart.foodesoft.AppRun.waitFor;
 
-/** The way a user reaches a store: home page, area picker, restaurant list, a restaurant row. */
+/** The store page's rows and texts, and changes to the stand-in's store "1" (reaching a store: AppRun.openStore). */
 final class StorePages {
 
     private StorePages() {
-    }
-
-    /** AppHome with an area chosen before (also kept among the recently searched places). */
-    static AppHome startWithArea() {
-        AreaGeoCodeDataSet area = areaChosen();
-        RecentSearchedPlacesDB.getInstance(RuntimeEnvironment.getApplication()).addRecentPlace(area);
-        return start();
-    }
-
-    /** From the home page: the area in the top bar, the recent place, then the row of the named restaurant. */
-    static StoreMenu openStore(AppHome home, String restaurant) {
-        return menuShown(tapRestaurant(home, openRestaurantList(home), restaurant));
-    }
-
-    /** From the home page: the area in the top bar, then the recently searched place; the restaurant rows. */
-    static RecyclerView openRestaurantList(AppHome home) {
-        page(home, HomeMenu.class);
-        home.findViewById(R.id.tv_restaurant_list_location_change_image).performClick();
-        SelectArea area = page(home, SelectArea.class);
-        RecyclerView recent = area.getView().findViewById(R.id.recycler_recently_searched_places_list);
-        waitFor(() -> recent.getChildCount() > 0, 3000);
-        recent.getChildAt(0).findViewById(R.id.tv_recent_searched_places_data).performClick();
-        ListHome list = page(home, ListHome.class);
-        return list.getView().findViewById(R.id.recycler_restaurant_list_list_of_restaurants);
-    }
-
-    static StoreMenu tapRestaurant(AppHome home, RecyclerView rows, String restaurant) {
-        waitFor(() -> row(rows, restaurant) != null, 8000);
-        row(rows, restaurant).findViewById(R.id.lay_restaurant_list_row).performClick();
-        return page(home, StoreMenu.class);
-    }
-
-    /** Waits until the store page shows its tabs and menu. */
-    static StoreMenu menuShown(StoreMenu store) {
-        RecyclerView menu = store.getView().findViewById(R.id.recycler_restaurant_menu_list);
-        waitFor(() -> store.getView().findViewById(R.id.layout_restaurant_menu_options_tab).getVisibility() == View.VISIBLE
-                && menu.getChildCount() > 0, 8000);
-        return store;
-    }
-
-    private static View row(RecyclerView rows, String title) {
-        for (int i = 0; i < rows.getChildCount(); i++) {
-            TextView name = rows.getChildAt(i).findViewById(R.id.tv_restaurant_list_row_title);
-            if (name != null && title.contentEquals(name.getText())) return rows.getChildAt(i);
-        }
-        return null;
     }
 
     /** The menu rows on screen: section headers as "# name", products by name. */
