@@ -13,7 +13,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.cart.foodesoft.AppRun;
 import com.cart.foodesoft.R;
 import com.cart.foodesoft.activities.AppHome;
-import com.cart.foodesoft.databases.RecentSearchedPlacesDB;
 import com.cart.foodesoft.databases.TempOptionDB;
 import com.cart.foodesoft.databases.UserCartCountDB;
 import com.cart.foodesoft.databases.UserCartDB;
@@ -28,7 +27,6 @@ import com.cart.foodesoft.fragments.Login;
 import com.cart.foodesoft.fragments.ProductDetails;
 import com.cart.foodesoft.fragments.SelectArea;
 import com.cart.foodesoft.fragments.StoreMenu;
-import com.cart.foodesoft.utils.AreaGeoCodeDataSet;
 import com.cart.foodesoft.utils.UserCartDBDataSet;
 import com.cart.foodesoft.utils.UserCheckOutCalculationDataSet;
 import com.google.android.material.textfield.TextInputLayout;
@@ -63,12 +61,6 @@ public class CartJobsTest extends AppRun {
     }
 
     /** An installed app with Salmiya as its area and as a recently searched place. */
-    private static AppHome startInSalmiya() {
-        AreaGeoCodeDataSet area = areaChosen();
-        RecentSearchedPlacesDB.getInstance(app()).addRecentPlace(area);
-        return start();
-    }
-
     /** The holder at a position of a list, laid out large enough to hold it. */
     private static RecyclerView.ViewHolder row(RecyclerView list, int position) {
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > position, 8000);
@@ -190,7 +182,7 @@ public class CartJobsTest extends AppRun {
 
     @Test
     public void plainProductFromStoreMenuUpdatesBadgeAndBar() {
-        AppHome home = startInSalmiya();
+        AppHome home = startWithArea();
         StoreMenu store = openStore(home);
         addProduct(store, FRIES);
         View page = store.getView();
@@ -208,7 +200,7 @@ public class CartJobsTest extends AppRun {
 
     @Test
     public void refusedAddsLeaveTheCartEmpty() throws Exception {
-        AppHome home = startInSalmiya();
+        AppHome home = startWithArea();
         StoreMenu store = openStore(home);
         // The server refuses an out-of-stock product: its message shows and the local line is taken back.
         tapProduct(store, ONION_RINGS);
@@ -233,7 +225,7 @@ public class CartJobsTest extends AppRun {
 
     @Test
     public void cartOpensFromStoreAndHomeBars() {
-        AppHome home = startInSalmiya();
+        AppHome home = startWithArea();
         StoreMenu store = openStore(home);
         // An empty cart is not opened.
         click(store.getView(), R.id.btn_restaurant_menu_cart_count);
@@ -291,7 +283,7 @@ public class CartJobsTest extends AppRun {
 
     @Test
     public void productWithOptionsThroughDialog() {
-        AppHome home = startInSalmiya();
+        AppHome home = startWithArea();
         StoreMenu store = openStore(home);
         tapProduct(store, CHEESE_BURGER);
         ProductOptionsDialogView dialog = optionsDialog(home);
@@ -308,7 +300,7 @@ public class CartJobsTest extends AppRun {
 
     @Test
     public void optionsDialogChecksRequiredAndMaximum() {
-        AppHome home = startInSalmiya();
+        AppHome home = startWithArea();
         StoreMenu store = openStore(home);
         tapProduct(store, CHEESE_BURGER);
         ProductOptionsDialogView dialog = optionsDialog(home);
@@ -344,7 +336,7 @@ public class CartJobsTest extends AppRun {
 
     @Test
     public void productDetailsAddsQuantityAndOptions() {
-        AppHome home = startInSalmiya();
+        AppHome home = startWithArea();
         View product = openProductDetails(home, "Cheese Burger");
         View page = page(home, ProductDetails.class).getView();
         click(page, R.id.add_icon);
@@ -366,7 +358,7 @@ public class CartJobsTest extends AppRun {
 
     @Test
     public void productDetailsNeedsRequiredOptions() {
-        AppHome home = startInSalmiya();
+        AppHome home = startWithArea();
         openProductDetails(home, "Cheese Burger");
         View page = page(home, ProductDetails.class).getView();
         click(page, R.id.add_to_cart);
@@ -380,7 +372,7 @@ public class CartJobsTest extends AppRun {
 
     @Test
     public void cartLineQuantityAndRemoval() {
-        AppHome home = startInSalmiya();
+        AppHome home = startWithArea();
         StoreMenu store = openStore(home);
         addProduct(store, FRIES);
         Cart cart = openCartFromStore(home, store);
@@ -396,7 +388,7 @@ public class CartJobsTest extends AppRun {
 
     @Test
     public void cartLineMinusStopsAtOne() {
-        AppHome home = startInSalmiya();
+        AppHome home = startWithArea();
         StoreMenu store = openStore(home);
         addProduct(store, FRIES);
         Cart cart = openCartFromStore(home, store);
@@ -429,7 +421,7 @@ public class CartJobsTest extends AppRun {
     @Test
     public void couponIsAppliedToTheCart() throws Exception {
         logIn();
-        AppHome home = startInSalmiya();
+        AppHome home = startWithArea();
         StoreMenu store = openStore(home);
         addProduct(store, CHICKEN_BURGER);
         addProduct(store, CHICKEN_BURGER);
@@ -442,7 +434,7 @@ public class CartJobsTest extends AppRun {
 
     @Test
     public void couponChecks() throws Exception {
-        AppHome home = startInSalmiya();
+        AppHome home = startWithArea();
         StoreMenu store = openStore(home);
         addProduct(store, FRIES);
         Cart cart = openCartFromStore(home, store);
@@ -471,7 +463,7 @@ public class CartJobsTest extends AppRun {
     @Test
     public void checkoutCopiesTheTotals() throws Exception {
         logIn();
-        AppHome home = startInSalmiya();
+        AppHome home = startWithArea();
         StoreMenu store = openStore(home);
         addProduct(store, CHICKEN_BURGER);
         addProduct(store, CHICKEN_BURGER);
@@ -487,7 +479,7 @@ public class CartJobsTest extends AppRun {
 
     @Test
     public void checkoutGates() {
-        AppHome home = startInSalmiya();
+        AppHome home = startWithArea();
         StoreMenu store = openStore(home);
         addProduct(store, CHICKEN_BURGER);
         // Below the minimum order the server's warning blocks checkout.
