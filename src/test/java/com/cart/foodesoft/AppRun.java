@@ -26,6 +26,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.net.HttpURLConnection;
@@ -80,18 +82,31 @@ public abstract class AppRun {
      */
     public static LoginDataSet logIn() throws Exception {
         String telephone = "5" + (10000000 + customers.incrementAndGet());
-        HttpURLConnection http = (HttpURLConnection) new URL(server().baseUrl()
-                + "index.php?route=app/customer/register").openConnection();
-        http.setDoOutput(true);
-        http.setRequestProperty("Content-Type", "application/json");
         String body = "{\"firstname\":\"Sam\",\"lastname\":\"Tester\",\"email\":\"sam" + telephone
                 + "@example.com\",\"telephone\":\"" + telephone + "\",\"password\":\"secret\",\"confirm\":\"secret\"}";
-        http.getOutputStream().write(body.getBytes(StandardCharsets.UTF_8));
-        String reply = new String(http.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+        String reply = call("app/customer/register", null, body);
         LoginDataSet user = ApiMethods.userLoginData(reply);
         user.setTelephone(telephone);
         UserDetailsDB.getInstance(RuntimeEnvironment.getApplication()).addUserDetails(user);
         return user;
+    }
+
+    /**
+     * A request straight to the stand-in server, as the customer with this key (null: none). A body makes it a POST,
+     * sent as JSON when it is a JSON object and as a form otherwise. The reply comes back whatever its status.
+     */
+    public static String call(String route, String key, String body) throws Exception {
+        HttpURLConnection http = (HttpURLConnection) new URL(server().baseUrl() + "index.php?route=" + route).openConnection();
+        if (key != null) http.setRequestProperty("Customer-Authorization", key);
+        if (body != null) {
+            http.setDoOutput(true);
+            http.setRequestProperty("Content-Type", body.startsWith("{") ? "application/json" : "application/x-www-form-urlencoded");
+            try (OutputStream out = http.getOutputStream()) {
+                out.write(body.getBytes(StandardCharsets.UTF_8));
+            }
+        }
+        InputStream in = http.getResponseCode() < 400 ? http.getInputStream() : http.getErrorStream();
+        return new String(in.readAllBytes(), StandardCharsets.UTF_8);
     }
 
     /** The Salmiya area, as the location jobs store it. */

@@ -18,11 +18,6 @@ import com.cart.foodesoft.utils.LoginDataSet;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 
 /** Steps the account jobs share: a customer known to the server, the My Account and Login pages, server look-ups. */
 final class Account {
@@ -79,21 +74,5 @@ final class Account {
         AppRun.idle();
         RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
         return holder == null ? null : holder.itemView;
-    }
-
-    /** A request to the stand-in server as another client would send it (form body, or GET when body is null). */
-    static String server(String route, String key, String body) throws Exception {
-        HttpURLConnection http = (HttpURLConnection) new URL(AppRun.server().baseUrl()
-                + "index.php?route=" + route).openConnection();
-        if (key != null) http.setRequestProperty("Customer-Authorization", key);
-        if (body != null) {
-            http.setDoOutput(true);
-            http.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-            http.getOutputStream().write(body.getBytes(StandardCharsets.UTF_8));
-        }
-        InputStream in = http.getResponseCode() < 400 ? http.getInputStream() : http.getErrorStream();
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        in.transferTo(out);
-        return out.toString(StandardCharsets.UTF_8.name());
     }
 }

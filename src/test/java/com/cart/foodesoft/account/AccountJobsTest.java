@@ -62,7 +62,7 @@ public class AccountJobsTest extends AppRun {
     }
 
     static String loginAtServer(String telephone, String password) throws Exception {
-        return Account.server("app/customer/login", null, "telephone=" + telephone + "&password=" + password);
+        return AppRun.call("app/customer/login", null, "telephone=" + telephone + "&password=" + password);
     }
 
     @Test
@@ -175,7 +175,7 @@ public class AccountJobsTest extends AppRun {
     @Test
     public void addressBookSetsTheDefaultCheckoutAddress() throws Exception {
         LoginDataSet user = logIn();
-        Account.server("app/address/add", user.getCustomerKey(),
+        AppRun.call("app/address/add", user.getCustomerKey(),
                 "address_1=Salem Street&address_2=Near the park&house_number=12B&latitude=29.3375&longitude=48.0765");
         AppHome home = start();
         click(myAccount(home), R.id.tv_select_adds_new_address_when_empty);
@@ -272,9 +272,9 @@ public class AccountJobsTest extends AppRun {
         String about = infoPage(home, R.id.tv_my_account_about_us, R.string.about_us);
         String privacy = infoPage(home, R.id.tv_my_account_privacy_policy, R.string.privacy_policy);
         String terms = infoPage(home, R.id.tv_my_account_terms_and_conditions, R.string.terms_and_conditions);
-        assertEquals(ApiMethods.getWebLinkResponse(Account.server("app/information/info&information_id=4&language_id=1", null, null)).getDescription(), about);
-        assertEquals(ApiMethods.getWebLinkResponse(Account.server("app/information/info&information_id=3&language_id=1", null, null)).getDescription(), privacy);
-        assertEquals(ApiMethods.getWebLinkResponse(Account.server("app/information/info&information_id=5&language_id=1", null, null)).getDescription(), terms);
+        assertEquals(ApiMethods.getWebLinkResponse(AppRun.call("app/information/info&information_id=4&language_id=1", null, null)).getDescription(), about);
+        assertEquals(ApiMethods.getWebLinkResponse(AppRun.call("app/information/info&information_id=3&language_id=1", null, null)).getDescription(), privacy);
+        assertEquals(ApiMethods.getWebLinkResponse(AppRun.call("app/information/info&information_id=5&language_id=1", null, null)).getDescription(), terms);
         // The register page's policy link opens the same privacy page.
         Account.loginPage(home).getView().findViewById(R.id.tv_restaurant_login_create_account).performClick();
         click(page(home, Register.class), R.id.tv_restaurant_register_agreement_policy);

@@ -116,7 +116,7 @@ public class LoginJobsTest extends AppRun {
         assertTrue(waitFor(() -> server().welcomeMails().contains(id + "@example.com"), 8000));
         assertTrue(page(home, MyAccount.class) != null);
         // The server now knows the Facebook id: a social login with it succeeds.
-        assertTrue(Account.server("app/customer/social_login", null, "facebook_id=" + id).contains("customer_info"));
+        assertTrue(AppRun.call("app/customer/social_login", null, "facebook_id=" + id).contains("customer_info"));
     }
 
     @Test
@@ -190,7 +190,7 @@ public class LoginJobsTest extends AppRun {
         assertTrue(waitFor(() -> users().isUserLoggedIn(), 8000));
         assertEquals(string(R.string.registration_successful), toast());
         assertTrue(waitFor(() -> server().welcomeMails().contains(email), 8000));
-        LoginDataSet atServer = ApiMethods.userLoginData(Account.server("app/customer/login", null,
+        LoginDataSet atServer = ApiMethods.userLoginData(AppRun.call("app/customer/login", null,
                 "telephone=" + mobile + "&password=secret2"));
         LoginDataSet stored = users().getUserDetails();
         assertEquals(atServer.getCustomerId(), stored.getCustomerId());

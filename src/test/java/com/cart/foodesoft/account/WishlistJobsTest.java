@@ -56,7 +56,7 @@ public class WishlistJobsTest extends AppRun {
     /** The product ids on the customer's wishlist at the server. */
     static List<String> wishlistAtServer(LoginDataSet user) throws Exception {
         List<String> ids = new ArrayList<>();
-        for (ProductDataSet p : ApiMethods.wishlist(Account.server("app/wishlist/get_wishlist&customer_id="
+        for (ProductDataSet p : ApiMethods.wishlist(AppRun.call("app/wishlist/get_wishlist&customer_id="
                 + user.getCustomerId(), user.getCustomerKey(), null))) {
             ids.add(p.getProductId());
         }
@@ -64,7 +64,7 @@ public class WishlistJobsTest extends AppRun {
     }
 
     static void wish(LoginDataSet user, String productId) throws Exception {
-        Account.server("app/wishlist/update_wishlist", null, "language_id=1&customer_id=" + user.getCustomerId()
+        AppRun.call("app/wishlist/update_wishlist", null, "language_id=1&customer_id=" + user.getCustomerId()
                 + "&product_id=" + productId);
     }
 

@@ -52,9 +52,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Locale;
@@ -232,7 +229,7 @@ public class AreaJobsTest extends AppRun {
     @Test
     public void j13SavedAddressSetsTheAreaAndOpensTheRestaurantList() throws Exception {
         LoginDataSet user = logIn();
-        post(user, "app/address/add", "{\"address_1\":\"Gulf Road, Salmiya\",\"address_2\":\"Near the park\",\"house_number\":\"12\","
+        call("app/address/add", user.getCustomerKey(), "{\"address_1\":\"Gulf Road, Salmiya\",\"address_2\":\"Near the park\",\"house_number\":\"12\","
                 + "\"telephone\":\"55512345\",\"latitude\":\"29.3401\",\"longitude\":\"48.0832\"}");
         AppHome home = start();
         SelectArea area = selectArea(home);
@@ -289,7 +286,7 @@ public class AreaJobsTest extends AppRun {
         map.getView().findViewById(R.id.btn_save_and_proceed).performClick();
 
         assertNotNull(page(home, HomeMenu.class));
-        JsonArray saved = new JsonParser().parse(post(user, "app/address/list", "{}")).getAsJsonObject().getAsJsonArray("addresses");
+        JsonArray saved = new JsonParser().parse(call("app/address/list", user.getCustomerKey(), "{}")).getAsJsonObject().getAsJsonArray("addresses");
         assertEquals(1, saved.size());
         JsonObject address = saved.get(0).getAsJsonObject();
         assertEquals("Block 10, Salmiya", address.get("address_1").getAsString());
@@ -334,7 +331,7 @@ public class AreaJobsTest extends AppRun {
         assertEquals(home.getString(R.string.please_enter_your_mobile_number), error(again, R.id.et_mobile_data));
         idle();
         assertTrue(body(home) instanceof CurrentLocationMap);
-        assertEquals(0, new JsonParser().parse(post(user, "app/address/list", "{}")).getAsJsonObject().getAsJsonArray("addresses").size());
+        assertEquals(0, new JsonParser().parse(call("app/address/list", user.getCustomerKey(), "{}")).getAsJsonObject().getAsJsonArray("addresses").size());
     }
 
     // ---------------------------------------------------------------- J15
@@ -570,15 +567,5 @@ public class AreaJobsTest extends AppRun {
     private static String error(CurrentLocationMap map, int id) {
         CharSequence error = ((TextView) map.getView().findViewById(id)).getError();
         return error == null ? null : error.toString();
-    }
-
-    /** A request to the stand-in server as the given customer. */
-    private static String post(LoginDataSet user, String route, String json) throws Exception {
-        HttpURLConnection http = (HttpURLConnection) new URL(server().baseUrl() + "index.php?route=" + route).openConnection();
-        http.setDoOutput(true);
-        http.setRequestProperty("Content-Type", "application/json");
-        http.setRequestProperty("Customer-Authorization", user.getCustomerKey());
-        http.getOutputStream().write(json.getBytes(StandardCharsets.UTF_8));
-        return new String(http.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
     }
 }

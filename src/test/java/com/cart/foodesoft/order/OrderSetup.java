@@ -20,10 +20,6 @@ import com.cart.foodesoft.fragments.StoreMenu;
 
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.function.Predicate;
 
 import static org.junit.Assert.assertNotNull;
@@ -118,17 +114,7 @@ final class OrderSetup {
 
     /** The logged-in customer's request to the stand-in server (GET without a body); returns the reply. */
     static String call(String route, String json) throws Exception {
-        HttpURLConnection http = (HttpURLConnection) new URL(AppRun.server().baseUrl() + "index.php?route=" + route).openConnection();
-        http.setRequestProperty("Customer-Authorization",
-                UserDetailsDB.getInstance(RuntimeEnvironment.getApplication()).getUserDetails().getCustomerKey());
-        if (json != null) {
-            http.setDoOutput(true);
-            http.setRequestProperty("Content-Type", "application/json");
-            try (OutputStream out = http.getOutputStream()) {
-                out.write(json.getBytes(StandardCharsets.UTF_8));
-            }
-        }
-        return new String(http.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+        return AppRun.call(route, UserDetailsDB.getInstance(RuntimeEnvironment.getApplication()).getUserDetails().getCustomerKey(), json);
     }
 
     /** The first view under root (itself included) that matches. */

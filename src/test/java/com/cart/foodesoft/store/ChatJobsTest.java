@@ -24,9 +24,6 @@ import org.junit.Test;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -151,13 +148,7 @@ public class ChatJobsTest extends AppRun {
 
     /** A message the customer sent the store earlier (from another device), straight to the stand-in server. */
     private static void send(LoginDataSet user, String storeId, String message) throws Exception {
-        HttpURLConnection http = (HttpURLConnection) new URL(server().baseUrl()
-                + "index.php?route=app/chat/send").openConnection();
-        http.setDoOutput(true);
-        http.setRequestProperty("Content-Type", "application/json");
-        http.setRequestProperty("Customer-Authorization", user.getCustomerKey());
-        http.getOutputStream().write(("{\"message\":\"" + message + "\",\"type\":\"1\",\"store_id\":\"" + storeId + "\"}")
-                .getBytes(StandardCharsets.UTF_8));
-        assertTrue(new String(http.getInputStream().readAllBytes(), StandardCharsets.UTF_8).contains("success"));
+        assertTrue(call("app/chat/send", user.getCustomerKey(),
+                "{\"message\":\"" + message + "\",\"type\":\"1\",\"store_id\":\"" + storeId + "\"}").contains("success"));
     }
 }
