@@ -33,6 +33,7 @@ import java.lang.reflect.Modifier;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import java.util.function.BooleanSupplier;
@@ -107,6 +108,26 @@ public abstract class AppRun {
         }
         InputStream in = http.getResponseCode() < 400 ? http.getInputStream() : http.getErrorStream();
         return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+    }
+
+    /** The stores of the stand-in server's catalogue, for tests that change one as its staff would. */
+    @SuppressWarnings("unchecked")
+    public static List<Object> catalogueStores() throws Exception {
+        return (List<Object>) value(value(server(), "cat"), "restaurants");
+    }
+
+    /** The stand-in server's catalogue entry of the store with this id. */
+    public static Object catalogueStore(String id) throws Exception {
+        for (Object store : catalogueStores()) {
+            if (id.equals(value(store, "restaurantId"))) return store;
+        }
+        throw new AssertionError("no store " + id);
+    }
+
+    private static Object value(Object owner, String name) throws Exception {
+        Field field = owner.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(owner);
     }
 
     /** The Salmiya area, as the location jobs store it. */

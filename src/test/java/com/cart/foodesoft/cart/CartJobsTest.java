@@ -166,12 +166,7 @@ public class CartJobsTest extends AppRun {
 
     /** Burger Town's busy flag at the stand-in server (the store telling the backend it is busy). */
     private static void storeBusy(boolean busy) throws Exception {
-        Field catalogue = server().getClass().getDeclaredField("cat");
-        catalogue.setAccessible(true);
-        Object cat = catalogue.get(server());
-        Field restaurants = cat.getClass().getDeclaredField("restaurants");
-        restaurants.setAccessible(true);
-        Object burgerTown = ((List<?>) restaurants.get(cat)).get(0);
+        Object burgerTown = catalogueStore("1");
         Field flag = burgerTown.getClass().getDeclaredField("busy");
         flag.setAccessible(true);
         flag.setBoolean(burgerTown, busy);

@@ -391,15 +391,6 @@ public class AreaJobsTest extends AppRun {
         }
     }
 
-    /** The stand-in server's catalogue entry of a store. */
-    private static Object catalogueStore(String id) throws Exception {
-        Object catalogue = field(server(), "cat");
-        for (Object store : (java.util.List<?>) field(catalogue, "restaurants")) {
-            if (id.equals(field(store, "restaurantId"))) return store;
-        }
-        throw new AssertionError("no store " + id);
-    }
-
     /** The restaurant list as a user reaches it: onboarding, "delivery location", a recently searched place. */
     private static RecyclerView restaurantList(AppHome home) {
         remember("Salmiya", "29.3375", "48.0765");

@@ -12,7 +12,8 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
-import static com.cart.foodesoft.AppRun.server;
+import static com.cart.foodesoft.AppRun.catalogueStore;
+import static com.cart.foodesoft.AppRun.catalogueStores;
 
 /** The store page's rows and texts, and changes to the stand-in's store "1" (reaching a store: AppRun.openStore). */
 final class StorePages {
@@ -52,7 +53,7 @@ final class StorePages {
      */
     @SuppressWarnings("unchecked")
     static Runnable emptyMenu() throws Exception {
-        List<Object> menu = (List<Object>) field(store("1"), "sections").get(store("1"));
+        List<Object> menu = (List<Object>) field(catalogueStore("1"), "sections").get(catalogueStore("1"));
         List<Object> kept = new ArrayList<>(menu);
         menu.clear();
         return () -> menu.addAll(kept);
@@ -60,7 +61,7 @@ final class StorePages {
 
     /** Stops the stand-in's store "1" taking delivery orders; the returned action starts it again. */
     static Runnable noDelivery() throws Exception {
-        Object store = store("1");
+        Object store = catalogueStore("1");
         field(store, "delivery").setBoolean(store, false);
         return () -> {
             try {
@@ -73,24 +74,11 @@ final class StorePages {
 
     /** Takes the stand-in's store "1" off the server (closed down); the returned action puts it back. */
     static Runnable storeGone() throws Exception {
-        List<Object> restaurants = restaurants();
-        Object store = store("1");
+        List<Object> restaurants = catalogueStores();
+        Object store = catalogueStore("1");
         int at = restaurants.indexOf(store);
         restaurants.remove(at);
         return () -> restaurants.add(at, store);
-    }
-
-    @SuppressWarnings("unchecked")
-    private static List<Object> restaurants() throws Exception {
-        Object cat = field(server(), "cat").get(server());
-        return (List<Object>) field(cat, "restaurants").get(cat);
-    }
-
-    private static Object store(String id) throws Exception {
-        for (Object x : restaurants()) {
-            if (id.equals(field(x, "restaurantId").get(x))) return x;
-        }
-        throw new AssertionError("no store " + id);
     }
 
     private static Field field(Object owner, String name) throws NoSuchFieldException {
