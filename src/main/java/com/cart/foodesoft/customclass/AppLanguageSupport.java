@@ -1,7 +1,6 @@
 package com.cart.foodesoft.customclass;
 
 import android.content.Context;
-import android.content.SharedPreferences;
 import android.content.res.Configuration;
 
 import com.cart.foodesoft.databases.LanguageDetailsDB;
@@ -11,15 +10,11 @@ import com.cart.foodesoft.utils.LanguageDataSet;
 import java.util.Locale;
 
 /**
- * Applies the saved app language to a Context. The language code is kept in SharedPreferences,
- * because onAttach runs in attachBaseContext, before the activity's onCreate; the language row
- * the rest of the app reads (LanguageDetailsDB, id "1" for "en" and "2" for "ar") is written in
- * step with it by setLocale.
+ * Applies the saved app language to a Context. The language is the row the rest of the app reads
+ * (LanguageDetailsDB, id "1" for "en" and "2" for "ar"); setLocale writes it.
  */
 public final class AppLanguageSupport {
 
-    private static final String PREFERENCES_NAME = "AppLanguagePreferences";
-    private static final String SELECTED_LANGUAGE = "selected_language";
     /**
      * The default, matching the row AppHome inserts (language id "1", code "en").
      */
@@ -37,22 +32,18 @@ public final class AppLanguageSupport {
     }
 
     /**
-     * The saved language code, "en" until setLocale has stored another one.
+     * The saved language code, "en" while no language row holds one.
      */
     public static String getLanguage(Context context) {
-        SharedPreferences preferences = context.getSharedPreferences(PREFERENCES_NAME, Context.MODE_PRIVATE);
-        return preferences.getString(SELECTED_LANGUAGE, DEFAULT_LANGUAGE);
+        String code = LanguageDetailsDB.getInstance(context).get_language_Details().getCode();
+        return code == null || code.isEmpty() ? DEFAULT_LANGUAGE : code;
     }
 
     /**
-     * Saves the code, writes the matching language row ("ar" gives id "2", any other code id "1")
-     * and returns a Context whose resources use it. Activities created afterwards pick it up
+     * Writes the language row for the code ("ar" gives id "2", any other code id "1") and returns a Context whose resources use it. Activities created afterwards pick it up
      * through onAttach.
      */
     public static Context setLocale(Context context, String language) {
-        SharedPreferences preferences = context.getSharedPreferences(PREFERENCES_NAME, Context.MODE_PRIVATE);
-        preferences.edit().putString(SELECTED_LANGUAGE, language).apply();
-
         LanguageDataSet languageDataSet = new LanguageDataSet();
         languageDataSet.setLanguageId(ARABIC.equals(language) ? ARABIC_LANGUAGE_ID : ENGLISH_LANGUAGE_ID);
         languageDataSet.setCode(language);
