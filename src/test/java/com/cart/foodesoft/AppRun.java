@@ -191,8 +191,8 @@ public abstract class AppRun {
     }
 
     /**
-     * The way a user reaches a store (on a tall screen, so the restaurant rows show below the featured strips):
-     * from the home page, the area in the top bar, the recent place, then the row of the named restaurant.
+     * The way a user reaches a store: from the home page, the area in the top bar, the recent place, then the row of
+     * the named restaurant.
      */
     public static StoreMenu openStore(AppHome home, String restaurant) {
         return menuShown(tapRestaurant(home, openRestaurantList(home), restaurant));

@@ -21,10 +21,12 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.cart.foodesoft.R;
 import com.cart.foodesoft.activities.LoadFragment;
+import com.cart.foodesoft.adapters.ListAdapter;
 import com.cart.foodesoft.customclass.ApiMethods;
 import com.cart.foodesoft.customclass.AppFunctions;
 import com.cart.foodesoft.customclass.AppLanguageSupport;
@@ -39,6 +41,7 @@ import com.cart.foodesoft.interfaces.PageViewedStatus;
 import com.cart.foodesoft.retrofit.RetrofitClient;
 import com.cart.foodesoft.retrofit.RetrofitInterface;
 import com.cart.foodesoft.retrofit.modelClass.Category_data;
+import com.cart.foodesoft.utils.ListDataSet;
 import com.cart.foodesoft.utils.ProductDataSet;
 import com.facebook.FacebookSdk;
 
@@ -70,6 +73,7 @@ public class Fragment_FeaturedList extends Fragment
 
     ArrayList<ProductDataSet> productDataSetsList;
     ArrayList<Category_data> category_data;
+    ArrayList<ListDataSet> restaurantList;
     String category_id = "1";
 
     @Override
@@ -99,6 +103,11 @@ public class Fragment_FeaturedList extends Fragment
                 featured.setProductDataSets(ApiMethods.getViewAllProductList(bundle.getString(DefaultNames.DETAIL)).getProductList());
                 category_data = new ArrayList<>();
                 category_data.add(featured);
+            }
+            // Type 2 hands the restaurants of the strip, drawn as the restaurant list's rows.
+            if (bundle.getString(DefaultNames.DETAIL) != null && bundle.getInt(DefaultNames.type) == 2)
+            {
+                restaurantList = ApiMethods.getViewAllRestaurantList(bundle.getString(DefaultNames.DETAIL)).getRestaurantList();
             }
         }
     }
@@ -161,6 +170,14 @@ public class Fragment_FeaturedList extends Fragment
 
     private void setting()
     {
+        if (restaurantList != null)
+        {
+            rc_FeaturedList.setLayoutManager(new LinearLayoutManager(activity));
+            rc_FeaturedList.setAdapter(new ListAdapter(restaurantList, rc_FeaturedList, activity, getFragmentManager(), () -> { }, mListContext));
+            empty_list.setVisibility(View.GONE);
+            progressBar.setVisibility(View.GONE);
+            return;
+        }
         productDataSetsList = new ArrayList<>();
         rc_FeaturedList.setLayoutManager(new GridLayoutManager(activity,2));
 

@@ -240,6 +240,7 @@ public class ListHome extends Fragment implements View.OnClickListener, ApiAcces
         // Both requests run each time the view is created, so the page reloads whenever this view
         // is rebuilt.
         callFeaturedList();
+        mRestaurantListPageCount = 1;
         callRestaurantsList();
 
         return mRestaurantListView;

@@ -248,9 +248,12 @@ public class StoreMenu extends Fragment implements
         mSavedInstanceState = savedInstanceState;
         mHomeServiceStatus = (HomeServiceStatus) getActivity();
         mStoreMenuSearchHandler = (StoreMenuSearchHandler) getActivity();
-        // Every request and cart check in this fragment uses this fixed store id.
+        // Every request and cart check in this fragment uses the store id its caller gives, else "1".
         mRestaurantId = "1";
         Bundle bundle = getArguments();
+        if (bundle != null && bundle.getString(DefaultNames.RestaurantId) != null) {
+            mRestaurantId = bundle.getString(DefaultNames.RestaurantId);
+        }
         // Without arguments, or without a product id in them, selectedProductId is "0".
         // restaurantMenuListDetails then scrolls only if a product has that id.
         if (bundle != null) {

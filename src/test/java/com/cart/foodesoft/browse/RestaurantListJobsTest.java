@@ -16,10 +16,10 @@ import com.cart.foodesoft.fragments.Ad_Banner;
 import com.cart.foodesoft.fragments.Fragment_FeaturedList;
 import com.cart.foodesoft.fragments.ListHome;
 import com.cart.foodesoft.fragments.SelectArea;
+import com.cart.foodesoft.fragments.StoreMenu;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
@@ -36,10 +36,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * J22-J27: the restaurant list (ListHome) with its featured strips, paging, cuisines, sort, search, view all and
- * location, on a phone-sized screen (on Robolectric's default 470dp-high one the featured strips fill the body). A row's
- * tap opening the store is J30's (store tests).
+ * location, on Robolectric's default phone-sized screen. A row's tap opening the store is J30's (store tests).
  */
-@Config(qualifiers = "w411dp-h891dp")
 public class RestaurantListJobsTest extends AppRun {
 
     private static final List<String> DELIVERING = Arrays.asList("Burger Town", "Pizza Corner", "Sushi House",
@@ -119,6 +117,15 @@ public class RestaurantListJobsTest extends AppRun {
         List<String> names = names(list);
         assertEquals(7, names.size());
         assertTrue(names.containsAll(DELIVERING));
+
+        // Back from a store, the list starts again at page 1.
+        first.findViewById(R.id.lay_restaurant_list_row).performClick();
+        AppHome home = (AppHome) list.getActivity();
+        page(home, StoreMenu.class);
+        home.onBackPressed();
+        ListHome again = page(home, ListHome.class);
+        waitLoaded(again, 7);
+        assertEquals(names, names(again));
     }
 
     @Test
@@ -204,7 +211,7 @@ public class RestaurantListJobsTest extends AppRun {
     }
 
     @Test
-    public void viewAllOnTheProductStripListsTheFeaturedProducts() {
+    public void viewAllOnTheStripsListsTheFeaturedProductsAndRestaurants() {
         ListHome list = restaurantList();
         AppHome home = (AppHome) list.getActivity();
         RecyclerView strips = featured(list);
@@ -222,6 +229,17 @@ public class RestaurantListJobsTest extends AppRun {
         android.content.Intent started = shadowOf(home).getNextStartedActivity();
         assertEquals(LoadFragment.class.getName(), started.getComponent().getClassName());
         assertEquals("44", started.getStringExtra("product_id"));
+
+        home.onBackPressed();
+        RecyclerView again = featured(page(home, ListHome.class));
+        assertTrue(until(() -> row(again, 0) != null));
+        row(again, 0).findViewById(R.id.tv_view_all_restaurant_list).performClick();
+        RecyclerView stores = page(home, Fragment_FeaturedList.class).getView().findViewById(R.id.rc_featured_list);
+        assertTrue(until(() -> row(stores, 1) != null));
+        assertEquals("Pizza Corner", text(row(stores, 1), R.id.tv_restaurant_list_row_title));
+        row(stores, 1).findViewById(R.id.lay_restaurant_list_row).performClick();
+        StoreMenu store = page(home, StoreMenu.class);
+        assertTrue(until(() -> "Pizza Corner".equals(text(store.getView(), R.id.tv_restaurant_menu_restaurant_title))));
     }
 
     @Test

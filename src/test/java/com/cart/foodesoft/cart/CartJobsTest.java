@@ -25,7 +25,6 @@ import com.cart.foodesoft.fragments.HomeMenu;
 import com.cart.foodesoft.fragments.ListHome;
 import com.cart.foodesoft.fragments.Login;
 import com.cart.foodesoft.fragments.ProductDetails;
-import com.cart.foodesoft.fragments.SelectArea;
 import com.cart.foodesoft.fragments.StoreMenu;
 import com.cart.foodesoft.utils.UserCartDBDataSet;
 import com.cart.foodesoft.utils.UserCheckOutCalculationDataSet;
@@ -83,24 +82,9 @@ public class CartJobsTest extends AppRun {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
-    /** HomeMenu → area change → recent place → restaurant list → first store (Burger Town), menu loaded. */
+    /** Burger Town's page, reached as a user does, menu loaded. */
     private static StoreMenu openStore(AppHome home) {
-        page(home, HomeMenu.class);
-        click(home.getWindow().getDecorView(), R.id.tv_restaurant_list_location_change_image);
-        SelectArea select = page(home, SelectArea.class);
-        click(row(select.getView().findViewById(R.id.recycler_recently_searched_places_list), 0).itemView,
-                R.id.tv_recent_searched_places_data);
-        return openStoreFromList(home);
-    }
-
-    /** The first store of the restaurant list on screen (Burger Town), menu loaded. */
-    private static StoreMenu openStoreFromList(AppHome home) {
-        ListHome list = page(home, ListHome.class);
-        click(row(list.getView().findViewById(R.id.recycler_restaurant_list_list_of_restaurants), 0).itemView,
-                R.id.lay_restaurant_list_row);
-        StoreMenu store = page(home, StoreMenu.class);
-        assertNotNull(row(menu(store), ONION_RINGS));
-        return store;
+        return openStore(home, "Burger Town");
     }
 
     private static RecyclerView menu(StoreMenu store) {
@@ -175,21 +159,22 @@ public class CartJobsTest extends AppRun {
     // ------------------------------------------------------------------------------------------
     // J38 Add a plain product from the store menu
 
+    /** Pizza Corner's Garlic Bread (£2.50, delivery £0.75), priced against that store. */
     @Test
     public void plainProductFromStoreMenuUpdatesBadgeAndBar() {
         AppHome home = startWithArea();
-        StoreMenu store = openStore(home);
-        addProduct(store, FRIES);
+        StoreMenu store = openStore(home, "Pizza Corner");
+        addProduct(store, 4);
         View page = store.getView();
         assertEquals(View.VISIBLE, page.findViewById(R.id.cart).getVisibility());
         assertEquals("1 Items", text(page, R.id.item_count));
-        assertEquals("£2.50", text(page, R.id.item_price));
+        assertEquals("£3.25", text(page, R.id.item_price));
         assertEquals("1", text(page, R.id.btn_restaurant_menu_cart_count));
-        addProduct(store, FRIES);
+        addProduct(store, 4);
         assertEquals("2 Items", text(page, R.id.item_count));
-        assertEquals("£4.00", text(page, R.id.item_price));
-        assertEquals("2", line("43").getQuantity());
-        assertEquals("2", UserCartCountDB.getInstance(app()).getCartCount("1").getProductCount());
+        assertEquals("£5.75", text(page, R.id.item_price));
+        assertEquals("2", UserCartDB.getInstance(app()).getRestaurantProductDetails("2", "52").getQuantity());
+        assertEquals("2", UserCartCountDB.getInstance(app()).getCartCount("2").getProductCount());
         assertTrue(UserCartTimerDB.getInstance(app()).isCartTimerExists());
     }
 
@@ -206,7 +191,8 @@ public class CartJobsTest extends AppRun {
         storeBusy(true);
         try {
             home.onBackPressed();
-            store = openStoreFromList(home);
+            store = menuShown(tapRestaurant(home,
+                    page(home, ListHome.class).getView().findViewById(R.id.recycler_restaurant_list_list_of_restaurants), "Burger Town"));
         } finally {
             storeBusy(false);
         }

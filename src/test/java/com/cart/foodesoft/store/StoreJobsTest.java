@@ -26,7 +26,6 @@ import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
 
 import org.junit.Test;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -51,23 +50,23 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J30-J35: the store page, opened from a restaurant row. A tall screen, so the restaurant rows show below the
- * featured strips.
+ * J30-J35: the store page, opened from a restaurant row.
  */
-@Config(qualifiers = "h2000dp")
 public class StoreJobsTest extends AppRun {
+
+    private static final LatLng PIZZA_CORNER = new LatLng(29.3866, 47.9904);
 
     @Test
     public void restaurantRowOpensStoreWithHeaderTabsAndFlattenedMenu() {
         AppHome home = startWithArea();
-        StoreMenu store = openStore(home, "Burger Town");
+        StoreMenu store = openStore(home, "Pizza Corner");
         View v = store.getView();
-        assertEquals("Burger Town", text(v, R.id.tv_restaurant_menu_restaurant_title));
-        assertEquals("Salem Al Mubarak St, Salmiya", text(v, R.id.tv_restaurant_menu_title_address));
-        assertEquals("22223333", text(v, R.id.tv_restaurant_menu_title_phone_no));
+        assertEquals("Pizza Corner", text(v, R.id.tv_restaurant_menu_restaurant_title));
+        assertEquals("Gulf Road, Sharq", text(v, R.id.tv_restaurant_menu_title_address));
+        assertEquals("22220000", text(v, R.id.tv_restaurant_menu_title_phone_no));
         assertTrue(shown(v, R.id.layout_restaurant_menu_options_tab));
-        assertEquals(Arrays.asList("# Burgers", "Cheese Burger", "Chicken Burger", "# Sides", "Fries", "Onion Rings",
-                "# Drinks", "Cola", "Milkshake"), menuRows(store));
+        assertEquals(Arrays.asList("# Pizzas", "Margherita", "Pepperoni", "# Starters", "Garlic Bread", "Caesar Salad"),
+                menuRows(store));
     }
 
     @Test
@@ -92,7 +91,7 @@ public class StoreJobsTest extends AppRun {
         RecyclerView restaurants = openRestaurantList(home);
         Runnable restore = storeGone();
         try {
-            StoreMenu store = tapRestaurant(home, restaurants, "Burger Town");
+            StoreMenu store = tapRestaurant(home, restaurants, "Pizza Corner");
             waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing(), 8000);
             AlertDialog alert = (AlertDialog) ShadowDialog.getLatestDialog();
             assertEquals("Restaurant not found", ((TextView) alert.findViewById(android.R.id.message)).getText().toString());
@@ -149,9 +148,7 @@ public class StoreJobsTest extends AppRun {
         }
     }
 
-    /** A shorter screen, so the menu does not fit and the jump has somewhere to scroll. */
     @Test
-    @Config(qualifiers = "h800dp")
     public void categoryListJumpsToChosenSection() {
         AppHome home = startWithArea();
         StoreMenu store = openStore(home, "Burger Town");
@@ -181,25 +178,24 @@ public class StoreJobsTest extends AppRun {
     @Test
     public void reviewsTabListsTheStoreReviews() {
         AppHome home = startWithArea();
-        StoreMenu store = openStore(home, "Burger Town");
+        StoreMenu store = openStore(home, "Pizza Corner");
         View v = store.getView();
         v.findViewById(R.id.layout_restaurant_menu_option_reviews).performClick();
         RecyclerView reviews = v.findViewById(R.id.recycler_restaurant_review_list);
-        waitFor(() -> reviews.getVisibility() == View.VISIBLE && reviews.getChildCount() >= 2, 8000);
+        waitFor(() -> reviews.getVisibility() == View.VISIBLE && reviews.getChildCount() > 0, 8000);
         assertFalse(shown(v, R.id.recycler_restaurant_menu_list));
-        View sara = null;
-        for (int i = 0; i < reviews.getChildCount(); i++) {
-            if ("Sara A.".equals(text(reviews.getChildAt(i), R.id.tv_review_author))) sara = reviews.getChildAt(i);
-        }
-        assertEquals("Great burgers, fast delivery", text(sara, R.id.tv_review_comment));
-        assertEquals("12/05/2024", text(sara, R.id.tv_review_date));
-        assertEquals(5f, ((RatingBar) sara.findViewById(R.id.rating_bar_review)).getRating(), 0f);
+        assertEquals(1, reviews.getAdapter().getItemCount());
+        View lina = reviews.getChildAt(0);
+        assertEquals("Lina M.", text(lina, R.id.tv_review_author));
+        assertEquals("Good pizza", text(lina, R.id.tv_review_comment));
+        assertEquals("02/06/2024", text(lina, R.id.tv_review_date));
+        assertEquals(4f, ((RatingBar) lina.findViewById(R.id.rating_bar_review)).getRating(), 0f);
     }
 
     @Test
     public void infoTabShowsHoursPaymentsAndMapThatOpensFullMap() {
         AppHome home = startWithArea();
-        StoreMenu store = openStore(home, "Burger Town");
+        StoreMenu store = openStore(home, "Pizza Corner");
         View v = store.getView();
         v.findViewById(R.id.layout_restaurant_menu_option_info).performClick();
         RecyclerView info = v.findViewById(R.id.recycler_restaurant_menu_details);
@@ -215,10 +211,10 @@ public class StoreJobsTest extends AppRun {
         assertEquals("30", text(details, R.id.tv_restaurant_menu_details_estimated_delivery_time_data));
 
         AddressGeocodeDataSet cached = AddressGeocodeDB.getInstance(home).getGeocodeDetails();
-        assertEquals(29.34, Double.parseDouble(cached.getLatitude()), 1e-6);
+        assertEquals(29.3866, Double.parseDouble(cached.getLatitude()), 1e-6);
         Marker marker = DeviceMap.of(info).markers().get(0);
-        assertEquals(new LatLng(29.34, 48.08), marker.getPosition());
-        assertEquals("Burger Town", marker.getTitle());
+        assertEquals(PIZZA_CORNER, marker.getPosition());
+        assertEquals("Pizza Corner", marker.getTitle());
 
         // Back on the info tab the cached geocode shows the details at once, each weekday once.
         v.findViewById(R.id.layout_restaurant_menu_option_menu).performClick();
@@ -229,24 +225,24 @@ public class StoreJobsTest extends AppRun {
                 .getChildCount());
         waitFor(() -> DeviceMap.of(info) != null && !DeviceMap.of(info).markers().isEmpty(), 3000);
 
-        DeviceMap.of(info).click(new LatLng(29.34, 48.08));
+        DeviceMap.of(info).click(PIZZA_CORNER);
         StoreDetailMap map = page(home, StoreDetailMap.class);
         waitFor(() -> !DeviceMap.of(map.getView()).markers().isEmpty(), 3000);
-        assertEquals(new LatLng(29.34, 48.08), DeviceMap.of(map.getView()).markers().get(0).getPosition());
+        assertEquals(PIZZA_CORNER, DeviceMap.of(map.getView()).markers().get(0).getPosition());
     }
 
     @Test
     public void heartKeepsTheStoreAmongLocalFavourites() throws Exception {
         logIn();
         AppHome home = startWithArea();
-        StoreMenu store = openStore(home, "Burger Town");
+        StoreMenu store = openStore(home, "Pizza Corner");
         View heart = store.getView().findViewById(R.id.img_restaurant_menu_restaurant_info_favourite);
         heart.performClick();
         assertEquals(home.getString(R.string.my_favourite_added_to_favourite), ShadowToast.getTextOfLatestToast());
-        assertTrue(UserFavouriteListDB.getInstance(home).isRestaurantExists("1"));
+        assertTrue(UserFavouriteListDB.getInstance(home).isRestaurantExists("2"));
         heart.performClick();
         assertEquals(home.getString(R.string.my_favourite_removed_from_favourite), ShadowToast.getTextOfLatestToast());
-        assertFalse(UserFavouriteListDB.getInstance(home).isRestaurantExists("1"));
+        assertFalse(UserFavouriteListDB.getInstance(home).isRestaurantExists("2"));
     }
 
     @Test

@@ -14,19 +14,23 @@ import java.util.List;
 
 import static com.cart.foodesoft.AppRun.catalogueStore;
 import static com.cart.foodesoft.AppRun.catalogueStores;
+import static com.cart.foodesoft.AppRun.waitFor;
 
-/** The store page's rows and texts, and changes to the stand-in's store "1" (reaching a store: AppRun.openStore). */
+/** The store page's rows and texts, and changes to the stand-in's stores (reaching a store: AppRun.openStore). */
 final class StorePages {
 
     private StorePages() {
     }
 
-    /** The menu rows on screen: section headers as "# name", products by name. */
+    /** The menu rows, scrolled through as a user does: section headers as "# name", products by name. */
     static List<String> menuRows(StoreMenu store) {
         RecyclerView menu = store.getView().findViewById(R.id.recycler_restaurant_menu_list);
         List<String> rows = new ArrayList<>();
-        for (int i = 0; i < menu.getChildCount(); i++) {
-            View row = menu.getChildAt(i);
+        for (int i = 0; i < menu.getAdapter().getItemCount(); i++) {
+            final int at = i;
+            menu.scrollToPosition(at);
+            waitFor(() -> menu.findViewHolderForAdapterPosition(at) != null, 3000);
+            View row = menu.findViewHolderForAdapterPosition(at).itemView;
             View header = row.findViewById(R.id.layout_restaurant_menu_parent_container);
             if (header == null) {
                 rows.add("(empty)");
@@ -72,10 +76,10 @@ final class StorePages {
         };
     }
 
-    /** Takes the stand-in's store "1" off the server (closed down); the returned action puts it back. */
+    /** Takes the stand-in's store "2" off the server (closed down); the returned action puts it back. */
     static Runnable storeGone() throws Exception {
         List<Object> restaurants = catalogueStores();
-        Object store = catalogueStore("1");
+        Object store = catalogueStore("2");
         int at = restaurants.indexOf(store);
         restaurants.remove(at);
         return () -> restaurants.add(at, store);
