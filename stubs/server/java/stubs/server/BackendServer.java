@@ -1,4 +1,4 @@
-// Stand-in for the app's backend HTTP server (the contract is /work/shared/api.md), plus the Google geocoding route.
+// Stand-in for the app's backend HTTP server (the contract is api.md), plus the Google geocoding route.
 package stubs.server;
 
 import com.google.gson.Gson;
@@ -1072,22 +1072,11 @@ public final class BackendServer {
         if (x == null) return err("404", "Store not found");
         String message = r.p("message").trim();
         if (message.isEmpty()) return err("400", "Please type a message");
-        boolean answered = false;
-        for (State.Chat ch : st.chats) {
-            if (ch.customerId.equals(c.id) && ch.storeId.equals(x.restaurantId) && ch.type == 2) answered = true;
-        }
         State.Chat ch = st.newChat();
         ch.customerId = c.id;
         ch.storeId = x.restaurantId;
         ch.type = 1;
         ch.message = message;
-        if (!answered && x.chatReply != null && !x.chatReply.isEmpty()) {
-            State.Chat reply = st.newChat();
-            reply.customerId = c.id;
-            reply.storeId = x.restaurantId;
-            reply.type = 2;
-            reply.message = x.chatReply;
-        }
         return success("Message sent");
     }
 

@@ -41,7 +41,7 @@ final class Catalogue {
     static final class SeedReview { String restaurantId, productId, author, text, dateAdded; int rating; }
 
     static final class Restaurant {
-        String restaurantId, name, nameArabic, description, descriptionArabic, image, logo, address, telephone, driverId, chatReply;
+        String restaurantId, name, nameArabic, description, descriptionArabic, image, logo, address, telephone, driverId;
         double lat, lng, deliveryRadiusKm, deliveryCharge, minimumAmount, rating;
         int preparingTime, deliveryTime, sortOrder;
         boolean delivery, pickup, isNew, busy, featured;

@@ -5,8 +5,6 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.location.Address;
-import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.SystemClock;
@@ -53,8 +51,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
-import java.util.Collections;
-import java.util.Locale;
+import java.util.Arrays;
 
 import stubs.device.DeviceMap;
 
@@ -77,27 +74,27 @@ public class AreaJobsTest extends AppRun {
         shadowOf(app()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         AppHome home = start();
         SelectArea area = selectArea(home);
-        search(home, area, "Salmiya", "Salem Al Mubarak St, Salmiya", 29.3390, 48.0810);
+        search(home, area, "Salmiya");
 
         CurrentLocationMap map = page(home, CurrentLocationMap.class);
-        assertEquals("Salem Al Mubarak St, Salmiya", stored().getmAddress());
-        assertEquals("29.339", stored().getmLatitude());
-        assertEquals("48.081", stored().getmLongitude());
+        assertEquals("Salmiya, Hawalli, Kuwait", stored().getmAddress());
+        assertEquals("29.3375", stored().getmLatitude());
+        assertEquals("48.0758", stored().getmLongitude());
         waitFor(() -> DeviceMap.of(map.getView()).camera().target.latitude != 0, 3000);
-        assertEquals(new LatLng(29.3390, 48.0810), DeviceMap.of(map.getView()).camera().target);
+        assertEquals(new LatLng(29.3375, 48.0758), DeviceMap.of(map.getView()).camera().target);
     }
 
     @Test
     public void j10SearchWithoutMatchShowsTheStatusAndACancelChangesNothing() throws Exception {
         AppHome home = start();
         SelectArea area = selectArea(home);
-        search(home, area, "Nowhere", null, 0, 0);
+        search(home, area, "Nowhere");
         assertEquals("No place found for \"Nowhere\"", ShadowToast.getTextOfLatestToast());
         assertTrue(body(home) instanceof SelectArea);
         assertFalse(AreaGeoCodeDB.getInstance(app()).isAreaGeoCodeSelected());
 
         ShadowToast.reset();
-        search(home, area, null, null, 0, 0);
+        search(home, area, null);
         assertNull(ShadowToast.getTextOfLatestToast());
         assertTrue(body(home) instanceof SelectArea);
         assertFalse(AreaGeoCodeDB.getInstance(app()).isAreaGeoCodeSelected());
@@ -113,21 +110,20 @@ public class AreaJobsTest extends AppRun {
         DeviceMap device = DeviceMap.of(map.getView());
         assertEquals(DEVICE, device.camera().target);
 
-        answer(field(map, "geocoder"), "Block 10, Salmiya", 0, 0);
         LatLng pin = new LatLng(29.3401, 48.0832);
         device.drag(pin);
         idle();
-        assertEquals("Block 10, Salmiya", text(map, R.id.tv_current_address_data));
+        assertEquals("Salem Al Mubarak St, Salmiya", text(map, R.id.tv_current_address_data));
         map.getView().findViewById(R.id.btn_confirm_location).performClick();
 
         assertNotNull(page(home, HomeMenu.class));
-        assertEquals("Block 10, Salmiya", stored().getmAddress());
+        assertEquals("Salem Al Mubarak St, Salmiya", stored().getmAddress());
         assertEquals(String.valueOf(device.camera().target.latitude), stored().getmLatitude());
         assertEquals(String.valueOf(device.camera().target.longitude), stored().getmLongitude());
         assertEquals(pin, device.camera().target);
         ArrayList<AreaGeoCodeDataSet> recent = RecentSearchedPlacesDB.getInstance(app()).getRecentSearchedPlaces();
         assertEquals(1, recent.size());
-        assertEquals("Block 10, Salmiya", recent.get(0).getmAddress());
+        assertEquals("Salem Al Mubarak St, Salmiya", recent.get(0).getmAddress());
         assertEquals("29.3401", recent.get(0).getmLatitude());
     }
 
@@ -201,27 +197,26 @@ public class AreaJobsTest extends AppRun {
 
     @Test
     public void j12ConfirmKeepsTheFiveNewestPlacesWithoutDuplicates() throws Exception {
-        for (String place : new String[]{"A", "B", "C", "D", "E"}) remember(place, "29.3", "48.0");
+        String[] places = {"Salem Al Mubarak St, Salmiya", "Gulf Road, Sharq", "Tunis St, Hawalli", "Airport Road, Khaitan", "Baghdad St, Salmiya"};
+        for (String place : places) remember(place, "29.3", "48.0");
         deviceAt(DEVICE);
         AppHome home = start();
         CurrentLocationMap map = currentLocationMap(home);
-        answer(field(map, "geocoder"), "C", 0, 0);
-        DeviceMap.of(map.getView()).drag(new LatLng(29.31, 48.01));
+        DeviceMap.of(map.getView()).drag(new LatLng(29.333, 48.029));
         idle();
         map.getView().findViewById(R.id.btn_confirm_location).performClick();
         page(home, HomeMenu.class);
-        assertEquals("[A, B, C, D, E]", recentAddresses());
+        assertEquals(Arrays.asList(places).toString(), recentAddresses());
 
         home.onBackPressed();
         CurrentLocationMap back = page(home, CurrentLocationMap.class);
         waitFor(() -> DeviceMap.of(back.getView()) != null && DEVICE.equals(DeviceMap.of(back.getView()).camera().target), 2000);
-        answer(field(back, "geocoder"), "F", 0, 0);
-        DeviceMap.of(back.getView()).drag(new LatLng(29.32, 48.02));
+        DeviceMap.of(back.getView()).drag(new LatLng(29.319, 48.024));
         idle();
         back.getView().findViewById(R.id.btn_confirm_location).performClick();
         page(home, HomeMenu.class);
-        assertEquals("[B, C, D, E, F]", recentAddresses());
-        assertEquals("29.32", RecentSearchedPlacesDB.getInstance(app()).getRecentSearchedPlaces().get(4).getmLatitude());
+        assertEquals("[Gulf Road, Sharq, Tunis St, Hawalli, Airport Road, Khaitan, Baghdad St, Salmiya, Amman St, Jabriya]", recentAddresses());
+        assertEquals("29.319", RecentSearchedPlacesDB.getInstance(app()).getRecentSearchedPlaces().get(4).getmLatitude());
     }
 
     // ---------------------------------------------------------------- J13
@@ -272,7 +267,6 @@ public class AreaJobsTest extends AppRun {
         deviceAt(DEVICE);
         AppHome home = start();
         CurrentLocationMap map = currentLocationMap(home);
-        answer(field(map, "geocoder"), "Block 10, Salmiya", 0, 0);
         DeviceMap.of(map.getView()).drag(new LatLng(29.3401, 48.0832));
         idle();
         assertTrue(map.getView().findViewById(R.id.btn_add_more_details).isShown());
@@ -289,15 +283,15 @@ public class AreaJobsTest extends AppRun {
         JsonArray saved = new JsonParser().parse(call("app/address/list", user.getCustomerKey(), "{}")).getAsJsonObject().getAsJsonArray("addresses");
         assertEquals(1, saved.size());
         JsonObject address = saved.get(0).getAsJsonObject();
-        assertEquals("Block 10, Salmiya", address.get("address_1").getAsString());
+        assertEquals("Salem Al Mubarak St, Salmiya", address.get("address_1").getAsString());
         assertEquals("Near the park", address.get("address_2").getAsString());
         assertEquals("12", address.get("house_number").getAsString());
         assertEquals("55512345", address.get("telephone").getAsString());
         assertEquals("29.3401", address.get("latitude").getAsString());
         assertEquals("48.0832", address.get("longitude").getAsString());
-        assertEquals("Block 10, Salmiya", stored().getmAddress());
+        assertEquals("Salem Al Mubarak St, Salmiya", stored().getmAddress());
         assertEquals("29.3401", stored().getmLatitude());
-        assertEquals("[Block 10, Salmiya]", recentAddresses());
+        assertEquals("[Salem Al Mubarak St, Salmiya]", recentAddresses());
     }
 
     @Test
@@ -311,6 +305,8 @@ public class AreaJobsTest extends AppRun {
         assertEquals("m_login", body(home).getTag());
 
         LoginDataSet user = logIn();
+        // Without the location permission the map finds no place to name, so the address stays empty.
+        shadowOf(app()).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         home.onBackPressed();
         CurrentLocationMap again = page(home, CurrentLocationMap.class);
         again.getView().findViewById(R.id.btn_add_more_details).performClick();
@@ -320,9 +316,9 @@ public class AreaJobsTest extends AppRun {
         assertEquals(home.getString(R.string.please_enter_your_landmark), error(again, R.id.et_land_mark_data));
         assertEquals(home.getString(R.string.please_enter_your_mobile_number), error(again, R.id.et_mobile_data));
 
-        answer(field(again, "geocoder"), "Block 10, Salmiya", 0, 0);
-        DeviceMap.of(again.getView()).drag(new LatLng(29.3401, 48.0832));
-        idle();
+        permission(home, true);
+        // The page loads its map again 3 s after it opened, now with the permission, and the map names the device's place.
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
         ((EditText) again.getView().findViewById(R.id.et_house_or_flat_data)).setText("12");
         again.getView().findViewById(R.id.btn_save_and_proceed).performClick();
         assertNull(error(again, R.id.tv_current_address_data));
@@ -503,10 +499,9 @@ public class AreaJobsTest extends AppRun {
 
     /**
      * A tap on the search field opens the stand-in's autocomplete screen (the tap's DOWN and UP each start one), where the
-     * user types the query (and the host's Geocoder answers with the given line, if any) or goes back; its result comes
-     * back to the app.
+     * user types the query, which the device's geocoder looks up, or goes back (null); its result comes back to the app.
      */
-    private static void search(AppHome home, SelectArea area, String query, String line, double latitude, double longitude) throws Exception {
+    private static void search(AppHome home, SelectArea area, String query) {
         View field = area.getView().findViewById(R.id.tv_auto_complete_text);
         long now = SystemClock.uptimeMillis();
         field.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
@@ -518,7 +513,6 @@ public class AreaJobsTest extends AppRun {
         if (query == null) {
             search.onBackPressed();
         } else {
-            if (line != null) answer(field(search, "mGeocoder"), line, latitude, longitude);
             ViewGroup layout = (ViewGroup) ((ViewGroup) search.findViewById(android.R.id.content)).getChildAt(0);
             ((EditText) layout.getChildAt(0)).setText(query);
             layout.getChildAt(1).performClick();
@@ -526,15 +520,6 @@ public class AreaJobsTest extends AppRun {
         }
         shadowOf(home).receiveResult(started.intent, shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
         idle();
-    }
-
-    /** What the host's Geocoder answers for this instance. */
-    private static void answer(Object geocoder, String line, double latitude, double longitude) {
-        Address address = new Address(Locale.US);
-        address.setAddressLine(0, line);
-        address.setLatitude(latitude);
-        address.setLongitude(longitude);
-        shadowOf((Geocoder) geocoder).setFromLocation(Collections.singletonList(address));
     }
 
     private static Object field(Object owner, String name) throws Exception {

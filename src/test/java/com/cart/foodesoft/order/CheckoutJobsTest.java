@@ -1,7 +1,6 @@
 package com.cart.foodesoft.order;
 
 import android.app.Dialog;
-import android.location.Address;
 import android.view.View;
 import android.widget.DatePicker;
 import android.widget.EditText;
@@ -27,9 +26,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.Calendar;
-import java.util.Collections;
 import java.util.Locale;
 
 import stubs.device.DeviceMap;
@@ -41,7 +38,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Jobs J45-J49: the checkout address, the address form, deleting an address, ordering for later and placing the order.
@@ -92,9 +88,9 @@ public class CheckoutJobsTest extends AppRun {
         click(list.getView().findViewById(R.id.tv_select_adds_new_address_when_empty));
         CheckOutEditAddress form = page(home, CheckOutEditAddress.class);
 
-        pickOnMap(home, form, new LatLng(29.3391, 48.0802), "Block 5, Salmiya");
+        pickOnMap(home, form, new LatLng(29.3391, 48.0802));
         View page = form.getView();
-        assertEquals("Block 5, Salmiya", text(page, R.id.et_restaurant_checkout_edit_address));
+        assertEquals("Salem Al Mubarak St, Salmiya", text(page, R.id.et_restaurant_checkout_edit_address));
         type(page, R.id.et_restaurant_checkout_edit_flat, "Flat 2");
         type(page, R.id.et_restaurant_checkout_edit_landmark, "Near the mall");
         type(page, R.id.et_restaurant_checkout_edit_address_mobile_number, "55567890");
@@ -102,7 +98,7 @@ public class CheckoutJobsTest extends AppRun {
 
         assertTrue(waitFor(() -> body(home) instanceof CheckOutAddressList, 8000));
         assertEquals(home.getString(R.string.address_adds_added_successfully), ShadowToast.getTextOfLatestToast());
-        assertTrue(waitFor(() -> withText(body(home).getView(), "Block 5, Salmiya") != null, 8000));
+        assertTrue(waitFor(() -> withText(body(home).getView(), "Salem Al Mubarak St, Salmiya") != null, 8000));
         String saved = OrderSetup.call("app/address/list", null);
         assertTrue(saved, saved.contains("\"latitude\":\"29.3391\"") && saved.contains("\"house_number\":\"Flat 2\""));
     }
@@ -308,18 +304,11 @@ public class CheckoutJobsTest extends AppRun {
     }
 
     /** The map picker: the user drags the map to point and confirms; the device's geocoder names the point. */
-    private static void pickOnMap(AppHome home, CheckOutEditAddress form, LatLng point, String name) throws Exception {
+    private static void pickOnMap(AppHome home, CheckOutEditAddress form, LatLng point) {
         click(form.getView().findViewById(R.id.img_map_load_selector_container));
         AddressMap map = (AddressMap) home.getSupportFragmentManager().findFragmentByTag("addressMap");
         View dialog = OrderSetup.dialogView(map);
         assertTrue(waitFor(() -> DeviceMap.of(dialog) != null, 4000));
-        Field geocoder = AddressMap.class.getDeclaredField("geocoder");
-        geocoder.setAccessible(true);
-        Address address = new Address(Locale.US);
-        address.setAddressLine(0, name);
-        address.setLatitude(point.latitude);
-        address.setLongitude(point.longitude);
-        shadowOf((android.location.Geocoder) geocoder.get(map)).setFromLocation(Collections.singletonList(address));
         DeviceMap.of(dialog).drag(point);
         idle();
         click(dialog.findViewById(R.id.btn_address_map_confirm));

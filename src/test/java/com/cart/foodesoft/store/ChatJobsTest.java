@@ -24,9 +24,14 @@ import org.junit.Test;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
+
+import stubs.server.BackendServer;
 
 import static com.cart.foodesoft.store.StorePages.shown;
 import static com.cart.foodesoft.store.StorePages.text;
@@ -40,7 +45,7 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(qualifiers = "h2000dp")
 public class ChatJobsTest extends AppRun {
 
-    private static final String REPLY = "Thank you for your message, Burger Town will answer shortly.";
+    private static final String REPLY = "Yes, from noon to midnight.";
 
     @Test
     public void chatButtonOnStoreSendsMessageAndShowsThread() throws Exception {
@@ -61,8 +66,8 @@ public class ChatJobsTest extends AppRun {
         ((EditText) v.findViewById(R.id.ed_message)).setText("Do you have vegan burgers?");
         v.findViewById(R.id.send).performClick();
         RecyclerView thread = v.findViewById(R.id.rc_chat_list);
-        waitFor(() -> thread.getChildCount() == 2, 8000);
-        assertEquals(Arrays.asList("Do you have vegan burgers?", REPLY), messages(thread));
+        waitFor(() -> thread.getChildCount() == 1, 8000);
+        assertEquals(Arrays.asList("Do you have vegan burgers?"), messages(thread));
         assertFalse(shown(v, R.id.layout_chat_list_empty_message));
         assertEquals("", text(v, R.id.ed_message));
     }
@@ -89,6 +94,7 @@ public class ChatJobsTest extends AppRun {
     public void inboxInMyAccountListsConversationsAndOpensOne() throws Exception {
         LoginDataSet user = logIn();
         send(user, "1", "Is the shop open on Friday?");
+        storeAnswers(user, "1", REPLY);
         AppHome home = startWithArea();
         ChatWithStores inbox = openInbox(home);
         RecyclerView rows = inbox.getView().findViewById(R.id.rc_chat_panel_list);
@@ -150,5 +156,21 @@ public class ChatJobsTest extends AppRun {
     private static void send(LoginDataSet user, String storeId, String message) throws Exception {
         assertTrue(call("app/chat/send", user.getCustomerKey(),
                 "{\"message\":\"" + message + "\",\"type\":\"1\",\"store_id\":\"" + storeId + "\"}").contains("success"));
+    }
+
+    /** The store's staff answer the customer: no route serves the staff, so their message goes into the stand-in server's state. */
+    private static void storeAnswers(LoginDataSet user, String storeId, String message) throws Exception {
+        synchronized (server()) {
+            Field state = BackendServer.class.getDeclaredField("st");
+            state.setAccessible(true);
+            Method newChat = state.getType().getDeclaredMethod("newChat");
+            newChat.setAccessible(true);
+            Object chat = newChat.invoke(state.get(server()));
+            for (Map.Entry<String, Object> value : Map.<String, Object>of("customerId", user.getCustomerId(), "storeId", storeId, "type", 2, "message", message).entrySet()) {
+                Field field = chat.getClass().getDeclaredField(value.getKey());
+                field.setAccessible(true);
+                field.set(chat, value.getValue());
+            }
+        }
     }
 }
