@@ -703,12 +703,12 @@ public class CurrentLocationMap extends Fragment implements View.OnClickListener
                 new AlertDialog.Builder(activity)
                         .setTitle(R.string.app_name) //Setting title of the alert
                         .setMessage(R.string.please_allow_the_device_location_access) //Setting the message
-                        .setPositiveButton(android.R.string.ok, (dialogInterface, i) -> ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, USER_LOCATION_PERMISSION_CODE))
+                        .setPositiveButton(android.R.string.ok, (dialogInterface, i) -> requestPermissions(new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, USER_LOCATION_PERMISSION_CODE))
                         .create()
                         .show();
             } else {
                 //Calling the permission request
-                ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, USER_LOCATION_PERMISSION_CODE);
+                requestPermissions(new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, USER_LOCATION_PERMISSION_CODE);
             }
         }
     }

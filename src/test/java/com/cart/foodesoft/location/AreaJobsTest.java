@@ -43,7 +43,6 @@ import com.google.gson.JsonParser;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -333,7 +332,6 @@ public class AreaJobsTest extends AppRun {
     // ---------------------------------------------------------------- J15
 
     @Test
-    @Config(qualifiers = "w411dp-h2400dp")
     public void j15TopBarSwitchesBetweenDeliveryAndPickupAndReloadsTheList() {
         AppHome home = start();
         RecyclerView rows = restaurantList(home);
@@ -355,36 +353,27 @@ public class AreaJobsTest extends AppRun {
     }
 
     @Test
-    @Config(qualifiers = "w411dp-h2400dp")
     public void j15StoreWithoutTheChosenServiceOffersToSwitchBackOrLeave() throws Exception {
         AppHome home = start();
         RecyclerView rows = restaurantList(home);
-        // StoreMenu always shows store "1" (Burger Town); here it offers delivery only.
-        Object burgerTown = catalogueStore("1");
-        Field pickup = burgerTown.getClass().getDeclaredField("pickup");
-        pickup.setAccessible(true);
-        pickup.setBoolean(burgerTown, false);
-        try {
-            StoreMenu store = store(home, rows, "Burger Town");
-            RecyclerView menu = store.getView().findViewById(R.id.recycler_restaurant_menu_list);
+        // Taco Loco offers delivery only.
+        StoreMenu store = store(home, rows, "Taco Loco");
+        RecyclerView menu = store.getView().findViewById(R.id.recycler_restaurant_menu_list);
 
-            home.findViewById(R.id.layout_restaurant_app_bar_delivery_selection).performClick();
-            DialogFragment notServed = notServed(home);
-            assertEquals("pickup", UserServiceTypeDB.getInstance(app()).getUserServiceType());
-            notServed.getView().findViewById(R.id.tv_restaurant_service_action_cancel).performClick();
-            assertEquals("delivery", UserServiceTypeDB.getInstance(app()).getUserServiceType());
-            assertTrue(frames(() -> home.getSupportFragmentManager().findFragmentByTag("m_serviceNotAvailDialog") == null && menu.getChildCount() > 0));
-            assertEquals(View.VISIBLE, home.findViewById(R.id.layout_restaurant_app_bar_delivery_selection).getVisibility());
-            assertEquals(View.GONE, home.findViewById(R.id.layout_restaurant_app_bar_pick_up_selection).getVisibility());
-            assertTrue(body(home) instanceof StoreMenu);
+        home.findViewById(R.id.layout_restaurant_app_bar_delivery_selection).performClick();
+        DialogFragment notServed = notServed(home);
+        assertEquals("pickup", UserServiceTypeDB.getInstance(app()).getUserServiceType());
+        notServed.getView().findViewById(R.id.tv_restaurant_service_action_cancel).performClick();
+        assertEquals("delivery", UserServiceTypeDB.getInstance(app()).getUserServiceType());
+        assertTrue(frames(() -> home.getSupportFragmentManager().findFragmentByTag("m_serviceNotAvailDialog") == null && menu.getChildCount() > 0));
+        assertEquals(View.VISIBLE, home.findViewById(R.id.layout_restaurant_app_bar_delivery_selection).getVisibility());
+        assertEquals(View.GONE, home.findViewById(R.id.layout_restaurant_app_bar_pick_up_selection).getVisibility());
+        assertTrue(body(home) instanceof StoreMenu);
 
-            home.findViewById(R.id.layout_restaurant_app_bar_delivery_selection).performClick();
-            notServed(home).getView().findViewById(R.id.tv_restaurant_service_action_ok).performClick();
-            assertNotNull(page(home, ListHome.class));
-            assertEquals("delivery", UserServiceTypeDB.getInstance(app()).getUserServiceType());
-        } finally {
-            pickup.setBoolean(burgerTown, true);
-        }
+        home.findViewById(R.id.layout_restaurant_app_bar_delivery_selection).performClick();
+        notServed(home).getView().findViewById(R.id.tv_restaurant_service_action_ok).performClick();
+        assertNotNull(page(home, ListHome.class));
+        assertEquals("delivery", UserServiceTypeDB.getInstance(app()).getUserServiceType());
     }
 
     /** The restaurant list as a user reaches it: onboarding, "delivery location", a recently searched place. */

@@ -22,7 +22,6 @@ import com.cart.foodesoft.fragments.CheckOutSuccess;
 import com.google.android.gms.maps.model.LatLng;
 
 import org.junit.Test;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -41,9 +40,7 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * Jobs J45-J49: the checkout address, the address form, deleting an address, ordering for later and placing the order.
- * A tall screen, so the restaurant rows show below the featured strips (the cart is filled at the store page).
  */
-@Config(qualifiers = "h2000dp")
 public class CheckoutJobsTest extends AppRun {
 
     private static final int ROW = R.id.card_view_checkout_address_list_selection_container;

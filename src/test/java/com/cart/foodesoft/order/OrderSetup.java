@@ -48,7 +48,7 @@ final class OrderSetup {
     }
 
     /**
-     * Opens Burger Town's menu as the user does (top bar's area, recent place, restaurant row; a tall screen) and
+     * Opens Burger Town's menu as the user does (top bar's area, recent place, restaurant row) and
      * taps "Chicken Burger" twice, so the cart passes the store's minimum; it stays on the store page (going back
      * through the restaurant list would switch pickup back to delivery).
      */

@@ -21,7 +21,6 @@ import com.cart.foodesoft.fragments.StoreMenu;
 import com.cart.foodesoft.utils.LoginDataSet;
 
 import org.junit.Test;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -41,23 +40,22 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J36-J37: chatting with a store, from the store page and from the message inbox in My Account (tall screen, as StoreJobsTest). */
-@Config(qualifiers = "h2000dp")
+/** J36-J37: chatting with a store, from the store page and from the message inbox in My Account. */
 public class ChatJobsTest extends AppRun {
 
     private static final String REPLY = "Yes, from noon to midnight.";
 
     @Test
     public void chatButtonOnStoreSendsMessageAndShowsThread() throws Exception {
-        logIn();
+        LoginDataSet user = logIn();
         AppHome home = startWithArea();
-        StoreMenu store = openStore(home, "Burger Town");
+        StoreMenu store = openStore(home, "Sweet Spot");
         store.getView().findViewById(R.id.layout_restaurant_menu_restaurant_chat).performClick();
         idle();
         DialogFragment chat = (DialogFragment) store.getChildFragmentManager().findFragmentByTag("Chat");
         View v = chat.getView();
         waitFor(() -> shown(v, R.id.layout_chat_list_empty_message), 8000);
-        assertEquals("Burger Town", text(v, R.id.tv_restaurant_name));
+        assertEquals("Sweet Spot", text(v, R.id.tv_restaurant_name));
         assertEquals(home.getString(R.string.hi) + " Sam Tester", text(v, R.id.tv_chat_list_person));
 
         v.findViewById(R.id.send).performClick();
@@ -70,6 +68,7 @@ public class ChatJobsTest extends AppRun {
         assertEquals(Arrays.asList("Do you have vegan burgers?"), messages(thread));
         assertFalse(shown(v, R.id.layout_chat_list_empty_message));
         assertEquals("", text(v, R.id.ed_message));
+        assertTrue(call("app/chat/list", user.getCustomerKey(), "{\"sender\":\"8\"}").contains("Do you have vegan burgers?"));
     }
 
     @Test
