@@ -498,11 +498,10 @@ public class AppHome extends AppCompatActivity
 				AppFunctions.deleteAllCartDetails();
 			} else {
 				// The same-day case falls back to the hour and minute difference returned as
-				// {hours, minutes} between the saved time and now.
+				// {hours, minutes} between the saved time and now: 5 h or more wipes the cart.
 				int[] hrMinutes = AppFunctions.hoursDifference(cartTimerData.getTime(), AppFunctions.getCurrentTime(this));
 				int hr = hrMinutes[0];
-				int mins = hrMinutes[1];
-				if (hr != 0 && mins != 0 && hr >= 5) {
+				if (hr >= 5) {
 					UserCartTimerDB.getInstance(this).deleteCartTimerDB();
 					AppFunctions.deleteAllCartDetails();
 				}

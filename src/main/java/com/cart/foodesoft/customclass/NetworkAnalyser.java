@@ -9,14 +9,15 @@ import android.view.ViewGroup;
 import android.widget.Button;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 
 import com.cart.foodesoft.R;
 import com.cart.foodesoft.interfaces.PageViewedStatus;
 
 /**
  * The "no connection" page. Callers put it on the back stack in place of the page that needed the
- * network; retry pops it once a connection is available, so the previous page resumes and asks
- * again.
+ * network; retry pops it, with any offline entries right under it, once a connection is
+ * available, so the page under them resumes and asks again.
  */
 public class NetworkAnalyser extends Fragment implements View.OnClickListener {
     private PageViewedStatus mPageViewedStatus;
@@ -63,7 +64,7 @@ public class NetworkAnalyser extends Fragment implements View.OnClickListener {
     public void onClick(View v) {
         if (v.getId() == R.id.btn_network_analyser_retry) {
             if (AppFunctions.networkAvailabilityCheck(getActivity())) {
-                getFragmentManager().popBackStack();
+                getFragmentManager().popBackStack("mNetworkAnalyser", FragmentManager.POP_BACK_STACK_INCLUSIVE);
             } else {
                 AppFunctions.toastShort(getActivity(), R.string.network_analyser_message);
             }

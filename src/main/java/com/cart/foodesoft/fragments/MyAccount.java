@@ -852,12 +852,14 @@ public class MyAccount extends Fragment implements View.OnClickListener, ApiAcce
     }
 
     /**
-     * Order matters. The stored user and favourites are wiped and the host is told the user is
-     * logged out before any navigation, so the next screen already sees a logged-out state.
+     * Order matters. The stored user, checkout address and favourites are wiped and the host is
+     * told the user is logged out before any navigation, so the next screen already sees a
+     * logged-out state.
      */
     private void logoutUser()
     {
         UserDetailsDB.getInstance(getActivity()).deleteUserDetailsDB();
+        UserCheckOutAddressDB.getInstance(getActivity()).deleteUserCheckOutAddressDB();
         UserFavouriteListDB.getInstance(getActivity()).deleteFavouriteListDetailsDB();
         mUserLoggedInStatus.currently(false);
         if (getFragmentManager() != null)

@@ -531,24 +531,24 @@ public class ProductDetails extends Fragment implements View.OnClickListener, Me
                                 Float priceValue = Float.valueOf(optionPriceAmount);
                                 total_price = total_price + priceValue;
                             }
-                            // The matching line's quantity goes up by exactly one; the count shown
-                            // on screen is not added.
+                            // The count shown on screen is added to the matching line's quantity.
+                            int count = Integer.parseInt(item_count.getText().toString());
                             int itemQuantity = UserCartDB.getInstance(getActivity()).getCartItemQuantity(Integer.valueOf(productOptionIndex));
                             String[] priceAndType = UserCartDB.getInstance(getActivity()).getCartItemPrice(Integer.valueOf(productOptionIndex));
-                            String itemQuantityValue = String.valueOf(itemQuantity + 1);
+                            String itemQuantityValue = String.valueOf(itemQuantity + count);
                             String itemPrice = priceAndType[0];
                             //same product again added in cart - option same as previous
                             UserCartDBDataSet updatedCartDBDataSet = new UserCartDBDataSet();
                             updatedCartDBDataSet.setQuantity(itemQuantityValue);
                             Float productPrice = Float.valueOf(itemPrice);
-                            // The new line price is the stored line price plus total_price plus
-                            // one unit price.
-                            Float productAddedPrice = productPrice + total_price;
+                            // The new line price is the stored line price plus the count times
+                            // total_price and the unit price.
+                            Float productAddedPrice = productPrice + total_price * count;
                             String productOfferPrice = mProductItemPrice;
                             String[] offerPriceAndType = AppFunctions.getItemPriceAndType(productOfferPrice);
                             String offerPrice = offerPriceAndType[0];
                             Float value = Float.valueOf(offerPrice);
-                            Float addedOfferPrice = productAddedPrice + value;
+                            Float addedOfferPrice = productAddedPrice + value * count;
                             String mTotalPrice = String.valueOf(addedOfferPrice);
                             updatedCartDBDataSet.setPrice(priceAndType[1] + " " + mTotalPrice);
                             // The existing line is updated by its index. No option rows are
@@ -721,11 +721,12 @@ public class ProductDetails extends Fragment implements View.OnClickListener, Me
             String[] tempPriceAndType = AppFunctions.getItemPriceAndType(productPrice);
             String tempItemPrice = tempPriceAndType[0];
             Float tempPriceValue = Float.valueOf(tempItemPrice);
-            // For example, a stored line price of 8.0 and a unit price of 4.00 give 12.0, and
-            // quantity 2 becomes 3.
-            Float mFinPrice = priceValue + tempPriceValue;
+            // The shown count is added. For example, a stored line price of 8.0, a unit price of
+            // 4.00 and a count of 2 give 16.0, and quantity 2 becomes 4.
+            int count = Integer.parseInt(item_count.getText().toString());
+            Float mFinPrice = priceValue + tempPriceValue * count;
             Integer qty = Integer.valueOf(restaurantProductDetails.getQuantity());
-            String mQty = String.valueOf(qty + 1);
+            String mQty = String.valueOf(qty + count);
             userCartDBDataSet.setQuantity(mQty);
             String text=AppFunctions.getItemPriceAndType(mProductItemPrice)[1]+" " + mFinPrice;
             userCartDBDataSet.setPrice(text);

@@ -352,8 +352,10 @@ public class SelectArea extends Fragment implements View.OnClickListener, View.O
     public boolean onTouch(View v, MotionEvent event) {
         switch (v.getId()) {
             case R.id.tv_auto_complete_text:
-                // start autocomplete
-                startAutocompleteActivity();
+                // start autocomplete once per tap, when the finger lifts
+                if (event.getAction() == MotionEvent.ACTION_UP) {
+                    startAutocompleteActivity();
+                }
                 break;
         }
         return false;

@@ -192,6 +192,9 @@ public class AccountJobsTest extends AppRun {
         assertTrue(checkout.isUserAddressPresent());
         assertEquals("Salem Street", checkout.getUserCheckOutAddress().getAddress());
         assertEquals("12B\nSalem Street\nNear the park\n" + user.getTelephone(), text(account.getView(), R.id.tv_my_account_address_data));
+        // Logging out forgets it (J66).
+        click(account, R.id.tv_my_account_logout);
+        assertFalse(checkout.isUserAddressPresent());
     }
 
     @Test

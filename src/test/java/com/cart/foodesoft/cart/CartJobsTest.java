@@ -343,12 +343,32 @@ public class CartJobsTest extends AppRun {
         assertEquals("2 Items", text(page, R.id.item_count));
         assertEquals("£11.00", text(page, R.id.item_price_add));
         assertEquals("2", line("42").getQuantity());
+        // The same options again add the shown count to the line.
+        click(page, R.id.add_icon);
+        new ProductOptionsDialogView(product).tap(0, 0);
+        click(page, R.id.add_to_cart);
+        assertTrue(waitFor(() -> "4 Items".equals(text(page, R.id.item_count)), 8000));
+        assertEquals("4", line("42").getQuantity());
         // Its bar opens the cart (J41).
         click(page, R.id.cart);
         Cart cart = page(home, Cart.class);
         waitForCart(cart, null);
         assertEquals("Cheese Burger", text(cartLine(cart, 0), R.id.tv_restaurant_cart_row_name));
         assertEquals("Large", text(cartLine(cart, 0), R.id.tv_restaurant_cart_row_options));
+    }
+
+    /** A product already in the cart takes the chosen count again: 2 more Cola on top of 2 make 4. */
+    @Test
+    public void productDetailsAddsTheChosenCountToALineInTheCart() {
+        AppHome home = startWithArea();
+        openProductDetails(home, "Cola");
+        View page = page(home, ProductDetails.class).getView();
+        for (String items : new String[]{"2 Items", "4 Items"}) {
+            click(page, R.id.add_icon);
+            click(page, R.id.add_to_cart);
+            assertTrue(waitFor(() -> items.equals(text(page, R.id.item_count)), 8000));
+        }
+        assertEquals("4", line("45").getQuantity());
     }
 
     @Test

@@ -31,6 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Calendar;
 import java.util.Locale;
+import java.util.TimeZone;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -130,7 +131,10 @@ public class LaunchJobsTest extends AppRun {
         assertFalse(UserCartTimerDB.getInstance(RuntimeEnvironment.getApplication()).isCartTimerExists());
     }
 
-    /** J03: an earlier month with a later day number is an earlier day; a cart started today is kept. */
+    /**
+     * J03: an earlier month with a later day number is an earlier day; a cart started today is kept, one started 6 h
+     * earlier the same day (read at midday wherever the test runs) is not.
+     */
     @Test
     public void cartExpiryReadsTheDateFieldsInOrder() {
         Calendar lastMonth = Calendar.getInstance();
@@ -143,6 +147,16 @@ public class LaunchJobsTest extends AppRun {
         cartStartedAt(Calendar.getInstance());
         start();
         assertTrue(cartKept());
+
+        TimeZone zone = TimeZone.getDefault();
+        int utcHour = Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY);
+        TimeZone.setDefault(TimeZone.getTimeZone(String.format(Locale.US, "GMT%+d", 12 - utcHour)));
+        Calendar sixHoursAgo = Calendar.getInstance();
+        sixHoursAgo.add(Calendar.HOUR_OF_DAY, -6);
+        cartStartedAt(sixHoursAgo);
+        start();
+        TimeZone.setDefault(zone);
+        assertFalse(cartKept());
     }
 
     /** J05: the carousel shows its three pictures and the year; its button opens the area picker. */

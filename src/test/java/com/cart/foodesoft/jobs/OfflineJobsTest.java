@@ -32,7 +32,10 @@ public class OfflineJobsTest extends AppRun {
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED) : null);
     }
 
-    /** Back in the app with no network, the offline page covers the page; retry brings the page back once online. */
+    /**
+     * Back in the app with no network (twice, so two offline entries), the offline page covers the page; retry brings
+     * the page back once online.
+     */
     @Test
     public void offlinePageCoversThePageUntilTheNetworkIsBack() {
         // AppRun.start(), keeping the launcher's controller to leave and come back to the app.
@@ -40,6 +43,7 @@ public class OfflineJobsTest extends AppRun {
         AppHome home = launched.get();
         page(home, Ad_Banner.class);
         network(false);
+        launched.pause().stop().restart().start().resume();
         launched.pause().stop().restart().start().resume();
         NetworkAnalyser offline = page(home, NetworkAnalyser.class);
         assertEquals(View.GONE, home.findViewById(R.id.toolbar_restaurant_app_bar).getVisibility());

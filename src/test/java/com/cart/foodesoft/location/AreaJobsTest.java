@@ -60,6 +60,7 @@ import stubs.device.DeviceMap;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -502,7 +503,7 @@ public class AreaJobsTest extends AppRun {
     }
 
     /**
-     * A tap on the search field opens the stand-in's autocomplete screen (the tap's DOWN and UP each start one), where the
+     * A tap on the search field opens the stand-in's autocomplete screen (once), where the
      * user types the query (and the host's Geocoder answers with the given line, if any) or goes back; its result comes
      * back to the app.
      */
@@ -512,7 +513,9 @@ public class AreaJobsTest extends AppRun {
         field.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
         field.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 1, 1, 0));
         ShadowActivity.IntentForResult started = shadowOf(home).getNextStartedActivityForResult();
-        while (shadowOf(home).getNextStartedActivityForResult() != null) ;
+        for (ShadowActivity.IntentForResult other; (other = shadowOf(home).getNextStartedActivityForResult()) != null; ) {
+            assertNotEquals(started.intent.getComponent(), other.intent.getComponent());
+        }
         assertEquals(AutocompleteActivity.class.getName(), started.intent.getComponent().getClassName());
         AutocompleteActivity search = Robolectric.buildActivity(AutocompleteActivity.class, started.intent).setup().get();
         if (query == null) {
