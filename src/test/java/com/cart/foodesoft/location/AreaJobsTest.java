@@ -56,6 +56,7 @@ import stubs.device.DeviceMap;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -487,8 +488,8 @@ public class AreaJobsTest extends AppRun {
     }
 
     /**
-     * A tap on the search field opens the stand-in's autocomplete screen (the tap's DOWN and UP each start one), where the
-     * user types the query, which the device's geocoder looks up, or goes back (null); its result comes back to the app.
+     * A tap on the search field opens the stand-in's autocomplete screen (once), where the user types the query, which
+     * the device's geocoder looks up, or goes back (null); its result comes back to the app.
      */
     private static void search(AppHome home, SelectArea area, String query) {
         View field = area.getView().findViewById(R.id.tv_auto_complete_text);
@@ -496,7 +497,9 @@ public class AreaJobsTest extends AppRun {
         field.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
         field.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 1, 1, 0));
         ShadowActivity.IntentForResult started = shadowOf(home).getNextStartedActivityForResult();
-        while (shadowOf(home).getNextStartedActivityForResult() != null) ;
+        for (ShadowActivity.IntentForResult other; (other = shadowOf(home).getNextStartedActivityForResult()) != null; ) {
+            assertNotEquals(started.intent.getComponent(), other.intent.getComponent());
+        }
         assertEquals(AutocompleteActivity.class.getName(), started.intent.getComponent().getClassName());
         AutocompleteActivity search = Robolectric.buildActivity(AutocompleteActivity.class, started.intent).setup().get();
         if (query == null) {
