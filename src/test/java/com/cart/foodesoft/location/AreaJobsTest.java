@@ -165,13 +165,8 @@ public class AreaJobsTest extends AppRun {
         idle();
         assertTrue(shadowOf(home).getLastRequestedPermission() != asked);
         assertEquals(new LatLng(0, 0), DeviceMap.of(map.getView()).camera().target);
-        permission(home, false);
-
-        home.onBackPressed();
-        page(home, SelectArea.class);
         permission(home, true);
-        CurrentLocationMap again = currentLocationMap(home);
-        assertEquals(DEVICE, DeviceMap.of(again.getView()).camera().target);
+        assertTrue(waitFor(() -> DEVICE.equals(DeviceMap.of(map.getView()).camera().target), 3000));
     }
 
     // ---------------------------------------------------------------- J12
@@ -316,9 +311,9 @@ public class AreaJobsTest extends AppRun {
         assertEquals(home.getString(R.string.please_enter_your_landmark), error(again, R.id.et_land_mark_data));
         assertEquals(home.getString(R.string.please_enter_your_mobile_number), error(again, R.id.et_mobile_data));
 
+        // The grant reaches the page, which loads its map and names the device's place.
         permission(home, true);
-        // The page loads its map again 3 s after it opened, now with the permission, and the map names the device's place.
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
+        idle();
         ((EditText) again.getView().findViewById(R.id.et_house_or_flat_data)).setText("12");
         again.getView().findViewById(R.id.btn_save_and_proceed).performClick();
         assertNull(error(again, R.id.tv_current_address_data));
