@@ -38,7 +38,8 @@ import java.util.concurrent.Executors;
 
 /**
  * Loopback HTTP server answering every route of api.md §1 ({@code index.php?route=...}), the images at
- * {@code image/...} and the geocoding route {@code maps/api/geocode/json}. State lives in memory for the
+ * {@code image/...}, the geocoding route {@code maps/api/geocode/json} and the directions route
+ * {@code maps/api/directions/json}. State lives in memory for the
  * life of the server; the catalogue is read from stubs/server/data/catalogue.json.
  */
 public final class BackendServer {
@@ -184,6 +185,8 @@ public final class BackendServer {
                 synchronized (this) {
                     res = new Res(200, geocode(query));
                 }
+            } else if (path.equals("/maps/api/directions/json")) {
+                res = new Res(200, directions(query));
             } else if (path.equals("/index.php")) {
                 Req r = new Req(ex, query, raw);
                 synchronized (this) {
@@ -1213,10 +1216,9 @@ public final class BackendServer {
         List<Object[]> found = new ArrayList<>();
         String latlng = query.getOrDefault("latlng", "");
         if (!latlng.isEmpty()) {
-            String[] parts = latlng.split(",");
-            Double la = parts.length == 2 ? number(parts[0]) : null, ln = parts.length == 2 ? number(parts[1]) : null;
-            if (la != null && ln != null) {
-                places.sort(Comparator.comparingDouble(p -> Catalogue.distanceKm(la, ln, (Double) p[1], (Double) p[2])));
+            double[] at = point(latlng);
+            if (at != null) {
+                places.sort(Comparator.comparingDouble(p -> Catalogue.distanceKm(at[0], at[1], (Double) p[1], (Double) p[2])));
                 found.add(places.get(0));
             }
         } else {
@@ -1242,5 +1244,45 @@ public final class BackendServer {
                     "place_id", "stub-" + normal((String) p[0]).replace(' ', '-')));
         }
         return o("results", results, "status", results.size() == 0 ? "ZERO_RESULTS" : "OK");
+    }
+
+    /** One route from origin to destination: with no road data, the straight leg between them. */
+    private static JsonObject directions(Map<String, String> query) {
+        double[] from = point(query.getOrDefault("origin", "")), to = point(query.getOrDefault("destination", ""));
+        JsonArray routes = new JsonArray();
+        if (from != null && to != null) {
+            String points = polyline(new double[][]{from, to});
+            JsonArray steps = new JsonArray(), legs = new JsonArray();
+            steps.add(o("polyline", o("points", points)));
+            legs.add(o("steps", steps));
+            routes.add(o("legs", legs));
+        }
+        return o("routes", routes, "status", routes.size() == 0 ? "NOT_FOUND" : "OK");
+    }
+
+    private static double[] point(String latLng) {
+        String[] parts = latLng.split(",");
+        Double la = parts.length == 2 ? number(parts[0]) : null, ln = parts.length == 2 ? number(parts[1]) : null;
+        return la == null || ln == null ? null : new double[]{la, ln};
+    }
+
+    /** The encoded polyline format (5 decimal places, deltas in 5-bit chunks) that the app decodes. */
+    private static String polyline(double[][] points) {
+        StringBuilder out = new StringBuilder();
+        long lastLat = 0, lastLng = 0;
+        for (double[] p : points) {
+            long lat = Math.round(p[0] * 1e5), lng = Math.round(p[1] * 1e5);
+            for (long delta : new long[]{lat - lastLat, lng - lastLng}) {
+                long v = delta < 0 ? ~(delta << 1) : delta << 1;
+                while (v >= 0x20) {
+                    out.append((char) ((0x20 | (v & 0x1f)) + 63));
+                    v >>= 5;
+                }
+                out.append((char) (v + 63));
+            }
+            lastLat = lat;
+            lastLng = lng;
+        }
+        return out.toString();
     }
 }

@@ -68,11 +68,12 @@ public abstract class AppRun {
         }
     }
 
-    /** Starts the stand-in server once per JVM and points the app's API_MAIN_URL setting at it. */
+    /** Starts the stand-in server once per JVM and points the app's API_MAIN_URL and maps settings at it. */
     public static synchronized BackendServer server() {
         if (server == null) {
             server = BackendServer.start(0);
             System.setProperty("foodesoft.api", server.baseUrl());
+            System.setProperty("foodesoft.maps", server.baseUrl());
         }
         return server;
     }

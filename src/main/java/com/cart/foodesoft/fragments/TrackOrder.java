@@ -928,7 +928,7 @@ public class TrackOrder extends Fragment implements View.OnClickListener, ApiAcc
         String output = "json";
 
         // Building the url to the web service
-        String url = "https://maps.googleapis.com/maps/api/directions/"+output+"?"+parameters;
+        String url = System.getProperty("foodesoft.maps", "https://maps.googleapis.com/")+"maps/api/directions/"+output+"?"+parameters;
 
 
         return url;

@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
@@ -20,7 +21,9 @@ import com.cart.foodesoft.fragments.MyOrders;
 import com.cart.foodesoft.fragments.MyOrdersMoreDetails;
 import com.cart.foodesoft.fragments.TrackOrder;
 import com.cart.foodesoft.fragments.WriteReview;
+import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.model.Polyline;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -138,8 +141,15 @@ public class OrderJobsTest extends AppRun {
         List<Marker> markers = map.markers();
         assertEquals(29.34, markers.get(0).getPosition().latitude, 1e-6);
         assertEquals(Double.parseDouble(OrderSetup.NEAR_LAT), markers.get(1).getPosition().latitude, 1e-6);
-        // The route line would come from Google's Directions service (TrackOrder.getDirectionsUrl); none is drawn here.
-        assertTrue(map.polylines().isEmpty());
+        // One red route line from the store's pickup point to the delivery address.
+        assertTrue(waitFor(() -> map.polylines().size() == 1, 8000));
+        Polyline route = map.polylines().get(0);
+        assertEquals(Color.RED, route.getColor());
+        List<LatLng> line = route.getPoints();
+        assertEquals(markers.get(0).getPosition().latitude, line.get(0).latitude, 1e-5);
+        assertEquals(markers.get(0).getPosition().longitude, line.get(0).longitude, 1e-5);
+        assertEquals(markers.get(1).getPosition().latitude, line.get(line.size() - 1).latitude, 1e-5);
+        assertEquals(markers.get(1).getPosition().longitude, line.get(line.size() - 1).longitude, 1e-5);
     }
 
     /** J53: the driver poll (every minute) moves the driver marker; once delivered the map hides. A pickup order has no tracking. */
