@@ -1,7 +1,7 @@
 package com.cart.foodesoft.account;
 
-import android.app.Activity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
@@ -13,18 +13,17 @@ import com.cart.foodesoft.activities.AppHome;
 import com.cart.foodesoft.customclass.ApiMethods;
 import com.cart.foodesoft.fragments.FaceBookCancelDialog;
 import com.cart.foodesoft.fragments.FaceBookEmailDialog;
-import com.cart.foodesoft.fragments.FaceBookLogin;
 import com.cart.foodesoft.fragments.ForgotPassword;
 import com.cart.foodesoft.fragments.Login;
 import com.cart.foodesoft.fragments.MyAccount;
 import com.cart.foodesoft.fragments.Register;
 import com.cart.foodesoft.fragments.SocialLoginRegistration;
-import com.cart.foodesoft.interfaces.FBResponseObject;
 import com.cart.foodesoft.utils.LoginDataSet;
+import com.facebook.FacebookActivity;
 import com.google.android.material.textfield.TextInputLayout;
 
-import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 
 import static com.cart.foodesoft.account.Account.click;
@@ -40,7 +39,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J58 log in with mobile and password, J59 Facebook login from where the SDK hands over the user. */
+/** J58 log in with mobile and password, J59 Facebook login through the sign-in stand-in. */
 public class LoginJobsTest extends AppRun {
 
     @Test
@@ -78,18 +77,26 @@ public class LoginJobsTest extends AppRun {
         assertTrue(body(home) instanceof Login);
     }
 
-    /** Login's Facebook button: FaceBookLogin starts the SDK's login screen (FacebookActivity). */
-    static FaceBookLogin facebookButton(AppHome home, Login login) {
-        click(login, R.id.btn_login_using_facebook);
+    /**
+     * Login's Facebook button: the SDK starts its sign-in screen (the stand-in's), which the host builds from the
+     * started intent. There the account's name and e-mail are typed and Continue tapped, or Cancel (name null); the
+     * screen's result goes back to the app.
+     */
+    static void facebook(AppHome home, String name, String email) {
+        click(loginPage(home), R.id.btn_login_using_facebook);
         idle();
-        FaceBookLogin facebook = (FaceBookLogin) home.getSupportFragmentManager().findFragmentByTag("FacebookLogin");
-        assertNotNull(facebook);
-        return facebook;
-    }
-
-    /** Where the SDK hands over: the Graph "me" reply FaceBookLogin passes to its target. */
-    static void handOver(FaceBookLogin facebook, String profile) throws Exception {
-        ((FBResponseObject) facebook.getTargetFragment()).response(new JSONObject(profile));
+        ShadowActivity.IntentForResult started = shadowOf(home).getNextStartedActivityForResult();
+        assertEquals(FacebookActivity.class.getName(), started.intent.getComponent().getClassName());
+        FacebookActivity screen = Robolectric.buildActivity(FacebookActivity.class, started.intent).setup().get();
+        ViewGroup layout = (ViewGroup) ((ViewGroup) screen.findViewById(android.R.id.content)).getChildAt(0);
+        if (name == null) {
+            layout.getChildAt(3).performClick();
+        } else {
+            ((EditText) layout.getChildAt(0)).setText(name);
+            ((EditText) layout.getChildAt(1)).setText(email);
+            layout.getChildAt(2).performClick();
+        }
+        shadowOf(home).receiveResult(started.intent, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
         idle();
     }
 
@@ -99,32 +106,33 @@ public class LoginJobsTest extends AppRun {
     }
 
     @Test
-    public void facebookAccountUnknownToTheServerCompletesRegistration() throws Exception {
-        String id = "fb" + System.nanoTime();
+    public void facebookNewAccountCompletesRegistrationThenLogsStraightIn() throws Exception {
+        String n = String.valueOf(System.nanoTime()), email = "dana" + n + "@example.com";
         AppHome home = start();
-        FaceBookLogin facebook = facebookButton(home, loginPage(home));
-        ShadowActivity.IntentForResult sdk = shadowOf(home).getNextStartedActivityForResult();
-        assertEquals("com.facebook.FacebookActivity", sdk.intent.getComponent().getClassName());
-        handOver(facebook, "{\"id\":\"" + id + "\",\"name\":\"Dana Fb\",\"email\":\"" + id + "@example.com\"}");
+        facebook(home, "Dana Fb", email);
         SocialLoginRegistration complete = dialog(home, "socialLoginRegistration", SocialLoginRegistration.class);
-        type(complete, R.id.registration_mobile_edit_text, "6" + id.substring(id.length() - 7));
+        type(complete, R.id.registration_mobile_edit_text, "6" + n.substring(n.length() - 7));
         type(complete, R.id.registration_pwd_edit_text, "secret1");
         click(complete, R.id.registration_continue_btn);
         assertTrue(waitFor(() -> users().isUserLoggedIn(), 8000));
         assertEquals("Dana Fb", users().getUserDetails().getFirstName());
-        assertEquals(id + "@example.com", users().getUserDetails().getEmail());
-        assertTrue(waitFor(() -> server().welcomeMails().contains(id + "@example.com"), 8000));
-        assertTrue(page(home, MyAccount.class) != null);
-        // The server now knows the Facebook id: a social login with it succeeds.
-        assertTrue(AppRun.call("app/customer/social_login", null, "facebook_id=" + id).contains("customer_info"));
+        assertEquals(email, users().getUserDetails().getEmail());
+        assertTrue(waitFor(() -> server().welcomeMails().contains(email), 8000));
+        String customer = users().getUserDetails().getCustomerId();
+        click(page(home, MyAccount.class), R.id.tv_my_account_logout);
+        assertFalse(users().isUserLoggedIn());
+        // The same Facebook account again: the server knows its id, so no registration.
+        facebook(home, "Dana Fb", email);
+        assertTrue(waitFor(() -> users().isUserLoggedIn(), 8000));
+        assertEquals(customer, users().getUserDetails().getCustomerId());
+        assertTrue(home.getSupportFragmentManager().findFragmentByTag("socialLoginRegistration") == null);
     }
 
     @Test
     public void facebookWithoutEmailAsksForOneAndLogsInTheMatchingAccount() throws Exception {
         LoginDataSet user = customerAtServer();
         AppHome home = start();
-        FaceBookLogin facebook = facebookButton(home, loginPage(home));
-        handOver(facebook, "{\"id\":\"fb" + System.nanoTime() + "\",\"name\":\"Sam Fb\"}");
+        facebook(home, "Sam Fb" + System.nanoTime(), "");
         FaceBookEmailDialog ask = dialog(home, "faceBookEmailDialog", FaceBookEmailDialog.class);
         View view = ask.getView();
         click(ask, R.id.btn_social_continue_to_login);
@@ -142,15 +150,10 @@ public class LoginJobsTest extends AppRun {
     @Test
     public void facebookCancelAndTheRegistrationDialogsChecks() throws Exception {
         AppHome home = start();
-        Login login = loginPage(home);
-        FaceBookLogin facebook = facebookButton(home, login);
-        // The user backs out of Facebook's screen: the SDK reports a cancel through the activity result.
-        ShadowActivity.IntentForResult sdk = shadowOf(home).getNextStartedActivityForResult();
-        shadowOf(home).receiveResult(sdk.intent, Activity.RESULT_CANCELED, null);
+        facebook(home, null, null);
         assertNotNull(dialog(home, "face_book_Cancel_dialog", FaceBookCancelDialog.class));
 
-        String id = "fb" + System.nanoTime();
-        handOver(facebook, "{\"id\":\"" + id + "\",\"name\":\"Kim\",\"email\":\"" + id + "@example.com\"}");
+        facebook(home, "Kim", "kim" + System.nanoTime() + "@example.com");
         SocialLoginRegistration complete = dialog(home, "socialLoginRegistration", SocialLoginRegistration.class);
         TextInputLayout mobile = complete.getView().findViewById(R.id.registration_mobile_text_input_layout);
         TextInputLayout password = complete.getView().findViewById(R.id.registration_pwd_text_input_layout);
