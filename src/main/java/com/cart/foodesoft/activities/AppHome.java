@@ -1847,14 +1847,13 @@ public class AppHome extends AppCompatActivity
 	public void processSuccess(Boolean registrationSuccess, String mEmailId) {
 		// The email is only sent when registration succeeded. A false result does nothing.
 		if (registrationSuccess) {
-			// The email is kept in a static field because RegisterMailAsyncTask is a static nested
-			// class with no reference to this activity. A second registration before the task
-			// reads the field replaces the value it will post.
+			// Kept in a static field as well. The task takes the email as its second argument, so
+			// a second registration before the task runs does not change the email it posts.
 			mRegistrationEmail = mEmailId;
-			String[] parms = new String[1];
-			// The full endpoint is the main API URL followed by the register-email path. It is
-			// passed as the task's only argument.
+			String[] parms = new String[2];
+			// The full endpoint is the main API URL followed by the register-email path.
 			parms[0] = ApiClass.API_MAIN_URL + ApiClass.API_USER_REGISTER_EMAIL;
+			parms[1] = mEmailId;
 			new RegisterMailAsyncTask().execute(parms);
 		}
 
@@ -1965,19 +1964,21 @@ public class AppHome extends AppCompatActivity
 			BottomNavigationMenuView menuView = (BottomNavigationMenuView) view.getChildAt(0);
 			try {
 				// The field is found by its name, "mShiftingMode". If the library has no such
-				// field, the exception is swallowed and the item loop below is skipped as well.
+				// field, the exception is swallowed and the item loop below still runs.
 				Field shiftingMode = menuView.getClass().getDeclaredField("mShiftingMode");
 				shiftingMode.setAccessible(true);
 				shiftingMode.setBoolean(menuView, false);
 				shiftingMode.setAccessible(false);
-				// Every item gets the same label mode, and its checked state is set again from its
-				// menu data so the selection survives the change.
-				for (int i = 0; i < menuView.getChildCount(); i++) {
-					BottomNavigationItemView itemView = (BottomNavigationItemView) menuView.getChildAt(i);
-					itemView.setLabelVisibilityMode(1);
-					itemView.setChecked(itemView.getItemData().isChecked());
-				}
 			} catch (NoSuchFieldException | IllegalAccessException e) {
+			}
+			// The menu view keeps the label mode too, so its next update of the items keeps it.
+			menuView.setLabelVisibilityMode(1);
+			// Every item gets the same label mode, and its checked state is set again from its
+			// menu data so the selection survives the change.
+			for (int i = 0; i < menuView.getChildCount(); i++) {
+				BottomNavigationItemView itemView = (BottomNavigationItemView) menuView.getChildAt(i);
+				itemView.setLabelVisibilityMode(1);
+				itemView.setChecked(itemView.getItemData().isChecked());
 			}
 		}
 	}
@@ -1988,9 +1989,10 @@ public class AppHome extends AppCompatActivity
 
 		@Override
 		protected String[] doInBackground(String... strings) {
+			HttpURLConnection urlConnection = null;
 			try {
 				URL url = new URL(strings[0]);
-				HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
+				urlConnection = (HttpURLConnection) url.openConnection();
 
 				urlConnection.setRequestMethod(DefaultNames.METHOD_POST);
 				urlConnection.setRequestProperty(DefaultNames.CONTENT_TYPE, DefaultNames.APPLICATION_JSON);
@@ -2003,7 +2005,7 @@ public class AppHome extends AppCompatActivity
 				OutputStream os = urlConnection.getOutputStream();
 				//Creating the JsonObject to send values to the server
 				JSONObject parms = new JSONObject();
-				parms.put(DefaultNames.email, mRegistrationEmail);
+				parms.put(DefaultNames.email, strings[1]);
 
 				//Output the JsonObject to the stream
 				BufferedWriter bufferedWriter = new BufferedWriter(new OutputStreamWriter(os, DefaultNames.UTF_FORMAT));
@@ -2033,6 +2035,10 @@ public class AppHome extends AppCompatActivity
 			} catch (Exception ef) {
 				// Null marks a failed request. onPostExecute ignores its argument in either case.
 				return null;
+			} finally {
+				if (urlConnection != null) {
+					urlConnection.disconnect();
+				}
 			}
 		}
 
