@@ -387,12 +387,12 @@ public class LoadFragment extends AppCompatActivity implements PageViewedStatus,
     @Override
     public void processSuccess(Boolean status, String regEmail) {
         if (status) {
-            // Kept in a static field because the static task reads it instead of taking it as a
-            // parameter. A second call before the task runs changes the email that gets sent.
+            // Kept in a static field as well. The task takes the email as its second parameter,
+            // so a second call before the task runs does not change the email that gets sent.
             mRegistrationEmail =regEmail;
 
             String URLString = ApiClass.API_MAIN_URL + ApiClass.API_USER_REGISTER_EMAIL;
-            new RegisterMailAsyncTask().execute(URLString);
+            new RegisterMailAsyncTask().execute(URLString, regEmail);
         }
     }
 
@@ -404,9 +404,10 @@ public class LoadFragment extends AppCompatActivity implements PageViewedStatus,
     static class RegisterMailAsyncTask extends AsyncTask<String, Void, String[]> {
         @Override
         protected String[] doInBackground(String... URLString) {
+            HttpURLConnection connection = null;
             try {
                 URL url = new URL(URLString[0]);
-                HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+                connection = (HttpURLConnection) url.openConnection();
                 connection.setRequestMethod(DefaultNames.METHOD_POST);
                 connection.setRequestProperty(DefaultNames.CONTENT_TYPE, DefaultNames.APPLICATION_JSON);
                 connection.setDoInput(true);
@@ -416,7 +417,7 @@ public class LoadFragment extends AppCompatActivity implements PageViewedStatus,
 
                 OutputStream outputStream = connection.getOutputStream();
                 JSONObject jsonObject = new JSONObject();
-                jsonObject.put(DefaultNames.email, mRegistrationEmail);
+                jsonObject.put(DefaultNames.email, URLString[1]);
                 BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(outputStream, DefaultNames.UTF_FORMAT));
                 writer.write(jsonObject.toString());
                 // The writer is closed before getResponseCode so the whole body is sent.
@@ -439,6 +440,10 @@ public class LoadFragment extends AppCompatActivity implements PageViewedStatus,
                 }
             } catch (Exception e) {
                 return null;
+            } finally {
+                if (connection != null) {
+                    connection.disconnect();
+                }
             }
         }
 
