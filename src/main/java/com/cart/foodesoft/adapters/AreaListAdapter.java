@@ -68,7 +68,9 @@ public class AreaListAdapter extends AreaAdapter<AreaListAdapter.AreaList> {
             // as title rows.
             list.add(new AreaList(mAreaList.get(0).getGovernorateList().get(i).getName()));
             for (int j = 0; j < mAreaList.get(0).getGovernorateList().get(i).getAreaList().size(); j++) {
-                list.add(new AreaList(mAreaList.get(0).getGovernorateList().get(i).getAreaList().get(j).getName()));
+                AreaList areaRow = new AreaList("", "");
+                areaRow.ItemData = mAreaList.get(0).getGovernorateList().get(i).getAreaList().get(j).getName();
+                list.add(areaRow);
 
             }
         }
@@ -88,6 +90,7 @@ public class AreaListAdapter extends AreaAdapter<AreaListAdapter.AreaList> {
 
 
         public void bind(int position) {
+            mAreaName.setText(mAreaList.get(0).getGovernorateList().get(0).getAreaList().get(position - 1).getName());
 
             mAreaRow.setOnClickListener(new View.OnClickListener() {
                 @Override
