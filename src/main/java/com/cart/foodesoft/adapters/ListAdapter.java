@@ -155,10 +155,12 @@ public class ListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             } else {
                 mListViewHolder.mRestaurantListCuisinesList.setVisibility(View.GONE);
             }
-            // The rating is skipped when it is null, the literal text "null", or empty. Any other
+            // A rating that is null, the literal text "null", or empty shows no stars. Any other
             // non-numeric text makes Float.valueOf throw NumberFormatException.
             if (mRestaurantList.get(position).getRating() != null && !mRestaurantList.get(position).getRating().equals("null") && !mRestaurantList.get(position).getRating().isEmpty()) {
                 mListViewHolder.mRestaurantRating.setRating(Float.valueOf(mRestaurantList.get(position).getRating()));
+            } else {
+                mListViewHolder.mRestaurantRating.setRating(0f);
             }
 
             mListViewHolder.mRestaurantRow.setOnClickListener(new View.OnClickListener() {
