@@ -1907,11 +1907,9 @@ public class ApiMethods {
             }
             return arrayList;
         } catch (Exception ignored) {
+            // Any exception gives null, the failure the callers show, never a partial list.
+            return null;
         }
-        // On any exception the list is returned as it stands, so a failure at the third address
-        // gives back the first two entries with no empty marker. A failure before the loop gives
-        // an empty list. This method never returns null.
-        return arrayList;
     }
 
     /**** My Orders List ****/
@@ -1920,7 +1918,7 @@ public class ApiMethods {
         try {
             JSONObject mainJsonObject = new JSONObject(response);
             // The value is discarded. The call only makes total a required key: if it is missing,
-            // getString throws and the method returns an empty list.
+            // getString throws and the method returns null.
             mainJsonObject.getString(DefaultNames.total);
 
             JSONArray myOrdersListJsonArray = mainJsonObject.getJSONArray(DefaultNames.orders);
@@ -1992,10 +1990,9 @@ public class ApiMethods {
             }
             return arrayList;
         } catch (Exception ignored) {
+            // As with the address list, an exception gives null.
+            return null;
         }
-        // As with the address list, an exception returns whatever orders were added so far. A
-        // failure before the loop returns an empty list, never null.
-        return arrayList;
     }
 
     /**** Reviews List ****/
