@@ -93,8 +93,8 @@ public class AddressGeocodeDB extends SQLiteOpenHelper
             {
                 lattitude=cursor.getString(cursor.getColumnIndex(LATITUDE));
             }
-            cursor.close();
         }
+        if(cursor != null) cursor.close();
 
         if(lattitude !=null && !lattitude.equals("")) return true;
         return  false;
@@ -118,8 +118,8 @@ public AddressGeocodeDataSet getGeocodeDetails()
             addressGeocodeDataSet.setLongitude(cursor.getString(cursor.getColumnIndex(LONGITUDE)));
             addressGeocodeDataSet.setAddress(cursor.getString(cursor.getColumnIndex(ADDRESS)));
         }
-        cursor.close();
     }
+    if(cursor != null) cursor.close();
 
     return addressGeocodeDataSet;
 }
