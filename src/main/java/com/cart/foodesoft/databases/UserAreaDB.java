@@ -87,6 +87,8 @@ public class UserAreaDB extends SQLiteOpenHelper {
                 area = cursor.getString(cursor.getColumnIndex(USER_AREA));
                 cursor.moveToNext();
             }
+        }
+        if (cursor != null) {
             cursor.close();
         }
         return area != null && !area.equals("");
@@ -108,6 +110,8 @@ public class UserAreaDB extends SQLiteOpenHelper {
                 areaDataSet.setName(cursor.getString(cursor.getColumnIndex(USER_AREA)));
                 cursor.moveToNext();
             }
+        }
+        if (cursor != null) {
             cursor.close();
         }
         return areaDataSet;
