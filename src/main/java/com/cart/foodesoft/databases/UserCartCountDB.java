@@ -110,6 +110,8 @@ public class UserCartCountDB extends SQLiteOpenHelper {
                 restaurant = cursor.getString(cursor.getColumnIndex(RESTAURANT_ID));
                 cursor.moveToNext();
             }
+        }
+        if (cursor != null) {
             cursor.close();
         }
         return restaurant != null && !restaurant.equals("");
@@ -134,6 +136,8 @@ public class UserCartCountDB extends SQLiteOpenHelper {
                 cartCountDataSet.setTotal(cursor.getString(cursor.getColumnIndex(TOTAL)));
                 cursor.moveToNext();
             }
+        }
+        if (cursor != null) {
             cursor.close();
         }
         return cartCountDataSet;
