@@ -154,8 +154,8 @@ public class UserCartDB extends SQLiteOpenHelper {
 				mList.add(dataSet);
 				mCursor.moveToNext();
 			}
-			mCursor.close();
 		}
+		if (mCursor != null) mCursor.close();
 		return mList;
 	}
 	
@@ -195,6 +195,7 @@ public class UserCartDB extends SQLiteOpenHelper {
 			mCursor.close();
 			return dataSet;
 		}
+		if (mCursor != null) mCursor.close();
 		return null;
 	}
 	
@@ -208,6 +209,7 @@ public class UserCartDB extends SQLiteOpenHelper {
 		if (mCursor != null && mCursor.getCount()>0) {
 			mCursor.moveToFirst();
 			while (!mCursor.isAfterLast()) {
+				dataSet = new UserCartDBDataSet();
 				dataSet.setProductIndex(mCursor.getString(mCursor
 						.getColumnIndex(PRODUCT_INDEX)));
 				dataSet.setOrderType(mCursor.getString(mCursor
@@ -224,11 +226,13 @@ public class UserCartDB extends SQLiteOpenHelper {
 						.getColumnIndex(PRICE)));
 				dataSet.setOption(mCursor.getString(mCursor
 						.getColumnIndex(OPTION)));
+				dataSet.setOptionStatus(mCursor.getString(mCursor
+						.getColumnIndex(OPTION_STATUS)));
 				mList.add(dataSet);
 				mCursor.moveToNext();
 			}
-			mCursor.close();
 		}
+		if (mCursor != null) mCursor.close();
 		return mList;
 	}
 	
@@ -245,8 +249,8 @@ public class UserCartDB extends SQLiteOpenHelper {
 						.getColumnIndex(RESTAURANT_ID));
 				mCursor.moveToNext();
 			}
-			mCursor.close();
 		}
+		if (mCursor != null) mCursor.close();
 		// False when no row matches; otherwise this depends on the restaurant_id read from the
 		// last matching row.
 		return res==null || res.equals("")?false:true;
@@ -265,8 +269,8 @@ public class UserCartDB extends SQLiteOpenHelper {
 						.getColumnIndex(PRODUCT_ID));
 				mCursor.moveToNext();
 			}
-			mCursor.close();
 		}
+		if (mCursor != null) mCursor.close();
 		return res==null || res.equals("")?false:true;
 	}
 	
@@ -300,8 +304,8 @@ public class UserCartDB extends SQLiteOpenHelper {
 			while (!mCursor.isAfterLast()) {
 				mCursor.moveToNext();
 			}
-			mCursor.close();
 		}
+		if (mCursor != null) mCursor.close();
 	}
 
 	public void deleteUserCartDB(){
@@ -465,8 +469,8 @@ public class UserCartDB extends SQLiteOpenHelper {
 						.getColumnIndex(OPTION_STATUS)));
 				mCursor.moveToNext();
 			}
-			mCursor.close();
 		}
+		if (mCursor != null) mCursor.close();
 		return dataSet;
 	}
 	
