@@ -195,7 +195,9 @@ public class UserCartProductOptionDB extends SQLiteOpenHelper {
                 list.add(dataSet);
                 mCursor.moveToNext();
             }
-            //Always close the cursor
+        }
+        //Always close the cursor
+        if (mCursor != null) {
             mCursor.close();
         }
         return list;
@@ -224,7 +226,9 @@ public class UserCartProductOptionDB extends SQLiteOpenHelper {
                 option_id = mCursor.getString(mCursor.getColumnIndex(OPTION_INDEX));
                 mCursor.moveToNext();
             }
-            //Always close the cursor
+        }
+        //Always close the cursor
+        if (mCursor != null) {
             mCursor.close();
         }
         // option_id holds the option_index value read above, not the option_id column.
@@ -247,7 +251,9 @@ public class UserCartProductOptionDB extends SQLiteOpenHelper {
                 option_id = mCursor.getString(mCursor.getColumnIndex(OPTION_ID));
                 mCursor.moveToNext();
             }
-            //Always close the cursor
+        }
+        //Always close the cursor
+        if (mCursor != null) {
             mCursor.close();
         }
         return option_id != null && !option_id.equals("");
@@ -268,7 +274,9 @@ public class UserCartProductOptionDB extends SQLiteOpenHelper {
                 option_product_index = mCursor.getString(mCursor.getColumnIndex(OPTION_PRODUCT_INDEX));
                 mCursor.moveToNext();
             }
-            //Always close the cursor
+        }
+        //Always close the cursor
+        if (mCursor != null) {
             mCursor.close();
         }
         return option_product_index;
@@ -306,7 +314,9 @@ public class UserCartProductOptionDB extends SQLiteOpenHelper {
                 optionCount++;
                 mCursor.moveToNext();
             }
-            //Always close the cursor
+        }
+        //Always close the cursor
+        if (mCursor != null) {
             mCursor.close();
         }
         return optionCount;
@@ -337,7 +347,9 @@ public class UserCartProductOptionDB extends SQLiteOpenHelper {
 
                 mCursor.moveToNext();
             }
-            //Always close the cursor
+        }
+        //Always close the cursor
+        if (mCursor != null) {
             mCursor.close();
         }
     }
