@@ -113,7 +113,9 @@ public class UserCartTimerDB extends SQLiteOpenHelper {
                 date = mCursor.getString(mCursor.getColumnIndex(DATE));
                 mCursor.moveToNext();
             }
-            //Always close the cursor
+        }
+        //Always close the cursor
+        if (mCursor != null) {
             mCursor.close();
         }
         return date != null && !date.equals("");
@@ -136,7 +138,9 @@ public class UserCartTimerDB extends SQLiteOpenHelper {
                 cartTimerDataSet.setTime(mCursor.getString(mCursor.getColumnIndex(TIME)));
                 mCursor.moveToNext();
             }
-            //Always close the cursor
+        }
+        //Always close the cursor
+        if (mCursor != null) {
             mCursor.close();
         }
         return cartTimerDataSet;
