@@ -165,7 +165,9 @@ public class UserCheckOutAddressDB extends SQLiteOpenHelper {
                 usersData.setMobile(mCursor.getString(mCursor.getColumnIndex(MOBILE)));
                 mCursor.moveToNext();
             }
-            //Always close the cursor
+        }
+        //Always close the cursor
+        if (mCursor != null) {
             mCursor.close();
         }
         return usersData;
@@ -187,7 +189,9 @@ public class UserCheckOutAddressDB extends SQLiteOpenHelper {
                 address_id = mCursor.getString(mCursor.getColumnIndex(ADDRESS_ID));
                 mCursor.moveToNext();
             }
-            //Always close the cursor
+        }
+        //Always close the cursor
+        if (mCursor != null) {
             mCursor.close();
         }
         return address_id != null && !address_id.equals("");
@@ -209,7 +213,9 @@ public class UserCheckOutAddressDB extends SQLiteOpenHelper {
                 addressId = mCursor.getString(mCursor.getColumnIndex(ADDRESS_ID));
                 mCursor.moveToNext();
             }
-            //Always close the cursor
+        }
+        //Always close the cursor
+        if (mCursor != null) {
             mCursor.close();
         }
         return addressId != null && !addressId.equals("");
