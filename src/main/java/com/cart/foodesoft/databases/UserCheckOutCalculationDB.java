@@ -120,6 +120,8 @@ public class UserCheckOutCalculationDB extends SQLiteOpenHelper {
                 dataSetArrayList.add(dataSet);
                 mCursor.moveToNext();
             }
+        }
+        if (mCursor != null) {
             mCursor.close();
         }
         return dataSetArrayList;
