@@ -105,6 +105,7 @@ public class UserCountryDB extends SQLiteOpenHelper {
     public Boolean isCountrySelected() {
 
 
+        mResult = "";
         mCursor = mSqLiteDb.rawQuery(mQuery, null);
         if (mCursor != null && mCursor.getCount() > 0) {
             mCursor.moveToFirst();
@@ -112,6 +113,8 @@ public class UserCountryDB extends SQLiteOpenHelper {
                 mResult = mCursor.getString(mCursor.getColumnIndex(USER_COUNTRY_ID));
                 mCursor.moveToNext();
             }
+        }
+        if (mCursor != null) {
             mCursor.close();
         }
         return !(mResult == null || mResult.equals(""));
@@ -138,6 +141,8 @@ public class UserCountryDB extends SQLiteOpenHelper {
                 }
                 mCursor.moveToNext();
             }
+        }
+        if (mCursor != null) {
             mCursor.close();
         }
 
