@@ -105,6 +105,8 @@ public class UserCuisinesDB extends SQLiteOpenHelper {
                 mResult = mCursor.getString(mCursor.getColumnIndex(USER_CUISINE_ID));
                 mCursor.moveToNext();
             }
+        }
+        if (mCursor != null) {
             mCursor.close();
         }
         return !(mResult == null || mResult.equals(""));
@@ -129,6 +131,8 @@ public class UserCuisinesDB extends SQLiteOpenHelper {
 
                 mCursor.moveToNext();
             }
+        }
+        if (mCursor != null) {
             mCursor.close();
         }
 
