@@ -141,6 +141,8 @@ public class UserDetailsDB extends SQLiteOpenHelper {
                 mResult = mCursor.getString(mCursor.getColumnIndex(CUSTOMER_ID));
                 mCursor.moveToNext();
             }
+        }
+        if (mCursor != null) {
             mCursor.close();
         }
         return !(mResult == null || mResult.equals(""));
@@ -179,6 +181,9 @@ public class UserDetailsDB extends SQLiteOpenHelper {
             mCursor.close();
             return dataSet;
         }else {
+            if (mCursor != null) {
+                mCursor.close();
+            }
             return null;
         }
 
