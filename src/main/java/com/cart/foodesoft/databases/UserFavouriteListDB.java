@@ -124,6 +124,8 @@ public class UserFavouriteListDB extends SQLiteOpenHelper {
                         .getColumnIndex(RESTAURANT_ID));
                 mCursor.moveToNext();
             }
+        }
+        if (mCursor != null) {
             mCursor.close();
         }
 
@@ -163,6 +165,8 @@ public class UserFavouriteListDB extends SQLiteOpenHelper {
                 favouriteListDataSets.add(dataSet);
                 mCursor.moveToNext();
             }
+        }
+        if (mCursor != null) {
             mCursor.close();
         }
         return favouriteListDataSets;
