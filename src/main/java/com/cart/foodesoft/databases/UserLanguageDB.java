@@ -123,6 +123,8 @@ public class UserLanguageDB extends SQLiteOpenHelper {
                         cursor.getColumnIndex(LANGUAGE_ID));
                 cursor.moveToNext();
             }
+        }
+        if (cursor != null) {
             cursor.close();
         }
         return !(languageId == null || languageId.equals(""));
@@ -154,6 +156,8 @@ public class UserLanguageDB extends SQLiteOpenHelper {
 
                 cursor.moveToNext();
             }
+        }
+        if (cursor != null) {
             cursor.close();
         }
 
