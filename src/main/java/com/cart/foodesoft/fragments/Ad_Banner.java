@@ -42,6 +42,7 @@ public class Ad_Banner extends Fragment {
     Activity activity;
     private PageViewedStatus mPageViewedStatus;
     TextView copyRights;
+    private Timer timer;
 
 
     @Nullable
@@ -79,7 +80,7 @@ public class Ad_Banner extends Fragment {
             }
         };
 
-        Timer timer = new Timer();
+        timer = new Timer();
 
         // Timer ticks on a background thread, so each tick is posted to the handler. The first
         // tick comes after 500 ms, then one every 3000 ms.
@@ -116,6 +117,15 @@ public class Ad_Banner extends Fragment {
     public void onStop() {
         super.onStop();
         mPageViewedStatus.splashScreenView(false);
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
+        super.onDestroyView();
     }
 
     @Override
