@@ -53,7 +53,7 @@ public class AddressMap extends DialogFragment implements View.OnClickListener, 
             mLatitude = getArguments().getString(DefaultNames.latitude);
             mLongitude = getArguments().getString(DefaultNames.longitude);
         }
-        // The MapView needs its host's lifecycle calls: onCreate here, onResume and onStop below.
+        // The MapView needs its host's lifecycle calls: onCreate here, onResume, onPause, onStop and onDestroy below.
         mAddressMap = mAddressMapView.findViewById(R.id.map_view_address_map);
         mAddressMap.onCreate(savedInstanceState);
         mAddressMap.getMapAsync(this);
@@ -90,9 +90,21 @@ public class AddressMap extends DialogFragment implements View.OnClickListener, 
     }
 
     @Override
+    public void onPause() {
+        mAddressMap.onPause();
+        super.onPause();
+    }
+
+    @Override
     public void onStop() {
         super.onStop();
         mAddressMap.onStop();
+    }
+
+    @Override
+    public void onDestroyView() {
+        mAddressMap.onDestroy();
+        super.onDestroyView();
     }
 
     @Override
