@@ -407,9 +407,9 @@ public class Cart extends Fragment implements View.OnClickListener, ApiAccessRes
                             mCheckout.setBackgroundResource(R.color.checkout_min_not_reached_button_color);
                             cartList(responseContent[0]);
                         }else{
-                            mCheckout.setEnabled(true);
-                            mIsOrderErrorWarningOccur = false;
-                            mCheckout.setBackgroundResource(R.color.colorAccent);
+                            mIsOrderErrorWarningOccur = responseDataSet.getIsSuccess()!=null&&!responseDataSet.getIsSuccess();
+                            mCheckout.setEnabled(!mIsOrderErrorWarningOccur);
+                            mCheckout.setBackgroundResource(mIsOrderErrorWarningOccur ? R.color.checkout_min_not_reached_button_color : R.color.colorAccent);
                             cartList(responseContent[0]);
                         }
                     } else {
@@ -448,6 +448,7 @@ public class Cart extends Fragment implements View.OnClickListener, ApiAccessRes
                     AppFunctions.toastShort(getActivity(), R.string.process_failed_please_try_again);
                 }
             } else {
+                mCartCoupon = "";
                 mProgressDialog.cancel();
                 AppFunctions.toastShort(getActivity(), R.string.process_failed_please_try_again);
             }
@@ -573,7 +574,7 @@ public class Cart extends Fragment implements View.OnClickListener, ApiAccessRes
                     }else {
                         //load network monitor
                         FragmentTransaction ft = getFragmentManager().beginTransaction();
-                        ft.replace(R.id.layout_home_restaurant_body, new NetworkAnalyser(), "mNetworkAnalyser");
+                        ft.replace(from_home.equals("") ? R.id.load_fragment : R.id.layout_home_restaurant_body, new NetworkAnalyser(), "mNetworkAnalyser");
                         ft.addToBackStack("mNetworkAnalyser");
                         ft.commit();
                     }
@@ -621,7 +622,7 @@ public class Cart extends Fragment implements View.OnClickListener, ApiAccessRes
                     }else {
                         //load network monitor
                         FragmentTransaction ft = getFragmentManager().beginTransaction();
-                        ft.replace(R.id.layout_home_restaurant_body, new NetworkAnalyser(), "mNetworkAnalyser");
+                        ft.replace(from_home.equals("") ? R.id.load_fragment : R.id.layout_home_restaurant_body, new NetworkAnalyser(), "mNetworkAnalyser");
                         ft.addToBackStack("mNetworkAnalyser");
                         ft.commit();
                     }
@@ -636,6 +637,8 @@ public class Cart extends Fragment implements View.OnClickListener, ApiAccessRes
             // The divider under the last product row is hidden.
             if (currentPosition == mACartList.get(0).getCartProductList().size() - 1) {
                 holder.mDotLine.setVisibility(View.GONE);
+            } else {
+                holder.mDotLine.setVisibility(View.VISIBLE);
             }
         }
 
@@ -680,7 +683,7 @@ public class Cart extends Fragment implements View.OnClickListener, ApiAccessRes
                 }else {
                     //load network monitor
                     FragmentTransaction ft = getFragmentManager().beginTransaction();
-                    ft.replace(R.id.layout_home_restaurant_body, new NetworkAnalyser(), "mNetworkAnalyser");
+                    ft.replace(from_home.equals("") ? R.id.load_fragment : R.id.layout_home_restaurant_body, new NetworkAnalyser(), "mNetworkAnalyser");
                     ft.addToBackStack("mNetworkAnalyser");
                     ft.commit();
                 }
@@ -820,7 +823,7 @@ public class Cart extends Fragment implements View.OnClickListener, ApiAccessRes
                                 AppFunctions.toastShort(getActivity(), getResources().getString(R.string.please_login_to_proceed_further));
                                 //move to login screen
                                 FragmentTransaction ft = getFragmentManager().beginTransaction();
-                                ft.replace(R.id.layout_home_restaurant_body, new Login(), "m_login");
+                                ft.replace(from_home.equals("") ? R.id.load_fragment : R.id.layout_home_restaurant_body, new Login(), "m_login");
                                 ft.addToBackStack("m_login");
                                 ft.commit();
                             }
