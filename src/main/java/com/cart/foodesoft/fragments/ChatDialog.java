@@ -324,10 +324,10 @@ public class ChatDialog extends DialogFragment implements ApiAccessResponse {
         }
         else if (requestType.equals(DefaultNames.Store_ChatSend)){
             if (response != null && response.length > 0){
+                progress.dismiss();
                 ResponseDataSet responseDataSet = ApiMethods.apiResponse(response[0]);
                 if (responseDataSet != null) {
-                    // If the empty-flag is null or true, no toast is shown; only the progress
-                    // dialog is dismissed.
+                    // If the empty-flag is null or true, the generic failure toast is shown.
                     if (responseDataSet.getResponseEmpty() != null && !responseDataSet.getResponseEmpty()) {
                         if (responseDataSet.getIsSuccess()) {
                             // The field is cleared only after the server confirms success. The
@@ -339,8 +339,10 @@ public class ChatDialog extends DialogFragment implements ApiAccessResponse {
                             AppFunctions.toastShort(getActivity(), responseDataSet.getMessage());
                         }
                     }
+                    else {
+                        AppFunctions.toastShort(getActivity(), R.string.process_failed_please_try_again);
+                    }
                 }
-                progress.dismiss();
             }
             else {
                 progress.dismiss();
