@@ -592,6 +592,9 @@ public class CheckOut extends Fragment implements View.OnClickListener, ApiAcces
                             AppFunctions.toastShort(getActivity(), R.string.process_failed_please_try_again);
                         }
                     }
+                } else {
+                    mProgressDialog.cancel();
+                    AppFunctions.toastShort(getActivity(), R.string.process_failed_please_try_again);
                 }
             } else {
                 mProgressDialog.cancel();
@@ -671,6 +674,7 @@ public class CheckOut extends Fragment implements View.OnClickListener, ApiAcces
                             ApiAccess apiAccess = new ApiAccess();
                             apiAccess.connect(getActivity(), CheckOut.this, DefaultNames.Store_CheckOutConfirmOrder, DefaultNames.METHOD_POST, url, getCheckOutConfirmOrderPostData().toString());
                         } else {
+                            mProgressDialog.cancel();
                             if (from_home.equals("")) {
                                 if (getFragmentManager() != null) {
                                     FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction();
@@ -905,10 +909,10 @@ public class CheckOut extends Fragment implements View.OnClickListener, ApiAcces
 
         String currentTime = "";
 
-        // In 24-hour mode the first two colon-separated fields of the default time format are
+        // In 24-hour mode the first two colon-separated fields of an HH:mm:ss time are
         // used. A parse failure in the block below clears the result.
         if (DateFormat.is24HourFormat(getActivity())) {
-            java.text.DateFormat dateFormat = java.text.DateFormat.getTimeInstance();
+            java.text.DateFormat dateFormat = new SimpleDateFormat("HH:mm:ss", Locale.ENGLISH);
             String time = dateFormat.format(new Date());
             String[] timeSplitted = time.split(":");
             currentTime = timeSplitted[0] + ":" + timeSplitted[1];
@@ -951,8 +955,8 @@ public class CheckOut extends Fragment implements View.OnClickListener, ApiAcces
                 minute = "0" + minute;
 
             try {
-                SimpleDateFormat sdf = new SimpleDateFormat("HH:mm");
-                currentTime = sdf.format(new SimpleDateFormat("hh:mm a").parse(hour + ":" + minute + " " + anotationTime));
+                SimpleDateFormat sdf = new SimpleDateFormat("HH:mm", Locale.ENGLISH);
+                currentTime = sdf.format(new SimpleDateFormat("hh:mm a", Locale.ENGLISH).parse(hour + ":" + minute + " " + anotationTime));
             } catch (ParseException ignored) {
             }
         }

@@ -11,6 +11,7 @@ import androidx.fragment.app.DialogFragment;
 import com.cart.foodesoft.AppRun;
 import com.cart.foodesoft.R;
 import com.cart.foodesoft.activities.AppHome;
+import com.cart.foodesoft.customclass.AppLanguageSupport;
 import com.cart.foodesoft.databases.UserCartCountDB;
 import com.cart.foodesoft.databases.UserCartDB;
 import com.cart.foodesoft.databases.UserCheckOutAddressDB;
@@ -25,6 +26,8 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
 import java.util.Calendar;
 import java.util.Locale;
 
@@ -254,6 +257,24 @@ public class CheckoutJobsTest extends AppRun {
         assertFalse(UserCartDB.getInstance(home).isRestaurantHaveCartItem(OrderSetup.STORE));
         String orders = OrderSetup.call("app/order/list", null);
         assertTrue(orders, orders.contains("\"order_type\":\"pickup\""));
+    }
+
+    /** J49: with the app in Arabic an order for now is placed for now: its time is sent in Latin digits. */
+    @Test
+    public void j49_nowOrderInArabicKeepsItsTime() throws Exception {
+        AppHome home = OrderSetup.home();
+        OrderSetup.fillCart(home, true);
+        View page = OrderSetup.checkout(home).getView();
+        type(page, R.id.tv_restaurant_check_out_pickup_mobile, "55511111");
+        AppLanguageSupport.setLocale(home, "ar"); // as the language picker sets it
+        DateTimeFormatter minute = DateTimeFormatter.ofPattern("dd/MM/yyyy HH:mm");
+        String before = LocalDateTime.now().format(minute);
+        click(page.findViewById(R.id.tv_restaurant_check_out_pay_and_order));
+        page(home, CheckOutSuccess.class);
+        String after = LocalDateTime.now().format(minute);
+        String when = new org.json.JSONObject(OrderSetup.call("app/order/list", null)).getJSONArray("orders").getJSONObject(0)
+                .getString("date_delivery");
+        assertTrue(when, when.equals(before) || when.equals(after));
     }
 
     /** J49: delivery without an address, and "later" without date or time, are refused before anything is sent. */
