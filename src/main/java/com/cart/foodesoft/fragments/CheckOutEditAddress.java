@@ -216,7 +216,7 @@ public class CheckOutEditAddress extends Fragment implements View.OnClickListene
                         HashMap<String, String> requestParams = new HashMap<>();
                         // Only edits send address_id. Its absence is what makes the request a new
                         // address.
-                        if(mAddsProcessType.equals(DefaultNames.StoreAddsEditProcess))
+                        if(mAddsProcessType!=null && mAddsProcessType.equals(DefaultNames.StoreAddsEditProcess))
                         {
                             requestParams.put(DefaultNames.address_id, mExistingAddsId);
                         }
@@ -243,7 +243,7 @@ public class CheckOutEditAddress extends Fragment implements View.OnClickListene
                         // here.
                         if(AppFunctions.networkAvailabilityCheck(getActivity()))
                         {
-                            if(mAddsProcessType.equals(DefaultNames.StoreAddsEditProcess))
+                            if(mAddsProcessType!=null && mAddsProcessType.equals(DefaultNames.StoreAddsEditProcess))
                             {
                                 String[] apiUrl = {ApiClass.API_MAIN_URL+ApiClass.API_USER_ADDRESS_EDIT};
                                 new ApiAccess().connect(getActivity(), this, DefaultNames.Store_CheckOutAddressEdit, DefaultNames.METHOD_POST, apiUrl, AppFunctions.getPostData(requestParams));
