@@ -113,6 +113,8 @@ public class CurrentLocationMap extends Fragment implements View.OnClickListener
      */
     private int USER_LOCATION_PERMISSION_CODE = 41;
     private Boolean mItsCurrentLocationAccess = false;
+    private final Handler mLoadHandler = new Handler();
+    private int mAddressRequest;
 
     public CurrentLocationMap() {
     }
@@ -217,6 +219,20 @@ public class CurrentLocationMap extends Fragment implements View.OnClickListener
         mPageViewedStatus.currentLocationMapView(false);
     }
 
+    @Override
+    public void onPause() {
+        mLoadHandler.removeCallbacksAndMessages(null);
+        if (mGoogleApiClient != null) mGoogleApiClient.disconnect();
+        mRestaurantsLocationMap.onPause();
+        super.onPause();
+    }
+
+    @Override
+    public void onDestroyView() {
+        mRestaurantsLocationMap.onDestroy();
+        super.onDestroyView();
+    }
+
     //Check the GPS connection
     private void CheckGpsConnection() {
         LocationManager locationManager = (LocationManager) activity.getSystemService(Context.LOCATION_SERVICE);
@@ -226,7 +242,7 @@ public class CurrentLocationMap extends Fragment implements View.OnClickListener
             loadRestaurantLocationMap();
             // The map is loaded now and again after 3000 ms. Each call builds a new fused client,
             // GoogleApiClient and listener, and requests the map again.
-            new Handler()
+            mLoadHandler
                     .postDelayed(this::loadRestaurantLocationMap, 3000);
         }
     }
@@ -489,6 +505,7 @@ public class CurrentLocationMap extends Fragment implements View.OnClickListener
     private void loadRestaurantLocationMap() {
 
         fusedLocationProviderClient = LocationServices.getFusedLocationProviderClient(activity);
+        if (mGoogleApiClient != null) mGoogleApiClient.disconnect();
         // Connected in restaurantLocationMapInitializerAndConnect. The connection callbacks this
         // class implements do nothing.
         mGoogleApiClient = new GoogleApiClient.Builder(activity)
@@ -587,8 +604,10 @@ public class CurrentLocationMap extends Fragment implements View.OnClickListener
                 mGoogleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(Double.valueOf(areaGeoCodeDataSet.getmLatitude()), Double.valueOf(areaGeoCodeDataSet.getmLongitude())), 16));
             }
         }
-        // Zoom 16 is applied in both modes, even when no camera move was made above.
-        mGoogleMap.animateCamera(CameraUpdateFactory.zoomTo(16));
+        // Zoom 16 is applied unless current-location mode had no location to move to.
+        if (!mItsCurrentLocationAccess || location != null) {
+            mGoogleMap.animateCamera(CameraUpdateFactory.zoomTo(16));
+        }
         mGoogleMap.setMapType(GoogleMap.MAP_TYPE_NORMAL);
         mGoogleMap.getUiSettings().setMyLocationButtonEnabled(true);
         // Returning false keeps the map's default marker click behaviour.
@@ -596,8 +615,8 @@ public class CurrentLocationMap extends Fragment implements View.OnClickListener
             return false;
         });
 
-        // The spinner is shown on every camera move. It is hidden only in getAddress once an
-        // address is found, or when a save response arrives.
+        // The spinner is shown on every camera move. It is hidden in getAddress once an
+        // address is found or the lookup fails, or when a save response arrives.
         mGoogleMap.setOnCameraMoveStartedListener(reason -> {
             progressBar.setVisibility(View.VISIBLE);
             if(mGoogleMap !=null)  mGoogleMap.clear();
@@ -632,34 +651,53 @@ public class CurrentLocationMap extends Fragment implements View.OnClickListener
     }
 
     /**
-     * Called each time the camera stops. Latitude and Longitude are overwritten before the lookup
-     * result is checked, so they follow the map centre even when no address is found. In that case
+     * Called each time the camera stops. The lookup runs on a background thread and its result is
+     * applied on the UI thread. Latitude and Longitude are overwritten before the address list is
+     * checked, so they follow the map centre even when no address is found. In that case
      * the address text keeps its previous value and the progress bar stays visible. Geocoder
-     * failures are logged and swallowed.
+     * failures are logged, hide the progress bar and show a message. An answer overtaken by a
+     * later camera stop's lookup is dropped.
      */
     private void getAddress(LatLng latLng) {
-        try{
-            List<Address> addressList = null;
-            addressList = geocoder.getFromLocation(latLng.latitude,latLng.longitude, 1);
-            double latitude =latLng.latitude;
-            double longitude = latLng.longitude;
-
-            Latitude = latitude;
-            Longitude = longitude;
-            if(addressList.size()>0) {
-                Address address = addressList.get(0);
-                String addressLine = address.getAddressLine(0);
-                current_address.setText(addressLine);
-                Current_address = addressLine;
-                progressBar.setVisibility(View.GONE);
-                Log.e("MAP mLatitude",Latitude+"");
-                Log.e("MAP mLongitude",Longitude+"");
-                Log.e("MAP Current_address",addressLine);
+        final int request = ++mAddressRequest;
+        new Thread(() -> {
+            List<Address> lookup = null;
+            try {
+                lookup = geocoder.getFromLocation(latLng.latitude,latLng.longitude, 1);
+            } catch (Exception e) {
+                Log.e("getAddress: ",e.toString());
+                e.printStackTrace();
             }
-        } catch (Exception e) {
-            Log.e("getAddress: ",e.toString());
-            e.printStackTrace();
-        }
+            final List<Address> addressList = lookup;
+            activity.runOnUiThread(() -> {
+                if (request != mAddressRequest) return;
+                try{
+                    if (addressList == null) {
+                        progressBar.setVisibility(View.GONE);
+                        if (getActivity() != null) AppFunctions.toastShort(getActivity(), R.string.process_failed_please_try_again);
+                        return;
+                    }
+                    double latitude =latLng.latitude;
+                    double longitude = latLng.longitude;
+
+                    Latitude = latitude;
+                    Longitude = longitude;
+                    if(addressList.size()>0) {
+                        Address address = addressList.get(0);
+                        String addressLine = address.getAddressLine(0);
+                        current_address.setText(addressLine);
+                        Current_address = addressLine;
+                        progressBar.setVisibility(View.GONE);
+                        Log.e("MAP mLatitude",Latitude+"");
+                        Log.e("MAP mLongitude",Longitude+"");
+                        Log.e("MAP Current_address",addressLine);
+                    }
+                } catch (Exception e) {
+                    Log.e("getAddress: ",e.toString());
+                    e.printStackTrace();
+                }
+            });
+        }).start();
     }
 
     private void fontSetup(){
@@ -715,12 +753,12 @@ public class CurrentLocationMap extends Fragment implements View.OnClickListener
 
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-        // A grant reruns the whole map loading path. A refusal asks again.
+        // A grant reruns the whole map loading path. A refusal shows a message instead of asking again at once.
         if (requestCode == USER_LOCATION_PERMISSION_CODE) {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 CurrentLocationMap.this.loadRestaurantLocationMap();
             } else {
-                askPermission();
+                AppFunctions.toastShort(getActivity(), R.string.please_allow_the_device_location_access);
             }
 
         }

@@ -112,7 +112,7 @@ public class AreaJobsTest extends AppRun {
 
         LatLng pin = new LatLng(29.3401, 48.0832);
         device.drag(pin);
-        idle();
+        named(map);
         assertEquals("Salem Al Mubarak St, Salmiya", text(map, R.id.tv_current_address_data));
         map.getView().findViewById(R.id.btn_confirm_location).performClick();
 
@@ -169,6 +169,21 @@ public class AreaJobsTest extends AppRun {
         assertTrue(waitFor(() -> DEVICE.equals(DeviceMap.of(map.getView()).camera().target), 3000));
     }
 
+    @Test
+    public void j11ARefusalIsNotAskedAgainAtOnce() throws Exception {
+        deviceAt(DEVICE);
+        shadowOf(app()).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        AppHome home = start();
+        SelectArea area = selectArea(home);
+        permission(home, false);
+        area.getView().findViewById(R.id.lay_current_location_sub_container).performClick();
+        page(home, CurrentLocationMap.class);
+        idle();
+        permission(home, false);
+        assertNull(shadowOf(home).getNextStartedActivityForResult());
+        assertEquals(home.getString(R.string.please_allow_the_device_location_access), ShadowToast.getTextOfLatestToast());
+    }
+
     // ---------------------------------------------------------------- J12
 
     @Test
@@ -198,7 +213,7 @@ public class AreaJobsTest extends AppRun {
         AppHome home = start();
         CurrentLocationMap map = currentLocationMap(home);
         DeviceMap.of(map.getView()).drag(new LatLng(29.333, 48.029));
-        idle();
+        named(map);
         map.getView().findViewById(R.id.btn_confirm_location).performClick();
         page(home, HomeMenu.class);
         assertEquals(Arrays.asList(places).toString(), recentAddresses());
@@ -207,7 +222,7 @@ public class AreaJobsTest extends AppRun {
         CurrentLocationMap back = page(home, CurrentLocationMap.class);
         waitFor(() -> DeviceMap.of(back.getView()) != null && DEVICE.equals(DeviceMap.of(back.getView()).camera().target), 2000);
         DeviceMap.of(back.getView()).drag(new LatLng(29.319, 48.024));
-        idle();
+        named(back);
         back.getView().findViewById(R.id.btn_confirm_location).performClick();
         page(home, HomeMenu.class);
         assertEquals("[Gulf Road, Sharq, Tunis St, Hawalli, Airport Road, Khaitan, Baghdad St, Salmiya, Amman St, Jabriya]", recentAddresses());
@@ -263,7 +278,7 @@ public class AreaJobsTest extends AppRun {
         AppHome home = start();
         CurrentLocationMap map = currentLocationMap(home);
         DeviceMap.of(map.getView()).drag(new LatLng(29.3401, 48.0832));
-        idle();
+        named(map);
         assertTrue(map.getView().findViewById(R.id.btn_add_more_details).isShown());
         map.getView().findViewById(R.id.btn_add_more_details).performClick();
         assertTrue(map.getView().findViewById(R.id.btn_save_and_proceed).isShown());
@@ -313,7 +328,7 @@ public class AreaJobsTest extends AppRun {
 
         // The grant reaches the page, which loads its map and names the device's place.
         permission(home, true);
-        idle();
+        named(again);
         ((EditText) again.getView().findViewById(R.id.et_house_or_flat_data)).setText("12");
         again.getView().findViewById(R.id.btn_save_and_proceed).performClick();
         assertNull(error(again, R.id.tv_current_address_data));
@@ -480,6 +495,11 @@ public class AreaJobsTest extends AppRun {
         CurrentLocationMap map = page(home, CurrentLocationMap.class);
         waitFor(() -> DeviceMap.of(map.getView()) != null && DEVICE.equals(DeviceMap.of(map.getView()).camera().target), 2000);
         return map;
+    }
+
+    /** The camera has stopped: waits for the geocoder's answer, which names the place under it and hides the spinner. */
+    private static void named(CurrentLocationMap map) {
+        assertTrue(waitFor(() -> map.getView().findViewById(R.id.progressBar).getVisibility() == View.GONE, 3000));
     }
 
     /**
