@@ -96,6 +96,9 @@ public class Home extends Fragment implements View.OnClickListener, ApiAccessRes
     /**Home View*/
     private View mHomeView;
 
+    /**NetworkAnalyser Already Pushed By onCreateView*/
+    private boolean mNetworkAnalyserPushed;
+
     /**List Context Interface*/
     private ListContext mListContext;
 
@@ -184,6 +187,7 @@ public class Home extends Fragment implements View.OnClickListener, ApiAccessRes
             mFragmentTransaction.replace(R.id.layout_home_restaurant_body, new NetworkAnalyser(),"mNetworkAnalyser");
             mFragmentTransaction.addToBackStack("mNetworkAnalyser");
             mFragmentTransaction.commit();
+            mNetworkAnalyserPushed=true;
         }
 
         return mHomeView;
@@ -427,12 +431,13 @@ public class Home extends Fragment implements View.OnClickListener, ApiAccessRes
             mPageViewedStatus.homeView(true);
 
             bannerScrollingProcess();
-        }else{
+        }else if(!mNetworkAnalyserPushed){
             FragmentTransaction mFragmentTransaction=getFragmentManager().beginTransaction();
             mFragmentTransaction.replace(R.id.layout_home_restaurant_body, new NetworkAnalyser(),"mNetworkAnalyser");
             mFragmentTransaction.addToBackStack("mNetworkAnalyser");
             mFragmentTransaction.commit();
         }
+        mNetworkAnalyserPushed=false;
 
         // This has to run after the store update above, so the toggle and mIsPickUpSelected are
         // read from the value just written.
