@@ -160,6 +160,10 @@ public class ListHome extends Fragment implements View.OnClickListener, ApiAcces
 
     private AppBarLayout mPageHeader;
 
+    private ActionBarDrawerToggle mActiveCuisinesListDrawerToggle;
+
+    private TextWatcher mSearchWordWatcher;
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
@@ -326,6 +330,10 @@ public class ListHome extends Fragment implements View.OnClickListener, ApiAcces
                 mPageHeader.setExpanded(false);
             }
         };
+        if (mActiveCuisinesListDrawerToggle != null) {
+            mCuisinesListDrawer.removeDrawerListener(mActiveCuisinesListDrawerToggle);
+        }
+        mActiveCuisinesListDrawerToggle = mCuisinesListDrawerToggle;
         mCuisinesListDrawer.addDrawerListener(mCuisinesListDrawerToggle);
         mCuisinesListDrawerToggle.syncState();
     }
@@ -1284,7 +1292,10 @@ public class ListHome extends Fragment implements View.OnClickListener, ApiAcces
         // Filters only the pages already loaded, so items on unloaded pages cannot match until
         // paged in. Both sides are lowercased with the default locale, and a match anywhere in the
         // name counts.
-        mSearchWord.addTextChangedListener(new TextWatcher() {
+        if (mSearchWordWatcher != null) {
+            mSearchWord.removeTextChangedListener(mSearchWordWatcher);
+        }
+        mSearchWordWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -1345,7 +1356,8 @@ public class ListHome extends Fragment implements View.OnClickListener, ApiAcces
             public void afterTextChanged(Editable s) {
 
             }
-        });
+        };
+        mSearchWord.addTextChangedListener(mSearchWordWatcher);
     }
 
     /**
@@ -1355,6 +1367,7 @@ public class ListHome extends Fragment implements View.OnClickListener, ApiAcces
     private void toPerformSorting(String requestResponse) {
 
         String[] mPostParams = new String[1];
+        String mLanguageId = ApiClass.LANGUAGE_ID + LanguageDetailsDB.getInstance(getActivity()).get_language_id();
 
         String mServiceType = UserServiceTypeDB.getInstance(getActivity()).getUserServiceType();
 
@@ -1370,9 +1383,9 @@ public class ListHome extends Fragment implements View.OnClickListener, ApiAcces
         // continue from there.
         mRestaurantListPageCount = 1;
         if (mCuisineId != null && !mCuisineId.isEmpty()) {
-            mPostParams[0] = ApiClass.API_MAIN_URL + ApiClass.API_RESTAURANT_LIST + ApiClass.CUISINE_ID + mCuisineId + "&" + ApiClass.API_LATITUDE + mAreaGeoCodeValues.getmLatitude() + "&" + ApiClass.API_LONGITUDE + mAreaGeoCodeValues.getmLongitude() + ApiClass.ORDER_TYPE + mServiceType + ApiClass.PAGE + mRestaurantListPageCount + ApiClass.LIMIT + "6" + listSorting;
+            mPostParams[0] = ApiClass.API_MAIN_URL + ApiClass.API_RESTAURANT_LIST + ApiClass.CUISINE_ID + mCuisineId + "&" + ApiClass.API_LATITUDE + mAreaGeoCodeValues.getmLatitude() + "&" + ApiClass.API_LONGITUDE + mAreaGeoCodeValues.getmLongitude() + ApiClass.ORDER_TYPE + mServiceType + ApiClass.PAGE + mRestaurantListPageCount + ApiClass.LIMIT + "6" + mLanguageId + listSorting;
         } else {
-            mPostParams[0] = ApiClass.API_MAIN_URL + ApiClass.API_RESTAURANT_LIST + "&" + ApiClass.API_LATITUDE + mAreaGeoCodeValues.getmLatitude() + "&" + ApiClass.API_LONGITUDE + mAreaGeoCodeValues.getmLongitude() + ApiClass.ORDER_TYPE + mServiceType + ApiClass.PAGE + mRestaurantListPageCount + ApiClass.LIMIT + "6" + listSorting;
+            mPostParams[0] = ApiClass.API_MAIN_URL + ApiClass.API_RESTAURANT_LIST + "&" + ApiClass.API_LATITUDE + mAreaGeoCodeValues.getmLatitude() + "&" + ApiClass.API_LONGITUDE + mAreaGeoCodeValues.getmLongitude() + ApiClass.ORDER_TYPE + mServiceType + ApiClass.PAGE + mRestaurantListPageCount + ApiClass.LIMIT + "6" + mLanguageId + listSorting;
         }
 
         mProgressDialog.show();
