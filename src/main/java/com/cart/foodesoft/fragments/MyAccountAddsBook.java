@@ -205,7 +205,8 @@ public class MyAccountAddsBook extends Fragment implements View.OnClickListener,
 
         if (viewId == R.id.btn_select_my_account_adds_book_action) {
 
-            // This flag and mAddressPosition are set only by tapping a row. mAddressPosition
+            // This flag and mAddressPosition are set by tapping a row and kept in step when a row
+            // is deleted. mAddressPosition
             // indexes mUserAddressList, which is the same list object the adapter holds, so
             // deletions made in the adapter also show up here.
             if (mIsAddressSelected) {
@@ -397,6 +398,13 @@ public class MyAccountAddsBook extends Fragment implements View.OnClickListener,
 
             holder.mMobile.setText(mAddressesList.get(position).getTelephone());
 
+            if (mIsAddressSelected && mAddressPosition == position) {
+                holder.mAddsContainer.setBackgroundColor(ContextCompat.getColor(getActivity(), R.color.green_100));
+                mSelectedContainer = holder.mAddsContainer;
+            } else {
+                holder.mAddsContainer.setBackgroundColor(ContextCompat.getColor(getActivity(), R.color.white));
+            }
+
             holder.mAddsContainer.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -508,9 +516,10 @@ public class MyAccountAddsBook extends Fragment implements View.OnClickListener,
 
             @Override
             protected String[] doInBackground(String... params) {
+                HttpURLConnection httpURLConnection = null;
                 try {
                     URL url = new URL(params[0]);
-                    HttpURLConnection httpURLConnection = (HttpURLConnection) url.openConnection();
+                    httpURLConnection = (HttpURLConnection) url.openConnection();
 
                     // Customer key is sent only when a user is logged in
                     httpURLConnection.setRequestMethod(DefaultNames.METHOD_POST);
@@ -558,6 +567,8 @@ public class MyAccountAddsBook extends Fragment implements View.OnClickListener,
 
                 } catch (Exception e) {
                     return null;
+                } finally {
+                    if (httpURLConnection != null) httpURLConnection.disconnect();
                 }
             }
 
@@ -571,6 +582,14 @@ public class MyAccountAddsBook extends Fragment implements View.OnClickListener,
                             if (apiSet.getIsSuccess()) {
                                 //Remove the deleted address from the list
                                 mAddressesList.remove(mPosition);
+                                if (mIsAddressSelected) {
+                                    if (mAddressPosition == mPosition) {
+                                        mIsAddressSelected = false;
+                                        mSelectedContainer = null;
+                                    } else if (mAddressPosition > mPosition) {
+                                        mAddressPosition--;
+                                    }
+                                }
                                 // notifyDataSetChanged after the removal rebinds every row. That
                                 // refreshes the positions captured by the row click listeners,
                                 // which would otherwise point one past the item for rows below the

@@ -198,6 +198,26 @@ public class AccountJobsTest extends AppRun {
     }
 
     @Test
+    public void deletingAnotherAddressKeepsTheSelectedOneForCheckout() throws Exception {
+        LoginDataSet user = logIn();
+        for (String street : new String[]{"Salem Street", "Gulf Road", "Tunis Street"}) {
+            AppRun.call("app/address/add", user.getCustomerKey(),
+                    "address_1=" + street + "&address_2=Near the park&house_number=12B&latitude=29.3375&longitude=48.0765");
+        }
+        AppHome home = start();
+        click(myAccount(home), R.id.tv_select_adds_new_address_when_empty);
+        MyAccountAddsBook book = page(home, MyAccountAddsBook.class);
+        RecyclerView list = book.getView().findViewById(R.id.recycler_select_my_account_adds_book_adds_list);
+        String selected = text(row(list, 2), R.id.tv_checkout_address);
+        row(list, 2).findViewById(R.id.card_view_checkout_address_list_selection_container).performClick();
+        row(list, 0).findViewById(R.id.img_btn_checkout_address_list_selection_remove).performClick();
+        assertTrue(waitFor(() -> list.getAdapter().getItemCount() == 2, 8000));
+        click(book, R.id.btn_select_my_account_adds_book_action);
+        page(home, MyAccount.class);
+        assertEquals(selected, UserCheckOutAddressDB.getInstance(RuntimeEnvironment.getApplication()).getUserCheckOutAddress().getAddress());
+    }
+
+    @Test
     public void anEmptyAddressBookSaysSo() throws Exception {
         logIn();
         AppHome home = start();
