@@ -414,7 +414,7 @@ public class MyOrdersMoreDetails extends Fragment implements View.OnClickListene
                             }
                         }
                     } else {
-                        productOptionsContainer.setVisibility(View.VISIBLE);
+                        productOptionsContainer.setVisibility(View.GONE);
                     }
 
                     // Product images are always hidden on this screen.
