@@ -183,6 +183,7 @@ public class ProductDetails extends Fragment implements View.OnClickListener, Me
                         productDataSet=ApiMethods.productDataSet(response.body());
                         if(productDataSet !=null) {
                             mProductOptionsList=productDataSet.getProductOptionList();
+                            cart_quantity=1;
                             item_count.setText("1");
                             listArray_item.add(productDataSet);
                             recyclerView.setAdapter(new ProductListAdapter(listArray_item));
@@ -257,6 +258,10 @@ public class ProductDetails extends Fragment implements View.OnClickListener, Me
     @Override
     public void onClick(View view) {
         int id = view.getId();
+        // Plus, minus and add do nothing until a product is bound and its unit price is set.
+        if (id != R.id.cart && (productDataSet == null || mProductItemPrice.isEmpty())) {
+            return;
+        }
         if (id == R.id.add_to_cart) {
                 progressBar.setVisibility(View.VISIBLE);
                 // Products with options go through validation in cart_with_option; the rest go
@@ -356,9 +361,8 @@ public class ProductDetails extends Fragment implements View.OnClickListener, Me
                     if(mProductOptionsList.get(i).getType().equals(DefaultNames.checkbox)){
                         String mOptionMinimumLimit=mProductOptionsList.get(i).getMinimumLimit();
                         String mOptionMaximumLimit=mProductOptionsList.get(i).getMaximumLimit();
-                        // When either limit is empty, this checkbox option leaves required
-                        // unchanged. If it is the first option, required stays empty and nothing
-                        // is added.
+                        // When either limit is empty, a stored value is enough for this checkbox
+                        // option.
                         if(!mOptionMinimumLimit.isEmpty()&&!mOptionMaximumLimit.isEmpty()){
                             int optionCount = TempOptionDB.getInstance(getActivity())
                                     .getProductOptionCount(restaurantId,mProductId,productOptionId);
@@ -384,6 +388,8 @@ public class ProductDetails extends Fragment implements View.OnClickListener, Me
                                     break;
                                 }
                             }
+                        }else{
+                            required=DefaultNames.required_selected;
                         }
                     }else{
                         required=DefaultNames.required_selected;
@@ -412,11 +418,11 @@ public class ProductDetails extends Fragment implements View.OnClickListener, Me
                 userCartDBDataSet.setRestaurantId(restaurantId);
                 final String cart_restaurant_id=restaurantId;
                 final String cart_product_id=mProductId;
-                // With an empty cart the line always gets index 1. Nothing is stored unless the
-                // temp store holds selections.
+                // With an empty cart the line always gets index 1. Without selections it is
+                // stored only when required is required_notAvailable.
                 if(UserCartDB.getInstance(getActivity()).getSizeOfList()==0) {
                     int tempProductSize = TempOptionDB.getInstance(getActivity()).getSizeOfList();
-                    if (tempProductSize > 0) {
+                    if (tempProductSize > 0 || required.equals(DefaultNames.required_notAvailable)) {
                         ArrayList<UserProductOptionDataSet> tempOptionList = TempOptionDB.getInstance(getActivity())
                                 .getAllOptionsList();
                         Float total_price = Float.valueOf("0.00");
@@ -505,10 +511,11 @@ public class ProductDetails extends Fragment implements View.OnClickListener, Me
                                 }
                             }
                             // A line counts as having the same options when every temp row found a
-                            // match, for example two selections and two matches. A line holding
-                            // the selections plus further options also passes, because only
-                            // matches are counted. The first such line is used.
-                            if (tempOptionList.size() == tempOptionStatus.size()) {
+                            // match and the line holds no further options, for example two
+                            // selections, two matches and two stored options. The first such line
+                            // is used.
+                            if (tempOptionList.size() == tempOptionStatus.size()
+                                    && productOptionDataList.size() == tempOptionList.size()) {
                                 cartOptionStatus = DefaultNames.cartOptionSame;
                                 productOptionIndex = String.valueOf(cartItemIndex.get(i));
                                 break;
@@ -1158,12 +1165,12 @@ public class ProductDetails extends Fragment implements View.OnClickListener, Me
                             productList.get(position).setWish_list(1);
                         }
                     } else {
-                        // A logged-out user gets a toast and the Login screen in the home
-                        // container, whatever "from" holds.
+                        // A logged-out user gets a toast and the Login screen in the container
+                        // "from" picks, as for the network monitor.
                         AppFunctions.toastShort(FacebookSdk.getApplicationContext(), getResources().getString(R.string.please_login_to_proceed_further));
                         FragmentTransaction transaction = getFragmentManager().beginTransaction();
                         Login login = new Login();
-                        transaction.replace(R.id.layout_home_restaurant_body, login, "m_login");
+                        transaction.replace(getArguments() != null && "home".equals(getArguments().getString("from")) ? R.id.layout_home_restaurant_body : R.id.load_fragment, login, "m_login");
                         transaction.addToBackStack("m_login");
                         transaction.commit();
                     }
@@ -1209,6 +1216,15 @@ public class ProductDetails extends Fragment implements View.OnClickListener, Me
         private void review_dialog(){
 
         }
+        private void revertWishList(int previous) {
+            wish_list = previous;
+            productList.get(0).setWish_list(previous);
+            RecyclerView.ViewHolder holder = recyclerView.findViewHolderForAdapterPosition(0);
+            if (isAdded() && holder instanceof ProductViewHolder) {
+                ((ProductViewHolder) holder).wish_list_iv.setImageDrawable(getResources().getDrawable(previous == 1
+                        ? R.drawable.ic_favorite_pick_18dp : R.drawable.ic_favorite_border_pink_18dp));
+            }
+        }
         /**
          * A failed response's error body is read line by line and parsed as JSON. A present
          * error.message is shown, a missing error object shows the retry text, and any exception
@@ -1249,6 +1265,7 @@ public class ProductDetails extends Fragment implements View.OnClickListener, Me
                             }catch (Exception e){
                                 e.printStackTrace();
                             }
+                            revertWishList(1);
                             progressBar.setVisibility(View.GONE);
                         }
                     }
@@ -1256,6 +1273,7 @@ public class ProductDetails extends Fragment implements View.OnClickListener, Me
                     @Override
                     public void onFailure(Call<String> call, Throwable t) {
                         progressBar.setVisibility(View.GONE);
+                        revertWishList(1);
                         if(getArguments()!=null) {
                             if (getArguments().getString("from")!=null) {
                                 if (getArguments().getString("from").equals("home")) {
@@ -1289,6 +1307,7 @@ public class ProductDetails extends Fragment implements View.OnClickListener, Me
                         }
                     }
                 }
+                revertWishList(1);
             }
         }
         /**
@@ -1329,6 +1348,7 @@ public class ProductDetails extends Fragment implements View.OnClickListener, Me
                             }catch (Exception e){
                                 e.printStackTrace();
                             }
+                            revertWishList(0);
                             progressBar.setVisibility(View.GONE);
                         }
                     }
@@ -1336,6 +1356,7 @@ public class ProductDetails extends Fragment implements View.OnClickListener, Me
                     @Override
                     public void onFailure(Call<String> call, Throwable t) {
                         progressBar.setVisibility(View.GONE);
+                        revertWishList(0);
                         if(getArguments()!=null) {
                             if (getArguments().getString("from")!=null) {
                                 if (getArguments().getString("from").equals("home")) {
@@ -1369,6 +1390,7 @@ public class ProductDetails extends Fragment implements View.OnClickListener, Me
                         }
                     }
                 }
+                revertWishList(0);
             }
         }
     }
@@ -1486,6 +1508,11 @@ public class ProductDetails extends Fragment implements View.OnClickListener, Me
                     }else{
                         viewHolder.mRadioBtnPrice.setText("");
                     }
+                    boolean radioStored = TempOptionDB.getInstance(getActivity()).isOptionValueExists(restaurantId, mProductId, mParentOptionId, mMenuOptionsValueList.get(position).getProductOptionValueId());
+                    viewHolder.mRadioBtnOptionValue.setChecked(radioStored);
+                    if (radioStored) {
+                        mTempRadioBtnOptionValue = viewHolder.mRadioBtnOptionValue;
+                    }
                     viewHolder.mRadioBtnOptionValue.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -1548,6 +1575,7 @@ public class ProductDetails extends Fragment implements View.OnClickListener, Me
                     }else{
                         viewHolder.mCheckBoxPrice.setText("");
                     }
+                    viewHolder.mCheckBoxOptionValue.setChecked(TempOptionDB.getInstance(getActivity()).isOptionValueExists(restaurantId, mProductId, mParentOptionId, mMenuOptionsValueList.get(position).getProductOptionValueId()));
                     viewHolder.mCheckBoxOptionValue.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -1568,19 +1596,20 @@ public class ProductDetails extends Fragment implements View.OnClickListener, Me
                                 int parentIndexPosition = Integer.valueOf(viewHolder.mParentIndex.getText().toString());
                                 String optionMaximumLimit = mMenuItemOptionsList.get(parentIndexPosition).getMaximumLimit();
                                 Boolean noValue = false;
-                                if(mMenuItemOptionsList.get(parentIndexPosition).getMinimumLimit().equals("0")
+                                if((mMenuItemOptionsList.get(parentIndexPosition).getMinimumLimit().equals("0")
                                         &&mMenuItemOptionsList.get(parentIndexPosition).getMaximumLimit().equals("0"))
+                                        || optionMaximumLimit.isEmpty())
                                     noValue=true;
-                                // With an empty maximum the click stores nothing in the temp
-                                // store.
-                                if(!optionMaximumLimit.isEmpty()){
+                                // An empty maximum counts as no limit, the same as both limits
+                                // "0".
+                                if(noValue || !optionMaximumLimit.isEmpty()){
                                     String optionID=mProductOptionsList.get(parentIndexPosition).getProductOptionId();
                                     int optionValues=TempOptionDB.getInstance(getActivity())
                                             .getProductOptionCount(restaurantId,mProductId,optionID);
-                                    int mValue=Integer.valueOf(optionMaximumLimit);
+                                    int mValue=noValue ? 0 : Integer.valueOf(optionMaximumLimit);
                                     // A checkbox value is stored only while fewer values than the
-                                    // maximum are already stored, or when minimum and maximum are
-                                    // both "0", which means no limit. With maximum "3" and two
+                                    // maximum are already stored, or when there is no limit: both
+                                    // limits "0" or an empty maximum. With maximum "3" and two
                                     // values stored, a third click is stored. A fourth click
                                     // unchecks the box and stores nothing.
                                     if((optionValues < mValue && !noValue) || noValue ) {
