@@ -645,14 +645,6 @@ public class AppHome extends AppCompatActivity
 	}
 
 	@Override
-	protected void onStop() {
-		super.onStop();
-		// Temporary product options are cleared every time the activity stops, so they never carry
-		// over to the next visit.
-		TempOptionDB.getInstance(getApplicationContext()).deleteProductOptionDB();
-	}
-
-	@Override
 	public void onBackPressed() {
 		backwardNavigation();
 	}
@@ -878,6 +870,9 @@ public class AppHome extends AppCompatActivity
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		// Temporary product options are cleared when the activity is destroyed, so they never carry
+		// over to the next visit.
+		TempOptionDB.getInstance(getApplicationContext()).deleteProductOptionDB();
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			if (appUpdateManager != null) {
 				// The listener is unregistered here as well, so a destroyed activity no longer

@@ -15,7 +15,7 @@ import java.util.ArrayList;
  * Scratch table for the option values ticked in the open options dialog. Same rows as
  * UserCartProductOptionDB, but looked up by branch, product and parent option only: there is no
  * section_id and no option_product_index here. The callers empty it whenever the dialog opens,
- * stops or commits.
+ * commits or is destroyed, and when the home screen is destroyed.
  */
 public class TempOptionDB extends SQLiteOpenHelper {
 

@@ -160,7 +160,12 @@ public class ProductOptionsDialog extends DialogFragment implements View.OnClick
     @Override
     public void onStop() {
         super.onStop();
-        // The temporary selection is cleared whenever the dialog stops, so choices never outlive
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // The temporary selection is cleared when the dialog is destroyed, so choices never outlive
         // the dialog.
         TempOptionDB.getInstance(getActivity()).deleteProductOptionDB();
     }
@@ -224,6 +229,8 @@ public class ProductOptionsDialog extends DialogFragment implements View.OnClick
                                     }else{
                                         requiredStatus = DefaultNames.required_selected;
                                     }
+                                }else{
+                                    requiredStatus = DefaultNames.required_selected;
                                 }
                             }else{
                                 requiredStatus = DefaultNames.required_selected;
@@ -252,9 +259,9 @@ public class ProductOptionsDialog extends DialogFragment implements View.OnClick
                     // already in the cart either increments a row with the same options or adds a
                     // new row. Any other product gets a new row.
                     if(UserCartDB.getInstance(getActivity()).getSizeOfList() == 0){
-                        // When the cart is empty and nothing is selected, nothing is saved and the
-                        // dialog stays open.
-                        if(TempOptionDB.getInstance(getActivity()).getSizeOfList() > 0){
+                        // When the cart is empty and nothing is selected, the product is still saved
+                        // when none of its options is required.
+                        if(TempOptionDB.getInstance(getActivity()).getSizeOfList() > 0 || requiredStatus.equals(DefaultNames.required_notAvailable)){
                             ArrayList<UserProductOptionDataSet> mListOptionsAndValues = TempOptionDB.getInstance(getActivity()).getAllOptionsList();
                             Float mTotalOptionsPriceP = Float.valueOf("0.00");
                             String mCurrencyTypeP =  "";
@@ -349,12 +356,13 @@ public class ProductOptionsDialog extends DialogFragment implements View.OnClick
                                 }
 
                                 // A cart row counts as the same item only when the number of
-                                // matches found in it equals the number of options now selected.
+                                // matches found in it equals the number of options now selected
+                                // and the number of options stored in the row.
                                 // For example, two selected values that both appear in row 4's
-                                // stored options give two matches, so row 4 is reused and the
+                                // two stored options give two matches, so row 4 is reused and the
                                 // search stops there. Matching compares option type, parent option
                                 // id, option id and product id together.
-                                if(mSelectedAndAddedOptionsList.size() == mOptionValueEQ.size()){
+                                if(mSelectedAndAddedOptionsList.size() == mOptionValueEQ.size() && mGetExistingProductOptions.size() == mSelectedAndAddedOptionsList.size()){
                                     mCartItemProductStatus = DefaultNames.cartOptionSame;
                                     mMatchedIndex = String.valueOf(mGetCartItemIndex.get(i));
                                     break;
@@ -399,7 +407,7 @@ public class ProductOptionsDialog extends DialogFragment implements View.OnClick
                                 mAddCartCheckDataSetP1.setProductId(mCurrentProduct);
                                 mAddCartCheckDataSetP1.setProductIndex(mMatchedIndex);
                                 mAddCartCheckDataSetP1.setUserCartDBDataSet(mAddToCartDataSet);
-                                mMenuOptionsAddToCart.toPerformAddToCart(Integer.valueOf("1"), mTotalOptionsPrice, mCurrencyType, mAddCartCheckDataSetP1);
+                                mMenuOptionsAddToCart.toPerformAddToCart(Integer.valueOf("1"), mTotalOptionsPrice + mProductItemPrice1, mCurrencyType, mAddCartCheckDataSetP1);
                                 toPrintDBs();
                                 TempOptionDB.getInstance(getActivity()).deleteProductOptionDB();
                                 dismiss();
@@ -694,6 +702,11 @@ public class ProductOptionsDialog extends DialogFragment implements View.OnClick
                     }else{
                         holder.mRadioBtnPrice.setText("");
                     }
+                    boolean mRadioStored = TempOptionDB.getInstance(getActivity()).isOptionValueExists(restaurantId,mProductId,mParentOptionId,mMenuOptionsValueList.get(position).getProductOptionValueId());
+                    holder.mRadioBtnOptionValue.setChecked(mRadioStored);
+                    if(mRadioStored){
+                        mTempRadioBtnOptionValue = holder.mRadioBtnOptionValue;
+                    }
                     holder.mRadioBtnOptionValue.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
@@ -754,6 +767,7 @@ public class ProductOptionsDialog extends DialogFragment implements View.OnClick
                     }else{
                         holder.mCheckBoxPrice.setText("");
                     }
+                    holder.mCheckBoxOptionValue.setChecked(TempOptionDB.getInstance(getActivity()).isOptionValueExists(restaurantId,mProductId,mParentOptionId,mMenuOptionsValueList.get(position).getProductOptionValueId()));
 
                     holder.mCheckBoxOptionValue.setOnClickListener(new View.OnClickListener() {
 
@@ -776,13 +790,14 @@ public class ProductOptionsDialog extends DialogFragment implements View.OnClick
                                 // throws NumberFormatException if that text is not a number.
                                 int mPosition = Integer.valueOf(holder.mParentIndex.getText().toString());
                                 String maxLimit = mMenuItemOptionsList.get(mPosition).getMaximumLimit();
-                                Boolean mIsAllItems = (mMenuItemOptionsList.get(mPosition).getMinimumLimit().equals("0") && mMenuItemOptionsList.get(mPosition).getMaximumLimit().equals("0")) ? true : false;
-                                if(!maxLimit.isEmpty()){
+                                Boolean mIsAllItems = (maxLimit.isEmpty() || (mMenuItemOptionsList.get(mPosition).getMinimumLimit().equals("0") && mMenuItemOptionsList.get(mPosition).getMaximumLimit().equals("0"))) ? true : false;
+                                if(!maxLimit.isEmpty() || mIsAllItems){
                                     String mProductOptId = mProductOptionsList.get(mPosition).getProductOptionId();
                                     // A value is stored only while fewer than the maximum are
-                                    // already stored, or when both limits are 0. For example, with
-                                    // maximum 2 and two values stored, a third tap is refused.
-                                    if ((TempOptionDB.getInstance(getActivity()).getProductOptionCount(restaurantId,mProductId,mProductOptId)) < Integer.valueOf(maxLimit) || mIsAllItems) {
+                                    // already stored, when no maximum is set, or when both limits
+                                    // are 0. For example, with maximum 2 and two values stored, a
+                                    // third tap is refused.
+                                    if (mIsAllItems || (TempOptionDB.getInstance(getActivity()).getProductOptionCount(restaurantId,mProductId,mProductOptId)) < Integer.valueOf(maxLimit)) {
 
                                         UserProductOptionDataSet mSetOptionValue = new UserProductOptionDataSet();
                                         mSetOptionValue.setOptionIndex(holder.mParentIndex.getText().toString());

@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.cart.foodesoft.AppRun;
 import com.cart.foodesoft.R;
 import com.cart.foodesoft.activities.AppHome;
+import com.cart.foodesoft.databases.RecentSearchedPlacesDB;
 import com.cart.foodesoft.databases.TempOptionDB;
 import com.cart.foodesoft.databases.UserCartCountDB;
 import com.cart.foodesoft.databases.UserCartDB;
@@ -31,7 +32,9 @@ import com.cart.foodesoft.utils.UserCheckOutCalculationDataSet;
 import com.google.android.material.textfield.TextInputLayout;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -295,6 +298,43 @@ public class CartJobsTest extends AppRun {
         assertEquals("Please select the required options", ShadowToast.getTextOfLatestToast());
         assertNotNull(home.getSupportFragmentManager().findFragmentByTag("m_productOptionsDialog"));
         assertEquals(0, UserCartDB.getInstance(app()).getSizeOfList());
+    }
+
+    /** The size alone, after a line with size and cheese, is a line of its own. */
+    @Test
+    public void optionsDialogAddsFewerOptionsAsANewLine() {
+        AppHome home = startWithArea();
+        StoreMenu store = openStore(home);
+        TextView count = store.getView().findViewById(R.id.item_count);
+        for (String items : new String[]{"1 Items", "2 Items"}) {
+            tapProduct(store, CHEESE_BURGER);
+            ProductOptionsDialogView dialog = optionsDialog(home);
+            dialog.tap(0, 0); // Large
+            if (items.equals("1 Items")) dialog.tap(1, 0); // Cheese
+            click(dialog.root, R.id.btn_restaurant_menu_option_dialog_add_to_cart);
+            assertTrue(waitFor(() -> items.equals(count.getText().toString()), 8000));
+        }
+        // Priced by the server: (4.50 + 0.50 + 0.30) + (4.50 + 0.50) + delivery 1.00.
+        assertEquals("£11.30", text(store.getView(), R.id.item_price));
+        assertEquals(2, UserCartDB.getInstance(app()).getSizeOfList());
+    }
+
+    /** Leaving the app with the dialog open and coming back keeps the picks it still shows. */
+    @Test
+    public void optionsDialogKeepsPicksWhenTheAppComesBack() {
+        RecentSearchedPlacesDB.getInstance(app()).addRecentPlace(areaChosen());
+        ActivityController<AppHome> launched = Robolectric.buildActivity(AppHome.class).setup();
+        AppHome home = launched.get();
+        idle();
+        StoreMenu store = openStore(home);
+        tapProduct(store, CHEESE_BURGER);
+        optionsDialog(home).tap(0, 0); // Large
+        launched.pause().stop().restart().start().resume();
+        idle();
+        TextView count = store.getView().findViewById(R.id.item_count);
+        click(optionsDialog(home).root, R.id.btn_restaurant_menu_option_dialog_add_to_cart);
+        assertTrue(waitFor(() -> "1 Items".equals(count.getText().toString()), 8000));
+        assertEquals(1, UserCartProductOptionDB.getInstance(app()).getProductOptionList(1).size());
     }
 
     // ------------------------------------------------------------------------------------------
