@@ -94,6 +94,8 @@ public class SelectArea extends Fragment implements View.OnClickListener, View.O
     private ListContext mListContext;
     private String mItsFrom = "";
     private int mSelectedAddressPosition = -1;
+    // Set when onCreateView has pushed NetworkAnalyser, so the onResume that follows does not push it again.
+    private boolean mNetworkAnalyserPushed;
     /**
      * Must match the case value in onRequestPermissionsResult.
      */
@@ -159,6 +161,7 @@ public class SelectArea extends Fragment implements View.OnClickListener, View.O
                 fragmentTransactionSubHome.replace(R.id.layout_home_restaurant_body, mNetworkAnalyser, "mNetworkAnalyser");
                 fragmentTransactionSubHome.addToBackStack("mNetworkAnalyser");
                 fragmentTransactionSubHome.commit();
+                mNetworkAnalyserPushed = true;
             }
         } else {
             mCurrentLocationLine.setVisibility(View.GONE);
@@ -207,7 +210,7 @@ public class SelectArea extends Fragment implements View.OnClickListener, View.O
             // CHECK GPS
             CheckGpsConnection();
             showRecentlySearchedPlace(); // set recently searched places by current user
-        } else {
+        } else if (!mNetworkAnalyserPushed) {
             if (getFragmentManager() != null) {
                 FragmentManager fmHome = getFragmentManager();
                 FragmentTransaction fragmentTransactionHome = fmHome.beginTransaction();
@@ -218,6 +221,7 @@ public class SelectArea extends Fragment implements View.OnClickListener, View.O
                 fragmentTransactionHome.commit();
             }
         }
+        mNetworkAnalyserPushed = false;
     }
 
     @Override
@@ -554,8 +558,8 @@ public class SelectArea extends Fragment implements View.OnClickListener, View.O
     }
 
     /**
-     * The case 41 below must stay equal to USER_LOCATION_PERMISSION_CODE. On denial, or a
-     * cancelled request with empty arrays, permission is asked for again.
+     * The case 41 below must stay equal to USER_LOCATION_PERMISSION_CODE. askPermission asks
+     * through the activity, so the answer goes to the activity and a denial is not asked again.
      */
     @Override
     public void onRequestPermissionsResult(int requestCode,
@@ -613,7 +617,7 @@ public class SelectArea extends Fragment implements View.OnClickListener, View.O
                 String address = place.getAddress();
                 Log.e("AUTO mLatitude", final_latlng[0]);
                 Log.e("AUTO mLongitude", final_latlng[1]);
-                Log.e("AUTO Current_address", address);
+                Log.e("AUTO Current_address", String.valueOf(address));
                 // Double.valueOf throws NumberFormatException if the LatLng text ever has a
                 // different shape, and this code does not catch it.
                 Latitude = Double.valueOf(final_latlng[0]);
