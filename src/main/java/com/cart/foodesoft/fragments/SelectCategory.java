@@ -55,6 +55,7 @@ public class SelectCategory extends Fragment implements View.OnClickListener, Ap
     private LinearLayout mBack;
     private ArrayList<CategoryListDataSet> mCategoryList;
     private CategoryAdapter mCategoryAdapter;
+    private TextWatcher mSearchWatcher;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -390,7 +391,10 @@ public class SelectCategory extends Fragment implements View.OnClickListener, Ap
      * results again. The "all categories" row is filtered like any other row.
      */
     public void searchCuisinesListener() {
-        mSearchCategory.addTextChangedListener(new TextWatcher() {
+        if (mSearchWatcher != null) {
+            mSearchCategory.removeTextChangedListener(mSearchWatcher);
+        }
+        mSearchCategory.addTextChangedListener(mSearchWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
             }
