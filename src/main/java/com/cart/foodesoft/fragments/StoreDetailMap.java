@@ -63,10 +63,22 @@ public class StoreDetailMap extends Fragment implements OnMapReadyCallback {
     }
 
     @Override
+    public void onPause() {
+        mStoreMap.onPause();
+        super.onPause();
+    }
+
+    @Override
     public void onStop() {
         super.onStop();
         mStoreMap.onStop();
         mPageViewedStatus.mapView(false);
+    }
+
+    @Override
+    public void onDestroyView() {
+        mStoreMap.onDestroy();
+        super.onDestroyView();
     }
 
     @Override
