@@ -9,6 +9,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.location.Location;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
@@ -148,6 +149,7 @@ public class StoreMenu extends Fragment implements
     private LinearLayout mStorePhoneContainer;
     private AppBarLayout mPageHeader;
     private EditText mSearchWord;
+    private TextWatcher mSearchWatcher;
     private TextView mTitleCuisines;
     private ImageView mFavourite;
     private LinearLayout mStoreChat;
@@ -565,7 +567,10 @@ public class StoreMenu extends Fragment implements
         // watcher.
         final String mBranchStatus = mRestaurantsDetailsList.get(0).getRestaurantStatus();
         final String mBranchName = mRestaurantsDetailsList.get(0).getName();
-        mSearchWord.addTextChangedListener(new TextWatcher() {
+        if (mSearchWatcher != null) {
+            mSearchWord.removeTextChangedListener(mSearchWatcher);
+        }
+        mSearchWord.addTextChangedListener(mSearchWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -573,10 +578,9 @@ public class StoreMenu extends Fragment implements
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                // count is the number of characters this edit inserted. An insert forces the menu
-                // tab: the other lists are hidden, the category button goes away and the app bar
-                // collapses so more results are visible.
-                if (count > 0) {
+                // A non-empty search word forces the menu tab: the other lists are hidden, the
+                // category button goes away and the app bar collapses so more results are visible.
+                if (s.length() > 0) {
                     mClearSearchWord.setVisibility(View.VISIBLE);
                     mCategoryChangeContainer.setVisibility(View.GONE);
                     if (getActivity() != null) {
@@ -740,6 +744,9 @@ public class StoreMenu extends Fragment implements
     @Override
     public void onResume() {
         super.onResume();
+        if (mMapView != null) {
+            mMapView.onResume();
+        }
         mPageViewedStatus.restaurantListView(true, StoreMenu.this);
         mPageViewedStatus.menuView(true, StoreMenu.this,
                 (LinearLayout) mSearchContainer,
@@ -770,6 +777,14 @@ public class StoreMenu extends Fragment implements
         }
     }
 
+    @Override
+    public void onPause() {
+        if (mMapView != null) {
+            mMapView.onPause();
+        }
+        super.onPause();
+    }
+
     /**
      * Reverses the registrations made in onResume and stops the map view and location client.
      */
@@ -781,6 +796,15 @@ public class StoreMenu extends Fragment implements
         // mMapView is the last map bound in the info list. It is null until the info tab has been
         // shown.
         restaurantLocationMapStopAndDisconnect();
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (mMapView != null) {
+            mMapView.onDestroy();
+            mMapView = null;
+        }
+        super.onDestroyView();
     }
 
     /**
@@ -940,10 +964,10 @@ public class StoreMenu extends Fragment implements
                 } else if (AppFunctions.networkAvailabilityCheck(getActivity())) {
                     String mApiDetails[] = new String[1];
                     String mAddress = mRestaurantDetailsList.get(0).getAddress();
-                    // Spaces in the address become "+" for the query string. The server key is
+                    // The address is percent-encoded for the query string. The server key is
                     // appended after ApiClass.API_KEY.
                     mApiDetails[0] = ApiClass.API_GOOGLE_MAPS_GEOCODING_API +
-                            mAddress.replace(" ", "+") + "&sensor=true" +
+                            Uri.encode(mAddress) + "&sensor=true" +
                             ApiClass.API_KEY +
                             ApiClass.API_GOOGLE_MAPS_GEOCODING_SERVER_KEY;
                     // The progress dialog shown next is closed in GetAsyncTask.onPostExecute,
@@ -1156,7 +1180,6 @@ public class StoreMenu extends Fragment implements
                 }
             } else {
                 mProgressDialog.cancel();
-                deleteCartEntry(mAddCartCheckDataSet);
                 if (mAddCartCheckDataSet != null) {
                     deleteCartEntry(mAddCartCheckDataSet);
                 }
@@ -2161,7 +2184,7 @@ public class StoreMenu extends Fragment implements
                     }
                     // The dotted line is hidden when the next row is a section header and shown
                     // when another product follows.
-                    if (position + 1 < mAdapterMenuAndChildItemsList.size() - 1) {
+                    if (position + 1 < mAdapterMenuAndChildItemsList.size()) {
                         if (mAdapterMenuAndChildItemsList.get(position + 1).getParentMenu()) {
                             headerViewHolder.mChildBottomLine.setVisibility(View.GONE);
                         } else {
@@ -2820,6 +2843,9 @@ public class StoreMenu extends Fragment implements
                 mRestaurantsLocationMap = (MapView) itemView.findViewById(R.id
                         .map_view_restaurant_menu_details_location);
                 mRestaurantsLocationMap.onCreate(mSavedInstanceState);
+                if (mGoogleApiClient != null && mGoogleApiClient.isConnected()) {
+                    mGoogleApiClient.disconnect();
+                }
                 loadRestaurantLocationMap();
             }
 
@@ -2849,22 +2875,30 @@ public class StoreMenu extends Fragment implements
                     URL apiURL;
                     apiURL = new URL(urls[i]);
                     HttpURLConnection connection = (HttpURLConnection) apiURL.openConnection();
-                    connection.setRequestMethod(DefaultNames.METHOD_GET);
-                    connection.setRequestProperty(DefaultNames.CONTENT_TYPE, DefaultNames
-                            .APPLICATION_JSON);
-                    // Only the read timeout is set, at 15000 ms.
-                    connection.setReadTimeout(15000);
-                    if (connection.getInputStream() != null) {
-                        BufferedReader reader = new BufferedReader(new InputStreamReader(connection
-                                .getInputStream()));
-                        String inputStreamString = AppFunctions.inputStreamToStringConversion(reader);
-                        mResponse[i] = inputStreamString;
+                    try {
+                        connection.setRequestMethod(DefaultNames.METHOD_GET);
+                        connection.setRequestProperty(DefaultNames.CONTENT_TYPE, DefaultNames
+                                .APPLICATION_JSON);
+                        // Only the read timeout is set, at 15000 ms.
+                        connection.setReadTimeout(15000);
+                        if (connection.getInputStream() != null) {
+                            BufferedReader reader = new BufferedReader(new InputStreamReader(connection
+                                    .getInputStream()));
+                            try {
+                                String inputStreamString = AppFunctions.inputStreamToStringConversion(reader);
+                                mResponse[i] = inputStreamString;
+                            } finally {
+                                reader.close();
+                            }
+                        }
+                    } finally {
+                        connection.disconnect();
                     }
                 }
                 return mResponse;
             } catch (Exception e) {
-                // Any failure returns null. onPostExecute then just closes the progress dialog
-                // without a message.
+                // Any failure returns null. onPostExecute then shows the failure message and
+                // closes the progress dialog.
                 return null;
             }
         }
@@ -2916,6 +2950,8 @@ public class StoreMenu extends Fragment implements
                 } else {
                     AppFunctions.toastShort(getActivity(), R.string.process_failed_please_try_again);
                 }
+            } else {
+                AppFunctions.toastShort(getActivity(), R.string.process_failed_please_try_again);
             }
             // The dialog opened by the info tab is closed on every path.
             mProgressDialog.cancel();
