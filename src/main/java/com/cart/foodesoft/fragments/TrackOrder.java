@@ -355,7 +355,7 @@ public class TrackOrder extends Fragment implements View.OnClickListener, ApiAcc
 
     /**
      * Fetches the driver position at once, then every minute. handler and runnable are replaced on
-     * every call, so onStop can only cancel the most recently started loop. Each onResume starts a
+     * every call after any earlier loop is cancelled, so only one loop runs. Each onResume starts a
      * new cycle through the first delivery-info call.
      */
     public void scheduleDriverLocation() {
@@ -365,6 +365,9 @@ public class TrackOrder extends Fragment implements View.OnClickListener, ApiAcc
 
         /*
          * Repeat the Track Delivery API every minute */
+        if (handler != null && runnable != null) {
+            handler.removeCallbacks(runnable);
+        }
         handler = new Handler();
         // The runnable re-posts itself, so the request repeats every 60000 ms (one minute) until
         // onStop removes it.
@@ -405,14 +408,14 @@ public class TrackOrder extends Fragment implements View.OnClickListener, ApiAcc
                         if (txtMobile.contains("+")) {
                             txtMobile = txtMobile.replace("+", "");
                         }
-                        // A failure to open the conversation gives no feedback.
+                        // A failure to open the conversation shows a short message.
                         try {
                             Intent sendIntent = new Intent("android.intent.action.MAIN");
                             sendIntent.setComponent(new ComponentName(DefaultNames.KEY_COM_WHATS_APP, "com.whatsapp.Conversation"));
                             sendIntent.putExtra("jid", PhoneNumberUtils.stripSeparators(txtMobile) + "@s.whatsapp.net");
                             startActivity(sendIntent);
                         } catch (Exception ex) {
-
+                            AppFunctions.toastShort(getActivity(), R.string.process_failed_please_try_again);
                         }
                     } else {
                         // Without WhatsApp, the Play Store page opens. If nothing handles the
