@@ -164,9 +164,9 @@ public class WriteReview extends Fragment implements View.OnClickListener, ApiAc
         } else if (id == R.id.tv_restaurant_write_review_submit) {
             reviewSubmit();
         } else if (id == R.id.img_restaurant_write_review_start_1) {
-            // Star 1 is the only way back to no rating. Whether a tap sets 1 or clears to 0
-            // depends on the flag, not on the current mStarRate.
-            if (mIsStar1Clicked) {
+            // Star 1 is the only way back to no rating. A tap clears to 0 only when the flag is
+            // set and the current mStarRate is 1; otherwise it sets 1.
+            if (mIsStar1Clicked && mStarRate == 1) {
                 mIsStar1Clicked = false;
                 mStarRate = 0;
                 mStar1.setBackgroundResource(R.drawable.ic_grade_grey_500_48dp);

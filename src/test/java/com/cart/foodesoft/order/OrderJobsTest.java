@@ -218,6 +218,24 @@ public class OrderJobsTest extends AppRun {
         assertEquals("96550000003@s.whatsapp.net", chat.getStringExtra("jid"));
     }
 
+    /** J55: lowered back to one star (one, three, then one again), the review goes in with one star. */
+    @Test
+    public void j55_reviewLoweredToOneStar() throws Exception {
+        AppHome home = OrderSetup.home();
+        String id = OrderSetup.placedOrder(true);
+        click(reviewLink(details(home, id)));
+        View page = page(home, WriteReview.class).getView();
+        click(page.findViewById(R.id.img_restaurant_write_review_start_1));
+        click(page.findViewById(R.id.img_restaurant_write_review_start_3));
+        click(page.findViewById(R.id.img_restaurant_write_review_start_1));
+        ((EditText) page.findViewById(R.id.tv_restaurant_write_review_comment)).setText("Cold fries");
+        click(page.findViewById(R.id.tv_restaurant_write_review_submit));
+
+        assertTrue(waitFor(() -> body(home) instanceof MyOrdersMoreDetails, 8000));
+        String info = OrderSetup.call("app/order/info&order_id=" + id, null);
+        assertTrue(info, info.contains("\"rating\":\"1\""));
+    }
+
     /** J55: a product's review from the order details: stars, a tag and a comment, stored at the server. */
     @Test
     public void j55_writeReview() throws Exception {
