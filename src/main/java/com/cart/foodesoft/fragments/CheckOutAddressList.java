@@ -467,6 +467,13 @@ public class CheckOutAddressList extends Fragment implements View.OnClickListene
             }
             holder.mMobile.setText(mAddressesList.get(position).getTelephone());
 
+            if (mIsAddressSelected && mAddressPosition == position) {
+                holder.mAddsContainer.setBackgroundColor(ContextCompat.getColor(getActivity(), R.color.green_100));
+                mSelectedContainer = holder.mAddsContainer;
+            } else {
+                holder.mAddsContainer.setBackgroundColor(ContextCompat.getColor(getActivity(), R.color.white));
+            }
+
             holder.mAddsContainer.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -605,7 +612,7 @@ public class CheckOutAddressList extends Fragment implements View.OnClickListene
             protected String[] doInBackground(String... urlString) {
                 int mResponseCode;
                 BufferedReader mReader;
-                HttpURLConnection mConnection;
+                HttpURLConnection mConnection = null;
                 OutputStream mOutputStream;
                 BufferedWriter mWriter;
 
@@ -646,6 +653,8 @@ public class CheckOutAddressList extends Fragment implements View.OnClickListene
                     return new String[]{mResponseFromAPI};
                 } catch (Exception ignore) {
                     return null;
+                } finally {
+                    if (mConnection != null) mConnection.disconnect();
                 }
             }
 
@@ -661,6 +670,14 @@ public class CheckOutAddressList extends Fragment implements View.OnClickListene
                                 // mUserAddressList, so a later selection by position sees the
                                 // shorter list.
                                 mAddressesList.remove(mPosition);
+                                if (mIsAddressSelected) {
+                                    if (mAddressPosition == mPosition) {
+                                        mIsAddressSelected = false;
+                                        mSelectedContainer = null;
+                                    } else if (mAddressPosition > mPosition) {
+                                        mAddressPosition--;
+                                    }
+                                }
                                 notifyItemRemoved(mPosition);
                                 notifyDataSetChanged();
                                 // An empty list switches to the empty-message layout and hides the
