@@ -299,10 +299,11 @@ public class ChatWithStore extends Fragment implements ApiAccessResponse {
             }
         } else if (callApi.equals(DefaultNames.Store_ChatSend)) {
             if (responseValues != null && responseValues.length > 0) {
+                progress.dismiss();
                 ResponseDataSet responseDataSet = ApiMethods.apiResponse(responseValues[0]);
                 if (responseDataSet != null) {
-                    // For a send, a null parse result or an empty response only closes the dialog
-                    // and shows no message.
+                    // For a send, an empty response shows the generic failure toast; a null parse
+                    // result only closes the dialog.
                     if (responseDataSet.getResponseEmpty() != null && !responseDataSet.getResponseEmpty()) {
                         if (responseDataSet.getIsSuccess()) {
                             ed_message.setText("");
@@ -314,9 +315,10 @@ public class ChatWithStore extends Fragment implements ApiAccessResponse {
                         } else {
                             AppFunctions.toastShort(getActivity(), responseDataSet.getMessage());
                         }
+                    } else {
+                        AppFunctions.toastShort(getActivity(), R.string.process_failed_please_try_again);
                     }
                 }
-                progress.dismiss();
             } else {
                 progress.dismiss();
                 AppFunctions.toastShort(getActivity(), R.string.process_failed_please_try_again);
