@@ -567,8 +567,7 @@ public class HomeMenu extends Fragment implements ServiceOrderType, View.OnClick
             stars.getDrawable(0).setColorFilter(getResources().getColor(R.color.new_menu), android.graphics.PorterDuff.Mode.SRC_ATOP);
             stars.getDrawable(1).setColorFilter(getResources().getColor(R.color.new_menu), android.graphics.PorterDuff.Mode.SRC_ATOP);
             // A tap flips the icon and the cached wish_list flag at once, then sends the request.
-            // The flag is not tied to the server reply, so binds show the local value until
-            // onResume reloads the lists.
+            // A refused request flips them back; onResume reloads the lists.
             productViewHolder.iv_wishlist.setOnClickListener(new View.OnClickListener() {
                @Override
                public void onClick(View v) {
@@ -578,12 +577,12 @@ public class HomeMenu extends Fragment implements ServiceOrderType, View.OnClick
                   if (UserDetailsDB.getInstance(getActivity()).isUserLoggedIn()) {
                      if (productList.get(position).getWish_list() == 1) {
                         productViewHolder.iv_wishlist.setImageDrawable(getResources().getDrawable(R.drawable.ic_favorite_border_pink_18dp));
-                        remove_wishlist(productList.get(position).getProductId());
+                        remove_wishlist(productList.get(position).getProductId(), position);
                         wishlist = 0;
                         productList.get(position).setWish_list(0);
                      } else {
                         productViewHolder.iv_wishlist.setImageDrawable(getResources().getDrawable(R.drawable.ic_favorite_pick_18dp));
-                        update_wishlist(productList.get(position).getProductId());
+                        update_wishlist(productList.get(position).getProductId(), position);
                         wishlist = 1;
                         productList.get(position).setWish_list(1);
                      }
@@ -610,7 +609,7 @@ public class HomeMenu extends Fragment implements ServiceOrderType, View.OnClick
          * Sends the language id, product id and customer id in that order. The spinner shown by
          * the heart tap is hidden in every callback.
          */
-        private void remove_wishlist(String product_id) {
+        private void remove_wishlist(String product_id, final int position) {
            if (AppFunctions.networkAvailabilityCheck(getActivity())) {
 
               String lang_id = LanguageDetailsDB.getInstance(getActivity()).get_language_id();
@@ -653,6 +652,8 @@ public class HomeMenu extends Fragment implements ServiceOrderType, View.OnClick
                        } catch (Exception e) {
                           e.printStackTrace();
                        }
+                       productList.get(position).setWish_list(1);
+                       notifyItemChanged(position);
                        progressBar.setVisibility(View.GONE);
                     }
                  }
@@ -679,7 +680,7 @@ public class HomeMenu extends Fragment implements ServiceOrderType, View.OnClick
          * Called when the product is not yet on the wishlist. It uses the same argument order and
          * callback handling as remove_wishlist.
          */
-        private void update_wishlist(String product_id) {
+        private void update_wishlist(String product_id, final int position) {
            if (AppFunctions.networkAvailabilityCheck(getActivity())) {
 
               String lang_id = LanguageDetailsDB.getInstance(getActivity()).get_language_id();
@@ -722,6 +723,8 @@ public class HomeMenu extends Fragment implements ServiceOrderType, View.OnClick
                        } catch (Exception e) {
                           e.printStackTrace();
                        }
+                       productList.get(position).setWish_list(0);
+                       notifyItemChanged(position);
                        progressBar.setVisibility(View.GONE);
                     }
                  }
