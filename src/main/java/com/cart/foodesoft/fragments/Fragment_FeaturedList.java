@@ -291,7 +291,7 @@ public class Fragment_FeaturedList extends Fragment
                     if (UserDetailsDB.getInstance(getActivity()).isUserLoggedIn())
                     {
                         // The icon and the model flag change at once, before the server answers;
-                        // neither callback sets them back.
+                        // a refused request sets them back.
                         progressBar.setVisibility(View.VISIBLE);
                         // Use the clicked row's own state, not the last bound row's
                         if (productList.get(position).getWish_list() == 1)
@@ -299,14 +299,14 @@ public class Fragment_FeaturedList extends Fragment
                             productViewHolder.wish_list_iv.setImageDrawable(getResources().getDrawable(R.drawable.ic_favorite_border_pink_18dp));
                             // Removing is chosen when the row is already wished (1); otherwise
                             // update_wishlist adds it.
-                            remove_wishlist(productList.get(position).getProductId());
+                            remove_wishlist(productList.get(position).getProductId(), position);
                             wishlist = 0;
                             productList.get(position).setWish_list(0);
                         }
                         else
                         {
                             productViewHolder.wish_list_iv.setImageDrawable(getResources().getDrawable(R.drawable.ic_favorite_pick_18dp));
-                            update_wishlist(productList.get(position).getProductId());
+                            update_wishlist(productList.get(position).getProductId(), position);
                             wishlist = 1;
                             productList.get(position).setWish_list(1);
                         }
@@ -381,7 +381,7 @@ public class Fragment_FeaturedList extends Fragment
          * Asks the server to drop the product from the logged-in customer's wish list. Without a
          * network connection the NetworkAnalyser screen is shown instead and no request is made.
          */
-        private void remove_wishlist(String productId)
+        private void remove_wishlist(String productId, final int position)
         {
             if (AppFunctions.networkAvailabilityCheck(getActivity()))
             {
@@ -441,6 +441,8 @@ public class Fragment_FeaturedList extends Fragment
                             {
                                 e.printStackTrace();
                             }
+                            productList.get(position).setWish_list(1);
+                            notifyItemChanged(position);
                             // The spinner is hidden on every non-success path, including after a
                             // parse exception.
                             progressBar.setVisibility(View.GONE);
@@ -477,7 +479,7 @@ public class Fragment_FeaturedList extends Fragment
          * it is called with, the request, error parsing and failure handling match
          * remove_wishlist.
          */
-        private void update_wishlist(String productId)
+        private void update_wishlist(String productId, final int position)
         {
             if (AppFunctions.networkAvailabilityCheck(getActivity()))
             {
@@ -531,6 +533,8 @@ public class Fragment_FeaturedList extends Fragment
                             {
                                 e.printStackTrace();
                             }
+                            productList.get(position).setWish_list(0);
+                            notifyItemChanged(position);
                             progressBar.setVisibility(View.GONE);
                         }
                     }
