@@ -124,8 +124,8 @@ public class Address_AreaSelection extends DialogFragment implements View.OnClic
             String language_id = ApiClass.LANGUAGE_ID + LanguageDetailsDB.getInstance(getActivity()).get_language_id();
             String[] url = {ApiClass.API_MAIN_URL + ApiClass.API_COUNTRY + language_id};
             ApiAccess apiAccess = new ApiAccess();
-            // The result arrives in apiResponse tagged Store_SelectArea. The same URL array comes
-            // back too, and url[0] is the key used to read the parsed response.
+            // The result arrives in apiResponse tagged Store_SelectArea, with the reply to url[0] in
+            // bodies[0], which is read as the parsed response.
             apiAccess.connect(getActivity(), this, DefaultNames.Store_SelectArea, DefaultNames.METHOD_GET, url, null);
             mChangeLocationProgressBar.setVisibility(View.VISIBLE);
         } else {
@@ -207,15 +207,15 @@ public class Address_AreaSelection extends DialogFragment implements View.OnClic
 
     // For Communicating with Interface
     @Override
-    public void apiResponse(String result, String method_name, String[] url)
+    public void apiResponse(String method, String requestName, String[] bodies)
     {
-        // Any other method name is treated as a failure: the progress bar is hidden and a generic
+        // Any other request name is treated as a failure: the progress bar is hidden and a generic
         // toast is shown.
-        if (method_name.equals(DefaultNames.Store_SelectArea))
+        if (requestName.equals(DefaultNames.Store_SelectArea))
         {
-            if (url != null && url.length > 0) {
+            if (bodies != null && bodies.length > 0) {
                 // get response from server
-                ResponseDataSet responseDataSet = ApiMethods.apiResponse(url[0]);
+                ResponseDataSet responseDataSet = ApiMethods.apiResponse(bodies[0]);
 
                 // Failure cases, in order: no parsed response, an empty response, a
                 // server-reported failure (its own message is shown), and an unparseable area
@@ -225,7 +225,7 @@ public class Address_AreaSelection extends DialogFragment implements View.OnClic
                     if (!responseDataSet.getResponseEmpty()) {
                         // check success or failure
                         if (responseDataSet.getIsSuccess()) {
-                            mChangeLocationList = ApiMethods.areaList(url[0]);
+                            mChangeLocationList = ApiMethods.areaList(bodies[0]);
 
                             if (mChangeLocationList != null) {
                                 mRecyclerChangeLocationList.setVisibility(View.VISIBLE);

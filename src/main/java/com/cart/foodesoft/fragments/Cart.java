@@ -356,10 +356,10 @@ public class Cart extends Fragment implements View.OnClickListener, ApiAccessRes
     }
 
     @Override
-    public void apiResponse(String apiUrl, String requestType, String[] responseContent) {
-        if (requestType.equals(DefaultNames.Store_Cart)) {
-            if (responseContent != null && responseContent.length > 0) {
-                ResponseDataSet responseDataSet = ApiMethods.apiResponse(responseContent[0]);
+    public void apiResponse(String method, String requestName, String[] bodies) {
+        if (requestName.equals(DefaultNames.Store_Cart)) {
+            if (bodies != null && bodies.length > 0) {
+                ResponseDataSet responseDataSet = ApiMethods.apiResponse(bodies[0]);
                 if (responseDataSet != null) {
                     //validation check for whole order
                     if(responseDataSet.getIsSuccess()!=null&&!responseDataSet.getIsSuccess()){
@@ -371,7 +371,7 @@ public class Cart extends Fragment implements View.OnClickListener, ApiAccessRes
                         mCheckout.setEnabled(true);
                     }
                     //cart details
-                    mCartList = ApiMethods.getCartDetailsList(responseContent[0]);
+                    mCartList = ApiMethods.getCartDetailsList(bodies[0]);
                     if (mCartList != null && mCartList.size() > 0) {
                         // Sums product quantities for the badge. Example: "2", "1" and "3" give 6.
                         // A non-numeric quantity throws NumberFormatException.
@@ -405,12 +405,12 @@ public class Cart extends Fragment implements View.OnClickListener, ApiAccessRes
                             mCheckout.setEnabled(false);
                             mIsOrderErrorWarningOccur = true;
                             mCheckout.setBackgroundResource(R.color.checkout_min_not_reached_button_color);
-                            cartList(responseContent[0]);
+                            cartList(bodies[0]);
                         }else{
                             mIsOrderErrorWarningOccur = responseDataSet.getIsSuccess()!=null&&!responseDataSet.getIsSuccess();
                             mCheckout.setEnabled(!mIsOrderErrorWarningOccur);
                             mCheckout.setBackgroundResource(mIsOrderErrorWarningOccur ? R.color.checkout_min_not_reached_button_color : R.color.colorAccent);
-                            cartList(responseContent[0]);
+                            cartList(bodies[0]);
                         }
                     } else {
                         mCartListEmpty.setVisibility(View.VISIBLE);
@@ -425,9 +425,9 @@ public class Cart extends Fragment implements View.OnClickListener, ApiAccessRes
                 mProgressDialog.cancel();
                 AppFunctions.toastShort(getActivity(), R.string.process_failed_please_try_again);
             }
-        } else if (requestType.equals(DefaultNames.Restaurant_Coupon)) {
-            if (responseContent != null && responseContent.length > 0) {
-                ResponseDataSet responseDataSet = ApiMethods.apiResponse(responseContent[0]);
+        } else if (requestName.equals(DefaultNames.Restaurant_Coupon)) {
+            if (bodies != null && bodies.length > 0) {
+                ResponseDataSet responseDataSet = ApiMethods.apiResponse(bodies[0]);
                 if (responseDataSet != null) {
                     //check result
                     if (responseDataSet.getIsSuccess()!=null&&!responseDataSet.getIsSuccess()) {

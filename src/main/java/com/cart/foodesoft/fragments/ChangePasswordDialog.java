@@ -194,14 +194,14 @@ public class ChangePasswordDialog extends DialogFragment implements View.OnClick
     }
 
     @Override
-    public void apiResponse(String result, String method_name, String[] url)
+    public void apiResponse(String method, String requestName, String[] bodies)
     {
-        if (method_name.equals(DefaultNames.Store_CustomerChangePwd))
+        if (requestName.equals(DefaultNames.Store_CustomerChangePwd))
         {
-            if (url != null && url.length > 0)
+            if (bodies != null && bodies.length > 0)
             {
                 // get response from server
-                ResponseDataSet responseDataSet = ApiMethods.apiResponse(url[0]);
+                ResponseDataSet responseDataSet = ApiMethods.apiResponse(bodies[0]);
 
                 if (responseDataSet != null)
                 {

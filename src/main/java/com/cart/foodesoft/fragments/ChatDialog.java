@@ -257,18 +257,18 @@ public class ChatDialog extends DialogFragment implements ApiAccessResponse {
     }
 
     @Override
-    public void apiResponse(String url, String requestType, String[] response) {
+    public void apiResponse(String method, String requestName, String[] bodies) {
         // Responses are routed by the request tag passed to connect. Any other tag only dismisses
         // the progress dialog and shows the generic failure toast.
-        if (requestType.equals(DefaultNames.Store_ChatList)){
-            if (response != null && response.length > 0){
-                ResponseDataSet responseDataSet = ApiMethods.apiResponse(response[0]);
+        if (requestName.equals(DefaultNames.Store_ChatList)){
+            if (bodies != null && bodies.length > 0){
+                ResponseDataSet responseDataSet = ApiMethods.apiResponse(bodies[0]);
                 if (responseDataSet != null) {
                     // A null empty-flag counts as a failure, just like an empty response.
                     if (responseDataSet.getResponseEmpty() != null && !responseDataSet.getResponseEmpty()) {
                         if (responseDataSet.getIsSuccess()) {
                             // Each load replaces the whole list rather than merging into it.
-                            mChatDataSetList = ApiMethods.getChatList(response[0]);
+                            mChatDataSetList = ApiMethods.getChatList(bodies[0]);
                             if (mChatDataSetList != null){
                                 if (mChatDataSetList.size() > 0) {
                                     mChatEmptyMsg.setVisibility(View.GONE);
@@ -322,10 +322,10 @@ public class ChatDialog extends DialogFragment implements ApiAccessResponse {
                 AppFunctions.toastShort(getActivity(), R.string.process_failed_please_try_again);
             }
         }
-        else if (requestType.equals(DefaultNames.Store_ChatSend)){
-            if (response != null && response.length > 0){
+        else if (requestName.equals(DefaultNames.Store_ChatSend)){
+            if (bodies != null && bodies.length > 0){
                 progress.dismiss();
-                ResponseDataSet responseDataSet = ApiMethods.apiResponse(response[0]);
+                ResponseDataSet responseDataSet = ApiMethods.apiResponse(bodies[0]);
                 if (responseDataSet != null) {
                     // If the empty-flag is null or true, the generic failure toast is shown.
                     if (responseDataSet.getResponseEmpty() != null && !responseDataSet.getResponseEmpty()) {

@@ -243,17 +243,17 @@ public class ChatWithStore extends Fragment implements ApiAccessResponse {
     }
 
     @Override
-    public void apiResponse(String source, String callApi, String[] responseValues) {
-        if (callApi.equals(DefaultNames.Store_ChatList)) {
-            if (responseValues != null && responseValues.length > 0) {
-                ResponseDataSet responseDataSet = ApiMethods.apiResponse(responseValues[0]);
+    public void apiResponse(String method, String requestName, String[] bodies) {
+        if (requestName.equals(DefaultNames.Store_ChatList)) {
+            if (bodies != null && bodies.length > 0) {
+                ResponseDataSet responseDataSet = ApiMethods.apiResponse(bodies[0]);
                 if (responseDataSet != null) {
                     // A null empty-flag counts as a failure, the same as an empty response.
                     if (responseDataSet.getResponseEmpty() != null && !responseDataSet.getResponseEmpty()) {
                         if (responseDataSet.getIsSuccess()) {
                             // The whole list is replaced on every load, and a new adapter is built
                             // around the new list. No rows are merged.
-                            mChatDataSetList = ApiMethods.getChatList(responseValues[0]);
+                            mChatDataSetList = ApiMethods.getChatList(bodies[0]);
                             if (mChatDataSetList != null) {
                                 if (mChatDataSetList.size() > 0) {
                                     mChatEmptyMsg.setVisibility(View.GONE);
@@ -297,10 +297,10 @@ public class ChatWithStore extends Fragment implements ApiAccessResponse {
                 progress.dismiss();
                 AppFunctions.toastShort(getActivity(), R.string.process_failed_please_try_again);
             }
-        } else if (callApi.equals(DefaultNames.Store_ChatSend)) {
-            if (responseValues != null && responseValues.length > 0) {
+        } else if (requestName.equals(DefaultNames.Store_ChatSend)) {
+            if (bodies != null && bodies.length > 0) {
                 progress.dismiss();
-                ResponseDataSet responseDataSet = ApiMethods.apiResponse(responseValues[0]);
+                ResponseDataSet responseDataSet = ApiMethods.apiResponse(bodies[0]);
                 if (responseDataSet != null) {
                     // For a send, an empty response shows the generic failure toast; a null parse
                     // result only closes the dialog.

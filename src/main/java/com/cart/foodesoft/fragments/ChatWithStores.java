@@ -175,14 +175,14 @@ public class ChatWithStores extends Fragment implements ApiAccessResponse {
     }
 
     @Override
-    public void apiResponse(String whichApi, String method, String[] parts) {
+    public void apiResponse(String method, String requestName, String[] bodies) {
 
         // A response under any other key only dismisses the dialog and shows a failure toast.
-        if (method.equals(DefaultNames.Store_ChatAllList)) {
+        if (requestName.equals(DefaultNames.Store_ChatAllList)) {
 
-            if (parts != null && parts.length > 0) {
+            if (bodies != null && bodies.length > 0) {
 
-                ResponseDataSet responseDataSet = ApiMethods.apiResponse(parts[0]);
+                ResponseDataSet responseDataSet = ApiMethods.apiResponse(bodies[0]);
 
                 if (responseDataSet != null) {
                     // A null empty-flag counts as failure; only an explicit false goes on to the
@@ -194,7 +194,7 @@ public class ChatWithStores extends Fragment implements ApiAccessResponse {
                             // This replaces the field the adapter reads from, so the adapter
                             // always shows the latest parsed list. A null result leaves the views
                             // as they were and only shows a toast.
-                            panelList = ApiMethods.getPanelList(parts[0]);
+                            panelList = ApiMethods.getPanelList(bodies[0]);
 
                             if (panelList != null) {
 

@@ -507,11 +507,11 @@ public class CheckOut extends Fragment implements View.OnClickListener, ApiAcces
     }
 
     @Override
-    public void apiResponse(String reqUrl, String responseTag, String[] response) {
-        if (responseTag.equals(DefaultNames.Store_CheckOutConfirmOrder)) {
-            if (response != null && response.length > 0) {
+    public void apiResponse(String method, String requestName, String[] bodies) {
+        if (requestName.equals(DefaultNames.Store_CheckOutConfirmOrder)) {
+            if (bodies != null && bodies.length > 0) {
 
-                ResponseDataSet responseDataSet = ApiMethods.apiResponse(response[0]);
+                ResponseDataSet responseDataSet = ApiMethods.apiResponse(bodies[0]);
 
                 if (responseDataSet != null) {
 
@@ -521,7 +521,7 @@ public class CheckOut extends Fragment implements View.OnClickListener, ApiAcces
                         mProgressDialog.cancel();
                         AppFunctions.toastShort(getActivity(), responseDataSet.getMessage());
                     } else {
-                        ConfirmOrderResponseDataSet responseConfirmOrder = ApiMethods.getConfirmOrderResponse(response[0]);
+                        ConfirmOrderResponseDataSet responseConfirmOrder = ApiMethods.getConfirmOrderResponse(bodies[0]);
 
                         if (responseConfirmOrder != null) {
 
@@ -600,9 +600,9 @@ public class CheckOut extends Fragment implements View.OnClickListener, ApiAcces
                 mProgressDialog.cancel();
                 AppFunctions.toastShort(getActivity(), R.string.process_failed_please_try_again);
             }
-        } else if (responseTag.equals(DefaultNames.Store_PlaceOrder)) {
-            if (response != null && response.length > 0) {
-                ResponseDataSet responseDataSet = ApiMethods.apiResponse(response[0]);
+        } else if (requestName.equals(DefaultNames.Store_PlaceOrder)) {
+            if (bodies != null && bodies.length > 0) {
+                ResponseDataSet responseDataSet = ApiMethods.apiResponse(bodies[0]);
                 if (responseDataSet != null) {
                     // Place order counts as done only when the response is explicitly non-empty
                     // and reports success. Anything else shows the server message or the generic
@@ -661,9 +661,9 @@ public class CheckOut extends Fragment implements View.OnClickListener, ApiAcces
                 mProgressDialog.cancel();
                 AppFunctions.toastShort(getActivity(), R.string.process_failed_please_try_again);
             }
-        } else if (responseTag.equals(DefaultNames.Store_DeliveryInfo)) {
-            if (response != null && response.length > 0) {
-                ResponseDataSet responseDataSet = ApiMethods.apiResponse(response[0]);
+        } else if (requestName.equals(DefaultNames.Store_DeliveryInfo)) {
+            if (bodies != null && bodies.length > 0) {
+                ResponseDataSet responseDataSet = ApiMethods.apiResponse(bodies[0]);
                 if (responseDataSet != null) {
                     // The delivery check passed, so the confirm-order request is sent now. The
                     // progress dialog shown by confirmOrderCall stays up until a later response

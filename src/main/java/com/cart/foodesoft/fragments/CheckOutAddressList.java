@@ -269,14 +269,14 @@ public class CheckOutAddressList extends Fragment implements View.OnClickListene
     }
 
     @Override
-    public void apiResponse(String apiName, String methodName, String[] response) {
-        if (methodName.equals(DefaultNames.Store_CheckOutAddressList)) {
-            if (response != null && response.length > 0) {
-                ResponseDataSet mResponse = ApiMethods.apiResponse(response[0]);
+    public void apiResponse(String method, String requestName, String[] bodies) {
+        if (requestName.equals(DefaultNames.Store_CheckOutAddressList)) {
+            if (bodies != null && bodies.length > 0) {
+                ResponseDataSet mResponse = ApiMethods.apiResponse(bodies[0]);
                 if (mResponse != null) {
                     if (mResponse.getResponseEmpty() != null && !mResponse.getResponseEmpty()) {
                         if (mResponse.getIsSuccess()) {
-                            mUserAddressList = ApiMethods.getCustomerAddressList(response[0]);
+                            mUserAddressList = ApiMethods.getCustomerAddressList(bodies[0]);
                             if (mUserAddressList != null) {
                                 // The first entry of the parsed list carries the flag for "no
                                 // addresses". When it is set, only the empty-message layout is
@@ -317,9 +317,9 @@ public class CheckOutAddressList extends Fragment implements View.OnClickListene
                 mProgressDialog.cancel();
                 AppFunctions.toastShort(getActivity(), R.string.process_failed_please_try_again);
             }
-        } else if (methodName.equals(DefaultNames.Store_DeliveryInfo)) {
-            if (response != null && response.length > 0) {
-                ResponseDataSet mResponse = ApiMethods.apiResponse(response[0]);
+        } else if (requestName.equals(DefaultNames.Store_DeliveryInfo)) {
+            if (bodies != null && bodies.length > 0) {
+                ResponseDataSet mResponse = ApiMethods.apiResponse(bodies[0]);
                 if (mResponse != null) {
                     if (mResponse.getStatus().equals(DefaultNames.responseSuccess)) {
                         if (mUserAddressList != null) {

@@ -386,13 +386,13 @@ public class CheckOutEditAddress extends Fragment implements View.OnClickListene
     }
 
     @Override
-    public void apiResponse(String response, String apiName, String apiUrl[]) {
-        // The result is parsed by ApiMethods.apiResponse from apiUrl[0]; the response argument is
+    public void apiResponse(String method, String requestName, String[] bodies) {
+        // The result is parsed by ApiMethods.apiResponse from bodies[0]; the method argument is
         // not read here. The edit and add branches differ only in their success message.
-        if(apiName.equals(DefaultNames.Store_CheckOutAddressEdit)){
-            if(apiUrl != null && apiUrl.length > 0)
+        if(requestName.equals(DefaultNames.Store_CheckOutAddressEdit)){
+            if(bodies != null && bodies.length > 0)
             {
-                ResponseDataSet responseDataSet = ApiMethods.apiResponse(apiUrl[0]);
+                ResponseDataSet responseDataSet = ApiMethods.apiResponse(bodies[0]);
                 if(responseDataSet != null)
                 {
                     // getResponseEmpty is a Boolean. A null value counts as an empty response and
@@ -426,10 +426,10 @@ public class CheckOutEditAddress extends Fragment implements View.OnClickListene
                 AppFunctions.toastShort(getActivity(), R.string.process_failed_please_try_again);
             }
         }
-        else if(apiName.equals(DefaultNames.Store_CheckOutAddressNew)){
-            if(apiUrl != null && apiUrl.length > 0)
+        else if(requestName.equals(DefaultNames.Store_CheckOutAddressNew)){
+            if(bodies != null && bodies.length > 0)
             {
-                ResponseDataSet responseDataSet = ApiMethods.apiResponse(apiUrl[0]);
+                ResponseDataSet responseDataSet = ApiMethods.apiResponse(bodies[0]);
                 if(responseDataSet != null)
                 {
                     if(responseDataSet.getResponseEmpty()!=null && !responseDataSet.getResponseEmpty())
@@ -465,7 +465,7 @@ public class CheckOutEditAddress extends Fragment implements View.OnClickListene
             AppFunctions.toastShort(getActivity(), R.string.process_failed_please_try_again);
         }
 
-        // Runs for every branch, including an unknown apiName, so the non-cancelable dialog never
+        // Runs for every branch, including an unknown requestName, so the non-cancelable dialog never
         // stays on screen.
         mProgressDialog.cancel();
     }

@@ -194,20 +194,20 @@ public class CheckOutSuccess extends Fragment implements View.OnClickListener, A
     }
 
     @Override
-    public void apiResponse(String mCallBackId, String mErrorMessage, String[] mResponseList) {
+    public void apiResponse(String method, String requestName, String[] bodies) {
         // The request tag is matched against the second argument. Any unknown value counts as a
         // failure and still closes the dialog.
-        switch (mErrorMessage) {
+        switch (requestName) {
             case DefaultNames.Store_OrderStatus :
-                if(mResponseList != null && mResponseList.length > 0) {
-                    ResponseDataSet mResponseDataSet = ApiMethods.apiResponse(mResponseList[0]);
+                if(bodies != null && bodies.length > 0) {
+                    ResponseDataSet mResponseDataSet = ApiMethods.apiResponse(bodies[0]);
                     if(mResponseDataSet != null) {
                         // A null empty-flag is treated the same as an empty response.
                         if (mResponseDataSet.getResponseEmpty() == null || mResponseDataSet.getResponseEmpty()) {
                             AppFunctions.toastShort(getActivity(),
                                     com.cart.foodesoft.R.string.process_failed_please_try_again);
                         } else if (mResponseDataSet.getIsSuccess()) {
-                            String resTrackingId = ApiMethods.getPlaceOrderStatusResponse(mResponseList[0]);
+                            String resTrackingId = ApiMethods.getPlaceOrderStatusResponse(bodies[0]);
                             if(resTrackingId != null) {
                                 // For example, "Your order is" + " " + "Confirmed" gives "Your
                                 // order is Confirmed".

@@ -419,15 +419,15 @@ public class CurrentLocationMap extends Fragment implements View.OnClickListener
     }
 
     @Override
-    public void apiResponse(String fileName, String apiName, String[] strings) {
+    public void apiResponse(String method, String requestName, String[] bodies) {
 
         // Hidden on every callback, whatever the outcome.
         progressBar.setVisibility(View.GONE);
 
         //Checking the response is empty or not
-        if ((apiName.equals(DefaultNames.Store_SaveAndProceed))) {
-            if (strings != null && strings.length > 0) {
-                ResponseDataSet responseDataSet = ApiMethods.apiResponse(strings[0]);
+        if ((requestName.equals(DefaultNames.Store_SaveAndProceed))) {
+            if (bodies != null && bodies.length > 0) {
+                ResponseDataSet responseDataSet = ApiMethods.apiResponse(bodies[0]);
 
                 //Checking the response custom object
                 if (responseDataSet != null) {

@@ -248,16 +248,16 @@ public class ForgotPassword extends Fragment implements View.OnClickListener, Ap
     }
 
     @Override
-    public void apiResponse(String response, String methodName, String[] methodNameArray) {
+    public void apiResponse(String method, String requestName, String[] bodies) {
 
         // Every branch below ends by cancelling the progress dialog, including an unknown tag or
         // an empty array.
-        if (methodName.equals(DefaultNames.Store_ForgotPassword)) {
-            if (methodNameArray != null && methodNameArray.length > 0) {
+        if (requestName.equals(DefaultNames.Store_ForgotPassword)) {
+            if (bodies != null && bodies.length > 0) {
 
                 // The result is looked up by the same URL the request was posted to, not parsed
                 // from the response string.
-                ResponseDataSet mResponseDataSet = ApiMethods.apiResponse(methodNameArray[0]);
+                ResponseDataSet mResponseDataSet = ApiMethods.apiResponse(bodies[0]);
 
                 if (mResponseDataSet != null) {
 

@@ -526,19 +526,19 @@ public class Home extends Fragment implements View.OnClickListener, ApiAccessRes
     }
 
     @Override
-    public void apiResponse(String responseCode, String mParsingTo, String[] response) {
+    public void apiResponse(String method, String requestName, String[] bodies) {
         ResponseDataSet mResponseDataSet;
 
-        if(mParsingTo.equals(DefaultNames.Store_Home)){
+        if(requestName.equals(DefaultNames.Store_Home)){
             // Only the first response string is parsed. A null or empty array goes straight to the
             // failure toast.
-            if(response!=null && response.length>0){
-                mResponseDataSet = ApiMethods.apiResponse(response[0]);
+            if(bodies!=null && bodies.length>0){
+                mResponseDataSet = ApiMethods.apiResponse(bodies[0]);
                 if(mResponseDataSet!=null){
                     if(mResponseDataSet.getStatus().equals(DefaultNames.responseSuccess)){
                         // The banners are sorted before display. A null list counts as a failure
                         // and leaves the slider unset.
-                        mHomeBannerList = AppFunctions.sortedHomeBannerList(ApiMethods.homeBannerList(response[0]));
+                        mHomeBannerList = AppFunctions.sortedHomeBannerList(ApiMethods.homeBannerList(bodies[0]));
                         if(mHomeBannerList!=null){
                             homeBanner(mHomeBannerList);
                         }

@@ -887,14 +887,14 @@ public class ListHome extends Fragment implements View.OnClickListener, ApiAcces
     }
 
     @Override
-    public void apiResponse(String requestType, String requestName, String[] requestResponse) {
+    public void apiResponse(String method, String requestName, String[] bodies) {
 
         // Handles every first-page load: initial, re-sort, cuisine change, location reload and
         // service change.
         if (requestName.equals(DefaultNames.Store_List)) {
-            if ((requestResponse != null) && (requestResponse.length > 0)) {
+            if ((bodies != null) && (bodies.length > 0)) {
 
-                ResponseDataSet sendResponseList = ApiMethods.apiResponse(requestResponse[0]);
+                ResponseDataSet sendResponseList = ApiMethods.apiResponse(bodies[0]);
 
                 if ((sendResponseList != null)) {
 
@@ -906,10 +906,10 @@ public class ListHome extends Fragment implements View.OnClickListener, ApiAcces
 
                             // The parsed page replaces the whole list, so pages loaded earlier are
                             // dropped.
-                            mRestaurantList = ApiMethods.restaurantList(requestResponse[0]);
+                            mRestaurantList = ApiMethods.restaurantList(bodies[0]);
                             if ((mRestaurantList != null)) {
 
-                                mRestaurantListTotalItems = getRestaurantItemListCount(requestResponse[0]);
+                                mRestaurantListTotalItems = getRestaurantItemListCount(bodies[0]);
 
                                 // Example: a total of 15 leaves 9 remaining and adds a null
                                 // placeholder after the 6 loaded rows. A total of 6 or less leaves
@@ -979,9 +979,9 @@ public class ListHome extends Fragment implements View.OnClickListener, ApiAcces
 
         } else if (requestName.equals(DefaultNames.Store_List_Page)) {
 
-            if ((requestResponse != null) && (requestResponse.length > 0)) {
+            if ((bodies != null) && (bodies.length > 0)) {
 
-                ResponseDataSet sendResponseList_ = ApiMethods.apiResponse(requestResponse[0]);
+                ResponseDataSet sendResponseList_ = ApiMethods.apiResponse(bodies[0]);
 
                 if ((sendResponseList_ != null)) {
 
@@ -989,7 +989,7 @@ public class ListHome extends Fragment implements View.OnClickListener, ApiAcces
 
                         if (sendResponseList_.getIsSuccess()) {
 
-                            ArrayList<ListDataSet> mRestaurantListMore = ApiMethods.restaurantList(requestResponse[0]);
+                            ArrayList<ListDataSet> mRestaurantListMore = ApiMethods.restaurantList(bodies[0]);
 
                             if ((mRestaurantListMore != null)) {
 
@@ -1055,8 +1055,8 @@ public class ListHome extends Fragment implements View.OnClickListener, ApiAcces
 
         } else if (requestName.equals(DefaultNames.Store_ListCuisines)) {
 
-            if ((requestResponse != null) && (requestResponse.length > 0)) {
-                ResponseDataSet mServerResponse = ApiMethods.apiResponse(requestResponse[0]);
+            if ((bodies != null) && (bodies.length > 0)) {
+                ResponseDataSet mServerResponse = ApiMethods.apiResponse(bodies[0]);
 
                 if ((mServerResponse != null)) {
 
@@ -1067,7 +1067,7 @@ public class ListHome extends Fragment implements View.OnClickListener, ApiAcces
                             mCuisinesListEmpty.setVisibility(View.GONE);
                             mLayoutCuisinesListContainer.setVisibility(View.VISIBLE);
                             mRecyclerCuisinesList.setVisibility(View.VISIBLE);
-                            ArrayList<CategoryListDataSet> mCuisinesListGet = ApiMethods.categoryList(requestResponse[0]);
+                            ArrayList<CategoryListDataSet> mCuisinesListGet = ApiMethods.categoryList(bodies[0]);
 
                             if ((mCuisinesListGet != null)) {
 
@@ -1155,9 +1155,9 @@ public class ListHome extends Fragment implements View.OnClickListener, ApiAcces
 
         } else if (requestName.equals(DefaultNames.Store_List_Featured_List)) {
 
-            if ((requestResponse != null) && (requestResponse.length > 0)) {
+            if ((bodies != null) && (bodies.length > 0)) {
 
-                ResponseDataSet sendResponseList = ApiMethods.apiResponse(requestResponse[0]);
+                ResponseDataSet sendResponseList = ApiMethods.apiResponse(bodies[0]);
 
                 if ((sendResponseList != null)) {
 
@@ -1167,7 +1167,7 @@ public class ListHome extends Fragment implements View.OnClickListener, ApiAcces
 
                             // The featured adapter is replaced only when rows arrive. An empty or
                             // unsuccessful response leaves it as it was, with no message.
-                            mFeaturedList = ApiMethods.getHomeProductList(requestResponse[0]);
+                            mFeaturedList = ApiMethods.getHomeProductList(bodies[0]);
 
                             if (mFeaturedList != null && mFeaturedList.size() > 0) {
                                 mHomePageFeaturedAdapter = new HomePageFeaturedAdapter(mFeaturedList, getActivity());

@@ -193,21 +193,21 @@ public class LocationChangeDialog extends DialogFragment implements View.OnClick
 
 
     @Override
-    public void apiResponse(String apiName, String apiMethodName, String[] mApiResponse) {
+    public void apiResponse(String method, String requestName, String[] bodies) {
 
-        // Any other method name only hides the spinner and shows the generic failure toast.
-        if (apiMethodName.equals(DefaultNames.Store_SelectArea)) {
+        // Any other request name only hides the spinner and shows the generic failure toast.
+        if (requestName.equals(DefaultNames.Store_SelectArea)) {
 
-            if ((mApiResponse != null) && (mApiResponse.length > 0)) {
+            if ((bodies != null) && (bodies.length > 0)) {
 
 
                 // Only the first element of the response array is parsed.
-                ResponseDataSet mResponse = ApiMethods.apiResponse(mApiResponse[0]);
+                ResponseDataSet mResponse = ApiMethods.apiResponse(bodies[0]);
                 if (mResponse != null) {
                     if (!mResponse.getResponseEmpty()) {
 
                         if (mResponse.getIsSuccess()) {
-                            this.mChangeLocationList = ApiMethods.areaList(mApiResponse[0]);
+                            this.mChangeLocationList = ApiMethods.areaList(bodies[0]);
                             if (this.mChangeLocationList != null) {
                                 this.mRecyclerChangeLocationList.setVisibility(View.VISIBLE);
 

@@ -335,18 +335,18 @@ public class Login extends Fragment implements View.OnClickListener, ApiAccessRe
     }
 
     @Override
-    public void apiResponse(String methodName, String method, String[] response) {
-        // Results are routed on the second argument, not methodName. Each branch must cancel
+    public void apiResponse(String method, String requestName, String[] bodies) {
+        // Results are routed on requestName, the second argument. Each branch must cancel
         // mProgressDialog on every path, because the dialog cannot be dismissed by the user (see
         // onCreateView).
-        if (method.equals(DefaultNames.Store_Login)) {
-            if (response != null && response.length > 0) {
+        if (requestName.equals(DefaultNames.Store_Login)) {
+            if (bodies != null && bodies.length > 0) {
 
-                ResponseDataSet responseDataSet = ApiMethods.apiResponse(response[0]);
+                ResponseDataSet responseDataSet = ApiMethods.apiResponse(bodies[0]);
 
                 if (responseDataSet != null) {
                     if (responseDataSet.getIsSuccess() != null && responseDataSet.getIsSuccess()) {
-                        mLoggedInUserDetails = ApiMethods.userLoginData(response[0]);
+                        mLoggedInUserDetails = ApiMethods.userLoginData(bodies[0]);
                         if (mLoggedInUserDetails != null) {
                             loggedInData(mLoggedInUserDetails);
                         }
@@ -372,14 +372,14 @@ public class Login extends Fragment implements View.OnClickListener, ApiAccessRe
                 AppFunctions.toastShort(getActivity(), R.string.process_failed_please_try_again);
             }
         }
-        else if (method.equals(DefaultNames.Store_FacebookSocialLogin)){
-            if (response != null && response.length > 0) {
+        else if (requestName.equals(DefaultNames.Store_FacebookSocialLogin)){
+            if (bodies != null && bodies.length > 0) {
 
-                ResponseDataSet responseDataSet = ApiMethods.apiResponse(response[0]);
+                ResponseDataSet responseDataSet = ApiMethods.apiResponse(bodies[0]);
 
                 if (responseDataSet != null) {
                     if (responseDataSet.getIsSuccess() != null && responseDataSet.getIsSuccess()) {
-                        mLoggedInUserDetails = ApiMethods.userLoginData(response[0]);
+                        mLoggedInUserDetails = ApiMethods.userLoginData(bodies[0]);
                         if (mLoggedInUserDetails != null) {
                             // The Facebook SDK session is logged out once the backend has accepted
                             // the social login. Every failure path below logs out too, so the next
@@ -429,17 +429,17 @@ public class Login extends Fragment implements View.OnClickListener, ApiAccessRe
                 facebookLogout();
             }
         }
-        else if (method.equals(DefaultNames.Store_FacebookSocialRegistration)){
+        else if (requestName.equals(DefaultNames.Store_FacebookSocialRegistration)){
             // Response to the Facebook registration request sent from socialRegistrationResponse.
             // The host is notified through processSuccess on success and on each failure with a
             // parsed body.
-            if (response != null && response.length > 0) {
+            if (bodies != null && bodies.length > 0) {
 
-                ResponseDataSet responseDataSet = ApiMethods.apiResponse(response[0]);
+                ResponseDataSet responseDataSet = ApiMethods.apiResponse(bodies[0]);
 
                 if (responseDataSet != null) {
                     if (responseDataSet.getIsSuccess() != null && responseDataSet.getIsSuccess()) {
-                        LoginDataSet userDetails = ApiMethods.userLoginData(response[0]);
+                        LoginDataSet userDetails = ApiMethods.userLoginData(bodies[0]);
                         if (userDetails != null) {
                             LoginDataSet loginUserDetails = new LoginDataSet();
 
@@ -500,7 +500,7 @@ public class Login extends Fragment implements View.OnClickListener, ApiAccessRe
             }
         }
         else {
-            // Any unrecognised method name still closes the dialog so the screen is not left
+            // Any unrecognised request name still closes the dialog so the screen is not left
             // blocked.
             mProgressDialog.cancel();
             AppFunctions.toastShort(getActivity(), R.string.process_failed_please_try_again);

@@ -778,17 +778,17 @@ public class MyAccount extends Fragment implements View.OnClickListener, ApiAcce
      * the progress dialog, because the user cannot dismiss that dialog.
      */
     @Override
-    public void apiResponse(String identification, String method, String[] urlString)
+    public void apiResponse(String method, String requestName, String[] bodies)
     {
-        // Only the profile-edit call is expected here. Any other method identifier is reported as
+        // Only the profile-edit call is expected here. Any other request name is reported as
         // a failed process.
-        if(method.equals(DefaultNames.Store_CustomerEditProfile))
+        if(requestName.equals(DefaultNames.Store_CustomerEditProfile))
         {
-            if(urlString != null && urlString.length > 0)
+            if(bodies != null && bodies.length > 0)
             {
                 // The first array element is handed to ApiMethods for parsing. A null result or an
                 // empty array counts as a failure.
-                ResponseDataSet responseDataSet = ApiMethods.apiResponse(urlString[0]);
+                ResponseDataSet responseDataSet = ApiMethods.apiResponse(bodies[0]);
                 if(responseDataSet != null)
                 {
                     // A null success flag is treated the same as false.

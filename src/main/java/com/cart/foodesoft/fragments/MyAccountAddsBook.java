@@ -252,20 +252,20 @@ public class MyAccountAddsBook extends Fragment implements View.OnClickListener,
     }
 
     @Override
-    public void apiResponse(String calledTag, String calledFor, String[] response) {
+    public void apiResponse(String method, String requestName, String[] bodies) {
         // Dispatches on the tag given when the request was made; any unknown tag falls through to
         // the generic failure at the end.
-        if (calledFor.equals(DefaultNames.Store_MyAccountAddressList)) {
+        if (requestName.equals(DefaultNames.Store_MyAccountAddressList)) {
 
-            if (response != null && response.length > 0) {
+            if (bodies != null && bodies.length > 0) {
 
-                ResponseDataSet apiSet = ApiMethods.apiResponse(response[0]);
+                ResponseDataSet apiSet = ApiMethods.apiResponse(bodies[0]);
                 if (apiSet != null) {
                     // A null empty-flag counts as a failure, just like an empty response.
                     if (apiSet.getResponseEmpty() != null && !apiSet.getResponseEmpty()) {
                         if (apiSet.getIsSuccess()) {
 
-                            mUserAddressList = ApiMethods.getCustomerAddressList(response[0]);
+                            mUserAddressList = ApiMethods.getCustomerAddressList(bodies[0]);
                             if (mUserAddressList != null) {
 
                                 // The empty-book flag is read from the first element, so a
@@ -301,10 +301,10 @@ public class MyAccountAddsBook extends Fragment implements View.OnClickListener,
                 mProgressDialog.cancel();
                 AppFunctions.toastShort(getActivity(), R.string.process_failed_please_try_again);
             }
-        } else if (calledFor.equals(DefaultNames.Store_MyAccountAddressDelete)) {
-            if (response != null && response.length > 0) {
+        } else if (requestName.equals(DefaultNames.Store_MyAccountAddressDelete)) {
+            if (bodies != null && bodies.length > 0) {
 
-                ResponseDataSet apiSet = ApiMethods.apiResponse(response[0]);
+                ResponseDataSet apiSet = ApiMethods.apiResponse(bodies[0]);
                 if (apiSet != null) {
                     // Only a status other than success is shown. On success this branch leaves the
                     // list as it is.
@@ -562,7 +562,7 @@ public class MyAccountAddsBook extends Fragment implements View.OnClickListener,
                     String string = AppFunctions.inputStreamToStringConversion(bufferedReader);
 
                     // Wrapped in an array so the shape matches the ApiAccess responses, where the
-                    // body is response[0].
+                    // body is bodies[0].
                     return new String[]{string};
 
                 } catch (Exception e) {

@@ -129,18 +129,18 @@ public class MyOrders extends Fragment implements View.OnClickListener, ApiAcces
     }
 
     @Override
-    public void apiResponse(String apiResponseMoreDetailsList, String apiResponseType, String[] apiResponsesMoreDetailsList) {
+    public void apiResponse(String method, String requestName, String[] bodies) {
 
         // Any other response type is treated as a failure.
-        if (apiResponseType.equals(DefaultNames.Store_MyOrder)) {
-            if (apiResponsesMoreDetailsList != null && apiResponsesMoreDetailsList.length > 0) {
-                ResponseDataSet mApiResponseDataSet = ApiMethods.apiResponse(apiResponsesMoreDetailsList[0]);
+        if (requestName.equals(DefaultNames.Store_MyOrder)) {
+            if (bodies != null && bodies.length > 0) {
+                ResponseDataSet mApiResponseDataSet = ApiMethods.apiResponse(bodies[0]);
                 if (mApiResponseDataSet != null) {
                     // getResponseEmpty() is checked for null before unboxing; a null or true value
                     // both end in the failure toast.
                     if (mApiResponseDataSet.getResponseEmpty() != null && !mApiResponseDataSet.getResponseEmpty()) {
                         if (mApiResponseDataSet.getIsSuccess()) {
-                            mMyOrderList = ApiMethods.getMyOrdersList(apiResponsesMoreDetailsList[0]);
+                            mMyOrderList = ApiMethods.getMyOrdersList(bodies[0]);
                             if (mMyOrderList != null) {
                                 // The first entry's empty flag, not the list size, decides between
                                 // the empty message and the list.

@@ -236,13 +236,13 @@ public class MyOrdersMoreDetails extends Fragment implements View.OnClickListene
     }
 
     @Override
-    public void apiResponse(String tagName, String apiName, String[] response) {
-        // Responses are dispatched by apiName. An unrecognised name still closes the dialog and
+    public void apiResponse(String method, String requestName, String[] bodies) {
+        // Responses are dispatched by requestName. An unrecognised name still closes the dialog and
         // shows the generic failure toast.
-        if (apiName.equals(DefaultNames.Store_MyOrder_Information)) {
-            if (response != null && response.length > 0) {
+        if (requestName.equals(DefaultNames.Store_MyOrder_Information)) {
+            if (bodies != null && bodies.length > 0) {
 
-                ResponseDataSet responseMessage = ApiMethods.apiResponse(response[0]);
+                ResponseDataSet responseMessage = ApiMethods.apiResponse(bodies[0]);
 
                 if (responseMessage != null) {
                     // getResponseEmpty is a Boolean. A null value is treated like an empty
@@ -251,7 +251,7 @@ public class MyOrdersMoreDetails extends Fragment implements View.OnClickListene
                         if (responseMessage.getIsSuccess()) {
                             // The order info is parsed from the same raw response string that was
                             // checked for success above.
-                            mOrderInfo = ApiMethods.getOrderInfo(response[0]);
+                            mOrderInfo = ApiMethods.getOrderInfo(bodies[0]);
                             if (mOrderInfo != null) {
                                 orderInformation();
                             } else {
@@ -273,9 +273,9 @@ public class MyOrdersMoreDetails extends Fragment implements View.OnClickListene
                 mProgressDialog.cancel();
                 AppFunctions.toastShort(getActivity(), R.string.process_failed_please_try_again);
             }
-        } else if (apiName.equals(DefaultNames.Store_Delivery_Information)) {
-            if (response != null && response.length > 0) {
-                ResponseDataSet mApiResponse = ApiMethods.getDeliveryInfoCheck(response[0]);
+        } else if (requestName.equals(DefaultNames.Store_Delivery_Information)) {
+            if (bodies != null && bodies.length > 0) {
+                ResponseDataSet mApiResponse = ApiMethods.getDeliveryInfoCheck(bodies[0]);
                 if (mApiResponse != null) {
                     if (mApiResponse.getIsSuccess()) {
                         // The tracking screen opens only when the delivery check succeeds.

@@ -920,18 +920,18 @@ public class ProductDetails extends Fragment implements View.OnClickListener, Me
 
     /**
      * Handles only the add-to-cart call. Success updates the cart bar. A failure, an empty or
-     * unparsed response, or a missing method name undoes the local write through deleteCartEntry.
+     * unparsed response, or no reply body undoes the local write through deleteCartEntry.
      */
     @Override
-    public void apiResponse(String response, String serviceURL, String[] methodName) {
-        if(serviceURL.equals(DefaultNames.Store_Add_To_cart)){
-            if(methodName!=null&&methodName.length > 0){
-                ResponseDataSet responseDataSet= ApiMethods.apiResponse(methodName[0]);
+    public void apiResponse(String method, String requestName, String[] bodies) {
+        if(requestName.equals(DefaultNames.Store_Add_To_cart)){
+            if(bodies!=null&&bodies.length > 0){
+                ResponseDataSet responseDataSet= ApiMethods.apiResponse(bodies[0]);
                 if(responseDataSet!=null){
                     if(!responseDataSet.getResponseEmpty()){
                         if(responseDataSet.getIsSuccess()){
                             if(mAddCartCheckDataSet!=null) {
-                                cartCountAndPriceEntry(methodName[0]);
+                                cartCountAndPriceEntry(bodies[0]);
                             }
                         }
                         else{

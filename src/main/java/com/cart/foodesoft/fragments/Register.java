@@ -344,15 +344,15 @@ public class Register extends Fragment implements View.OnClickListener, ApiAcces
     }
 
     @Override
-    public void apiResponse(String api_error_flag, String api_name, String[] api_response) {
+    public void apiResponse(String method, String requestName, String[] bodies) {
 
-        // Only the register call is handled. Any other api_name closes the dialog and is reported
+        // Only the register call is handled. Any other requestName closes the dialog and is reported
         // to the host as a failure.
-        if (api_name.equals(DefaultNames.Store_Register)){
-          if ((api_response!=null)&&(api_response.length>0)){
+        if (requestName.equals(DefaultNames.Store_Register)){
+          if ((bodies!=null)&&(bodies.length>0)){
 
               // Only the first response string is parsed.
-              ResponseDataSet mResponseDataSet = ApiMethods.apiResponse(api_response[0]);
+              ResponseDataSet mResponseDataSet = ApiMethods.apiResponse(bodies[0]);
               if (mResponseDataSet!=null){
 
                   // getIsSuccess() is a Boolean that may be null. The null check comes first so
@@ -361,7 +361,7 @@ public class Register extends Fragment implements View.OnClickListener, ApiAcces
 
                       // If the login data cannot be parsed, the host gets no callback and no
                       // toast. The dialog is still closed further down.
-                      LoginDataSet mLoginDataSet = ApiMethods.userLoginData(api_response[0]);
+                      LoginDataSet mLoginDataSet = ApiMethods.userLoginData(bodies[0]);
                       if (mLoginDataSet!=null){
 
                           // Only these fields are copied into the record stored in UserDetailsDB.

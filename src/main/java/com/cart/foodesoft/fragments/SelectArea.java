@@ -147,7 +147,7 @@ public class SelectArea extends Fragment implements View.OnClickListener, View.O
             if (AppFunctions.networkAvailabilityCheck(getActivity())) {
                 // request the user's address list from the server
                 String URL = ApiClass.API_MAIN_URL + ApiClass.API_USER_ADDRESS_LIST + ApiClass.LANGUAGE_ID + LanguageDetailsDB.getInstance(getActivity()).get_language_Details().getLanguageId();
-                // The method tag Store_MyAddressList is how apiResponse recognises this reply. Any
+                // The request name Store_MyAddressList is how apiResponse recognises this reply. Any
                 // other tag only cancels the progress dialog.
                 new ApiAccess().connect(getActivity(), this, DefaultNames.Store_MyAddressList, DefaultNames.METHOD_GET, new String[]{URL}, null);
                 mProgressDialog.show();
@@ -377,18 +377,18 @@ public class SelectArea extends Fragment implements View.OnClickListener, View.O
     }
 
     @Override
-    public void apiResponse(String url, String method, String[] response) {
-        // Reply checks go in order: method tag, non-empty response array, parsed data set,
+    public void apiResponse(String method, String requestName, String[] bodies) {
+        // Reply checks go in order: request name, non-empty response array, parsed data set,
         // non-empty flag, success flag. Each failure shows a toast instead of touching the list.
-        if (method.equals(DefaultNames.Store_MyAddressList)) {
-            if (response != null && response.length > 0) {
-                ResponseDataSet responseDataSet = ApiMethods.apiResponse(response[0]);
+        if (requestName.equals(DefaultNames.Store_MyAddressList)) {
+            if (bodies != null && bodies.length > 0) {
+                ResponseDataSet responseDataSet = ApiMethods.apiResponse(bodies[0]);
                 if (responseDataSet != null) {
                     // A null empty-flag is treated like an empty response.
                     if (responseDataSet.getResponseEmpty() != null && !responseDataSet.getResponseEmpty()) {
                         // LIST OF CUSTOMER ADDRESS
                         if (responseDataSet.getIsSuccess()) {
-                                mUserAddressList = ApiMethods.getCustomerAddressList(response[0]);
+                                mUserAddressList = ApiMethods.getCustomerAddressList(bodies[0]);
                                 if(mUserAddressList != null) {
                                     // Whether the list is empty is read from the first entry's
                                     // flag, not from the list size.

@@ -161,19 +161,19 @@ public class SelectCategory extends Fragment implements View.OnClickListener, Ap
     /* Call Back Interface Started */
 
     @Override
-    public void apiResponse(String apiRequestSuccess, String apiRequestTitle, String[] data) {
+    public void apiResponse(String method, String requestName, String[] bodies) {
 
         // Only the category-list request is handled. Each failure shows a toast: missing data, an
         // unparsable or empty response, or an unparsable list. When the server reports failure,
         // its own message is shown instead.
-        if(apiRequestTitle.equals(DefaultNames.Store_SelectCategory)) {
-            if (data != null && data.length > 0) {
+        if(requestName.equals(DefaultNames.Store_SelectCategory)) {
+            if (bodies != null && bodies.length > 0) {
             /* Checking whether the category list request succeeded */
-                ResponseDataSet responseDataSet = ApiMethods.apiResponse(data[0]);
+                ResponseDataSet responseDataSet = ApiMethods.apiResponse(bodies[0]);
                 if(responseDataSet != null) {
                     if (!responseDataSet.getResponseEmpty()) {
                         if (responseDataSet.getIsSuccess()) {
-                            ArrayList<CategoryListDataSet> categoryListDataSet = ApiMethods.categoryList(data[0]);
+                            ArrayList<CategoryListDataSet> categoryListDataSet = ApiMethods.categoryList(bodies[0]);
                             if (categoryListDataSet != null) {
 
                             /* Adding "all categories" item to the list */

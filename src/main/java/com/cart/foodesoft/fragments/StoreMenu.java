@@ -1004,24 +1004,22 @@ public class StoreMenu extends Fragment implements
     }
 
     /**
-     * Every ApiAccess reply for this fragment arrives here, told apart by mRequestName.
+     * Every ApiAccess reply for this fragment arrives here, told apart by requestName.
      * Store_GeoCode is also handled, while the info tab's own geocode lookup goes through
      * GetAsyncTask. Any unknown name only closes the progress dialog and shows the generic failure
      * toast.
      */
     @Override
-    public void apiResponse(String mCurrentRequest,
-                            String mRequestName,
-                            String[] mResponse) {
-        if (mRequestName.equals(DefaultNames.Store_Details)) {
-            if (mResponse != null && mResponse.length > 0) {
-                ResponseDataSet responseDataSet = ApiMethods.apiResponse(mResponse[0]);
+    public void apiResponse(String method, String requestName, String[] bodies) {
+        if (requestName.equals(DefaultNames.Store_Details)) {
+            if (bodies != null && bodies.length > 0) {
+                ResponseDataSet responseDataSet = ApiMethods.apiResponse(bodies[0]);
                 if (responseDataSet != null) {
                     if (!responseDataSet.getResponseEmpty()) {
                         if (responseDataSet.getIsSuccess()) {
                             // The parsed details are taken as non-empty from here on. Every later
                             // get(0) depends on it.
-                            mRestaurantDetailsList = ApiMethods.restaurantDetailsList(mResponse[0], getActivity());
+                            mRestaurantDetailsList = ApiMethods.restaurantDetailsList(bodies[0], getActivity());
                             if (mRestaurantDetailsList != null) {
                                 if (!mRestaurantDetailsList.get(0).getRestaurantsListEmpty()) {
                                     // The menu loads only when the store offers the service type
@@ -1117,15 +1115,15 @@ public class StoreMenu extends Fragment implements
                 mProgressDialog.cancel();
                 AppFunctions.toastShort(getActivity(), R.string.process_failed_please_try_again);
             }
-        } else if (mRequestName.equals(DefaultNames.Store_MenuReviewList)) {
-            if (mResponse != null && mResponse.length > 0) {
-                ResponseDataSet responseDataSet = ApiMethods.apiResponse(mResponse[0]);
+        } else if (requestName.equals(DefaultNames.Store_MenuReviewList)) {
+            if (bodies != null && bodies.length > 0) {
+                ResponseDataSet responseDataSet = ApiMethods.apiResponse(bodies[0]);
                 if (responseDataSet != null) {
                     // getResponseEmpty is null-checked only in this branch before it is unboxed.
                     if (responseDataSet.getResponseEmpty() != null && !responseDataSet.getResponseEmpty()) {
                         if (responseDataSet.getIsSuccess()) {
                             // A null review list leaves the review view hidden without a message.
-                            ArrayList<ReviewDataSet> mRestaurantReviewList = ApiMethods.getReviewList(mResponse[0]);
+                            ArrayList<ReviewDataSet> mRestaurantReviewList = ApiMethods.getReviewList(bodies[0]);
                             if (mRestaurantReviewList != null) {
                                 mReviewListViewer.setVisibility(View.VISIBLE);
                                 restaurantReviewListDetails(mRestaurantReviewList);
@@ -1144,19 +1142,19 @@ public class StoreMenu extends Fragment implements
                 mProgressDialog.cancel();
                 AppFunctions.toastShort(getActivity(), R.string.process_failed_please_try_again);
             }
-        } else if (mRequestName.equals(DefaultNames.Store_Add_To_cart)) {
+        } else if (requestName.equals(DefaultNames.Store_Add_To_cart)) {
             // Every failed or unparsable add-to-cart reply calls deleteCartEntry, so the local
             // cart returns to its state before the tap. Success is committed through
             // cartCountAndPriceEntry.
-            if (mResponse != null && mResponse.length > 0) {
-                ResponseDataSet responseDataSet = ApiMethods.apiResponse(mResponse[0]);
+            if (bodies != null && bodies.length > 0) {
+                ResponseDataSet responseDataSet = ApiMethods.apiResponse(bodies[0]);
                 if (responseDataSet != null) {
                     if (!responseDataSet.getResponseEmpty()) {
                         if (responseDataSet.getIsSuccess()) {
                             // cartCountAndPriceEntry reads the restaurant id from
                             // mAddCartCheckDataSet, so it runs only when a record exists.
                             if (mAddCartCheckDataSet != null) {
-                                cartCountAndPriceEntry(mResponse[0]);
+                                cartCountAndPriceEntry(bodies[0]);
                             }
                         } else {
                             deleteCartEntry(mAddCartCheckDataSet);
@@ -1186,9 +1184,9 @@ public class StoreMenu extends Fragment implements
             }
             // The progress dialog opened by the add-to-cart tap is always closed here.
             mProgressDialog.cancel();
-        } else if (mRequestName.equals(DefaultNames.Store_GeoCode)) {
-            if (mResponse != null && mResponse.length > 0) {
-                AddressGeocodeDataSet addressGeocodeDataSet = ApiMethods.getRestaurantGeoCode(mResponse[0]);
+        } else if (requestName.equals(DefaultNames.Store_GeoCode)) {
+            if (bodies != null && bodies.length > 0) {
+                AddressGeocodeDataSet addressGeocodeDataSet = ApiMethods.getRestaurantGeoCode(bodies[0]);
                 if (addressGeocodeDataSet != null) {
                     if (!addressGeocodeDataSet.getResponseEmpty()) {
                         // The geocode cache holds one store at a time. An existing entry is

@@ -452,14 +452,14 @@ public class TrackOrder extends Fragment implements View.OnClickListener, ApiAcc
         }
     }
     @Override
-    public void apiResponse(String URL, String asyncTaskName, String[] response) {
+    public void apiResponse(String method, String requestName, String[] bodies) {
 
         // First delivery-info reply. Every failure path closes the progress dialog opened by
         // TrackOrderStatus(true). All but the detached-fragment path also show a toast.
-        if ( asyncTaskName.equals(DefaultNames.Store_Delivery_Information) && response != null && response.length > 0 ) {
+        if ( requestName.equals(DefaultNames.Store_Delivery_Information) && bodies != null && bodies.length > 0 ) {
             /*
              * API Response Check */
-            ResponseDataSet responseDataSet = ApiMethods.getDeliveryInfoCheck(response[0]);
+            ResponseDataSet responseDataSet = ApiMethods.getDeliveryInfoCheck(bodies[0]);
             if ( responseDataSet != null ) {
 
                 /*
@@ -470,7 +470,7 @@ public class TrackOrder extends Fragment implements View.OnClickListener, ApiAcc
                     if ( getFragmentManager() != null ) {
                         /*
                          * Get Delivery Info API Response */
-                        mTrackOrderDataSet = ApiMethods.getDeliveryInfoResponse(response[0]);
+                        mTrackOrderDataSet = ApiMethods.getDeliveryInfoResponse(bodies[0]);
                         if ( mTrackOrderDataSet != null  ) {
                             tv_delivery_status_value.setText(mTrackOrderDataSet.getDeliverystatusName());
                             tv_customer_name.setText(mTrackOrderDataSet.getDriverName());
@@ -508,14 +508,14 @@ public class TrackOrder extends Fragment implements View.OnClickListener, ApiAcc
                 AppFunctions.toastShort(getActivity(), R.string.process_failed_please_try_again);
             }
         }
-        else if(asyncTaskName.equals("Status_Update") && response != null && response.length > 0 ){
-            ResponseDataSet responseDataSet = ApiMethods.getDeliveryInfoCheck(response[0]);
+        else if(requestName.equals("Status_Update") && bodies != null && bodies.length > 0 ){
+            ResponseDataSet responseDataSet = ApiMethods.getDeliveryInfoCheck(bodies[0]);
             if ( responseDataSet != null  ) {
                 if ( responseDataSet.getIsSuccess() ) {
                     if ( getFragmentManager() != null ) {
                         /*
                          * Get Delivery Info API Response */
-                        mTrackOrderDataSet = ApiMethods.getDeliveryInfoResponse(response[0]);
+                        mTrackOrderDataSet = ApiMethods.getDeliveryInfoResponse(bodies[0]);
                         if ( mTrackOrderDataSet != null ) {
                             // Only the map visibility and status text change here; the one-minute
                             // driver poll keeps running until onStop. Failed or empty replies are
@@ -539,10 +539,10 @@ public class TrackOrder extends Fragment implements View.OnClickListener, ApiAcc
                 // "Status_Update" reply is handled in the branch above, so this cannot trigger
                 // itself again.
                 TrackOrderStatus(false);
-                if ( asyncTaskName.equals(DefaultNames.Store_Driver_Information) && response != null && response.length > 0 ) {
+                if ( requestName.equals(DefaultNames.Store_Driver_Information) && bodies != null && bodies.length > 0 ) {
                     /*
                      * API Response Check */
-                    ResponseDataSet mResponseDataSet = ApiMethods.getDriverInfoCheck(response[0]);
+                    ResponseDataSet mResponseDataSet = ApiMethods.getDriverInfoCheck(bodies[0]);
                     if ( mResponseDataSet != null ) {
                         /*
                          * API Response Detail Check */
@@ -551,7 +551,7 @@ public class TrackOrder extends Fragment implements View.OnClickListener, ApiAcc
                             if ( getFragmentManager() != null ) {
                                 /*
                                  * Get Driver Info API Response */
-                                mDriverDeliveryDataSet = ApiMethods.getDriverInfoResponse(response[0]);
+                                mDriverDeliveryDataSet = ApiMethods.getDriverInfoResponse(bodies[0]);
                                 if ( mDriverDeliveryDataSet != null ) {
                                     mProgressDialog.cancel();
                                     if ( mDriverDeliveryDataSet.getCurrent_location() != null ) {

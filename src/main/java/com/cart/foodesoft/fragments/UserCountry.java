@@ -129,17 +129,17 @@ public class UserCountry extends Fragment implements View.OnClickListener, ApiAc
     }
 
     @Override
-    public void apiResponse(String api_type, String method, String[] response) {
-        // Only Store_UserCountry replies are handled. Any other method, a null or empty response
+    public void apiResponse(String method, String requestName, String[] bodies) {
+        // Only Store_UserCountry replies are handled. Any other request name, a null or empty response
         // array, an unparsable reply or an empty reply shows the generic failure toast. A reply
         // marked unsuccessful shows the server's message instead.
-        if (method.equals(DefaultNames.Store_UserCountry)) {
-            if (response != null && response.length > 0) {
-                ResponseDataSet responseDataSet = ApiMethods.apiResponse(response[0]);
+        if (requestName.equals(DefaultNames.Store_UserCountry)) {
+            if (bodies != null && bodies.length > 0) {
+                ResponseDataSet responseDataSet = ApiMethods.apiResponse(bodies[0]);
                 if (responseDataSet != null) {
                     if (!responseDataSet.getResponseEmpty()) {
                         if (responseDataSet.getIsSuccess()) {
-                            mUserCountryList = ApiMethods.countryList(response[0]);
+                            mUserCountryList = ApiMethods.countryList(bodies[0]);
                             if (mUserCountryList != null) {
                                 // A new layout manager and adapter are set on each successful
                                 // reply, replacing any list shown before.

@@ -155,10 +155,10 @@ public class WebLinks extends DialogFragment implements View.OnClickListener, Ap
     }
 
     @Override
-    public void apiResponse(String api_type, String method, String[] response) {
-        if (method.equals(DefaultNames.WebLinks)) {
-            if (response != null && response.length > 0) {
-                ResponseDataSet responseDataSet = ApiMethods.apiResponse(response[0]);
+    public void apiResponse(String method, String requestName, String[] bodies) {
+        if (requestName.equals(DefaultNames.WebLinks)) {
+            if (bodies != null && bodies.length > 0) {
+                ResponseDataSet responseDataSet = ApiMethods.apiResponse(bodies[0]);
                 if (responseDataSet != null) {
                     // A null success flag falls through to the load path. Only an explicit false
                     // shows the server message and pops the activity's back stack.
@@ -167,7 +167,7 @@ public class WebLinks extends DialogFragment implements View.OnClickListener, Ap
                         getActivity().getSupportFragmentManager().popBackStack();
                     } else {
 
-                        webPagesDataSet = ApiMethods.getWebLinkResponse(response[0]);
+                        webPagesDataSet = ApiMethods.getWebLinkResponse(bodies[0]);
 
                         /*load weblinks description when it is not null*/
                         if (webPagesDataSet != null && webPagesDataSet.getDescription() != null) {

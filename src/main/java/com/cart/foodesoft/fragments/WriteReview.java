@@ -320,11 +320,11 @@ public class WriteReview extends Fragment implements View.OnClickListener, ApiAc
     }
 
     @Override
-    public void apiResponse(String requestApi, String requestType, String[] responseData) {
+    public void apiResponse(String method, String requestName, String[] bodies) {
         // Any other request type is treated as a failure, but still closes the dialog.
-        if (requestType.equals(DefaultNames.Store_WriteReview)) {
-            if (responseData != null && responseData.length > 0) {
-                ResponseDataSet dataSet = ApiMethods.apiResponse(responseData[0]);
+        if (requestName.equals(DefaultNames.Store_WriteReview)) {
+            if (bodies != null && bodies.length > 0) {
+                ResponseDataSet dataSet = ApiMethods.apiResponse(bodies[0]);
 
                 if (dataSet != null) {
                     // getIsSuccess may be null. Null is handled like false, so the server message

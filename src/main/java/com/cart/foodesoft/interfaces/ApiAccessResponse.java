@@ -4,5 +4,5 @@ package com.cart.foodesoft.interfaces;
  * Generic API result callback; the JSON body arrives as an unparsed string.
  */
 public interface ApiAccessResponse {
-    void apiResponse(String status, String jsonString, String[] apiName);
+    void apiResponse(String method, String requestName, String[] bodies);
 }
