@@ -63,6 +63,7 @@ import com.cart.foodesoft.utils.UserCountryDataSet;
 import com.google.android.material.bottomnavigation.BottomNavigationItemView;
 import com.google.android.material.bottomnavigation.BottomNavigationMenuView;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.google.android.material.bottomnavigation.LabelVisibilityMode;
 import com.google.android.material.snackbar.Snackbar;
 import com.google.android.play.core.appupdate.AppUpdateInfo;
 import com.google.android.play.core.appupdate.AppUpdateManager;
@@ -1967,12 +1968,12 @@ public class AppHome extends AppCompatActivity
 			} catch (NoSuchFieldException | IllegalAccessException e) {
 			}
 			// The menu view keeps the label mode too, so its next update of the items keeps it.
-			menuView.setLabelVisibilityMode(1);
+			menuView.setLabelVisibilityMode(LabelVisibilityMode.LABEL_VISIBILITY_LABELED);
 			// Every item gets the same label mode, and its checked state is set again from its
 			// menu data so the selection survives the change.
 			for (int i = 0; i < menuView.getChildCount(); i++) {
 				BottomNavigationItemView itemView = (BottomNavigationItemView) menuView.getChildAt(i);
-				itemView.setLabelVisibilityMode(1);
+				itemView.setLabelVisibilityMode(LabelVisibilityMode.LABEL_VISIBILITY_LABELED);
 				itemView.setChecked(itemView.getItemData().isChecked());
 			}
 		}

@@ -100,7 +100,7 @@ public class AreaJobsTest extends AppRun {
         assertFalse(AreaGeoCodeDB.getInstance(app()).isAreaGeoCodeSelected());
     }
 
-    // ---------------------------------------------------------------- J11 (and issue 7's done-criterion)
+    // ---------------------------------------------------------------- J11
 
     @Test
     public void j11ConfirmStoresTheAreaUnderTheCameraWithTheGeocoderAddress() throws Exception {
