@@ -297,49 +297,49 @@ public class AppHome extends AppCompatActivity
 				return true;
 			}
 		};
-		bottomMenu = (BottomNavigationView) findViewById(R.id.navigation);
+		bottomMenu = findViewById(R.id.navigation);
 		bottomMenu.setOnNavigationItemSelectedListener(mOnNavigationItemSelectedListener);
 		// Reflection turns off shifting so every item keeps its label. The bar stays hidden until
 		// a page asks for it.
 		BottomNavigationViewHelper.removeShiftMode(bottomMenu);
 		bottomMenu.setVisibility(View.GONE);
 
-		mDeliveryAreaContainer = (LinearLayout) findViewById(R.id.tv_restaurant_list_location_change_image_container);
+		mDeliveryAreaContainer = findViewById(R.id.tv_restaurant_list_location_change_image_container);
 		mDeliveryAreaContainer.setVisibility(View.GONE);
-		mLocationChangeData = (TextView) findViewById(R.id.tv_restaurant_list_location_change_image);
+		mLocationChangeData = findViewById(R.id.tv_restaurant_list_location_change_image);
 		mLocationChangeData.setOnClickListener(this);
 
 		//Initialize List context
 		mListContext = this;
 
 		//Initialize top toolbar
-		mToolbar = (LinearLayout) findViewById(R.id.toolbar_restaurant_app_bar);
+		mToolbar = findViewById(R.id.toolbar_restaurant_app_bar);
 		if (UserDetailsDB.getInstance(getApplicationContext()).isUserLoggedIn()) {
 			UserDetailsDB.getInstance(getApplicationContext()).getUserDetails().getFirstName().substring(0, 1).toUpperCase();
 		}
 		//Initialize first screen body
-		mHomeBodyFullPageContainer = (LinearLayout) findViewById(R.id.layout_home_restaurant_body);
-		mHomeBodyNavigationContainer = (CardView) findViewById(R.id.card_view_navigation);
-		mHomeBodyContainer = (FrameLayout) findViewById(R.id.layout_home_restaurant_body_container);
+		mHomeBodyFullPageContainer = findViewById(R.id.layout_home_restaurant_body);
+		mHomeBodyNavigationContainer = findViewById(R.id.card_view_navigation);
+		mHomeBodyContainer = findViewById(R.id.layout_home_restaurant_body_container);
 		//Initialize top bar menu button
-		mMenu = (LinearLayout) findViewById(R.id.layout_restaurant_menu_container);
+		mMenu = findViewById(R.id.layout_restaurant_menu_container);
 		mMenu.setOnClickListener(this);
 		mMenuPageMenuShowing = this;
 		//Initialize top bar search button
-		mSearch = (LinearLayout) findViewById(R.id.layout_restaurant_search_container);
+		mSearch = findViewById(R.id.layout_restaurant_search_container);
 		mSearch.setOnClickListener(this);
 		//FLOATING
-		mAppBarPickUpSelection = (LinearLayout) findViewById(R.id.layout_restaurant_app_bar_pick_up_selection);
+		mAppBarPickUpSelection = findViewById(R.id.layout_restaurant_app_bar_pick_up_selection);
 		mAppBarPickUpSelection.setOnClickListener(this);
 		mAppBarPickUpSelection.setVisibility(View.GONE);
-		mAppBarDeliverySelection = (LinearLayout) findViewById(R.id.layout_restaurant_app_bar_delivery_selection);
+		mAppBarDeliverySelection = findViewById(R.id.layout_restaurant_app_bar_delivery_selection);
 		mAppBarDeliverySelection.setOnClickListener(this);
 		mAppBarDeliverySelection.setVisibility(View.GONE);
 		//Initialize imageview in the top bar for reference
-		mMenuIcon = (ImageView) findViewById(R.id.img_restaurant_menu);
-		mSearchIcon = (ImageView) findViewById(R.id.img_restaurant_search);
+		mMenuIcon = findViewById(R.id.img_restaurant_menu);
+		mSearchIcon = findViewById(R.id.img_restaurant_search);
 		//Initialize textview in the top bar for reference
-		mToolbarTitle = (TextView) findViewById(R.id.tv_restaurant_app_name);
+		mToolbarTitle = findViewById(R.id.tv_restaurant_app_name);
 		//Initialize the service type
 		if (UserServiceTypeDB.getInstance(this).getSizeOfList() == 0) {
 			// Delivery is the default service type, written only while the table is empty. Later

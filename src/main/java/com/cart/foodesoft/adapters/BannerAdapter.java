@@ -47,7 +47,7 @@ public class BannerAdapter extends PagerAdapter {
         // Passing false keeps the returned object the page view. The view is attached by hand
         // below, so it is added to the container only once.
         View view = LayoutInflater.from(mContext).inflate(R.layout.banner_image, container, false);
-        ImageView image = (ImageView) view.findViewById(R.id.img_restaurant_banner_image);
+        ImageView image = view.findViewById(R.id.img_restaurant_banner_image);
 
         image.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -98,7 +98,7 @@ public class Cart extends Fragment implements View.OnClickListener, ApiAccessRes
         // The host activity must implement PageViewedStatus, or this cast throws.
         mPageViewedStatus = (PageViewedStatus)getActivity();
 
-        mCartBackgroundImg = (ImageView)mCartView.findViewById(R.id.lay_restaurant_cart_background);
+        mCartBackgroundImg = mCartView.findViewById(R.id.lay_restaurant_cart_background);
         if (getActivity()!=null){
             Glide.with(getActivity()).load(R.drawable.account_background_new).into(mCartBackgroundImg);
         }
@@ -116,20 +116,20 @@ public class Cart extends Fragment implements View.OnClickListener, ApiAccessRes
         mProgressDialog.setCanceledOnTouchOutside(false);
         // The dialog cannot be dismissed by the user. Only the apiResponse paths cancel it.
         mProgressDialog.setCancelable(false);
-        mWarningMsg = (TextView)mCartView.findViewById(R.id.warning_msg);
-        mCartCount = (Button)mCartView.findViewById(R.id.btn_restaurant_menu_cart_count);
+        mWarningMsg = mCartView.findViewById(R.id.warning_msg);
+        mCartCount = mCartView.findViewById(R.id.btn_restaurant_menu_cart_count);
         mCartCount.setOnClickListener(this);
-        mCartAmt = (TextView)mCartView.findViewById(R.id.tv_restaurant_menu_cart_amt);
-        mCheckout = (TextView)mCartView.findViewById(R.id.tv_restaurant_cart_checkout);
+        mCartAmt = mCartView.findViewById(R.id.tv_restaurant_menu_cart_amt);
+        mCheckout = mCartView.findViewById(R.id.tv_restaurant_cart_checkout);
         mCheckout.setOnClickListener(this);
-        mCartRestaurantName = (TextView)mCartView.findViewById(R.id.tv_restaurant_cart_restaurant_name);
+        mCartRestaurantName = mCartView.findViewById(R.id.tv_restaurant_cart_restaurant_name);
         mCartRestaurantName.setText(mRestaurantNameForCart);
-        mRecyclerCartList = (RecyclerView)mCartView.findViewById(R.id.recycler_restaurant_cart_ui_holder);
-        mCartContainer = (LinearLayout)mCartView.findViewById(R.id.layout_restaurant_cart_menu_cart);
-        mCalculationAndCheckOut = (LinearLayout)mCartView.findViewById(R.id.lay_restaurant_cart_calculation_and_checkout);
-        mCartListEmpty = (LinearLayout)mCartView.findViewById(R.id.layout_restaurant_cart_list_empty_message);
+        mRecyclerCartList = mCartView.findViewById(R.id.recycler_restaurant_cart_ui_holder);
+        mCartContainer = mCartView.findViewById(R.id.layout_restaurant_cart_menu_cart);
+        mCalculationAndCheckOut = mCartView.findViewById(R.id.lay_restaurant_cart_calculation_and_checkout);
+        mCartListEmpty = mCartView.findViewById(R.id.layout_restaurant_cart_list_empty_message);
         mCartListEmpty.setVisibility(View.GONE);
-        mCartEmptyBack = (TextView)mCartView.findViewById(R.id.tv_restaurant_cart_list_action_back_when_empty);
+        mCartEmptyBack = mCartView.findViewById(R.id.tv_restaurant_cart_list_action_back_when_empty);
         mCartEmptyBack.setOnClickListener(this);
 
         //slide-in animation unless language id is "2"
@@ -712,19 +712,19 @@ public class Cart extends Fragment implements View.OnClickListener, ApiAccessRes
             private ImageButton mAdd, mRemove, mDelete;
             public ViewHolder(View itemView) {
                 super(itemView);
-                specialRequest = (TextView) itemView.findViewById(R.id.tv_restaurant_cart_row_special_request);
-                mName = (TextView) itemView.findViewById(R.id.tv_restaurant_cart_row_name);
-                mOptions = (TextView) itemView.findViewById(R.id.tv_restaurant_cart_row_options);
-                mPrice = (TextView) itemView.findViewById(R.id.tv_restaurant_cart_row_item_price);
-                mQuantity = (TextView) itemView.findViewById(R.id.tv_restaurant_cart_row_item_count);
-                mStartInfoContainer = (LinearLayout) itemView.findViewById(R.id.lay_restaurant_cart_row_name_star_container);
+                specialRequest = itemView.findViewById(R.id.tv_restaurant_cart_row_special_request);
+                mName = itemView.findViewById(R.id.tv_restaurant_cart_row_name);
+                mOptions = itemView.findViewById(R.id.tv_restaurant_cart_row_options);
+                mPrice = itemView.findViewById(R.id.tv_restaurant_cart_row_item_price);
+                mQuantity = itemView.findViewById(R.id.tv_restaurant_cart_row_item_count);
+                mStartInfoContainer = itemView.findViewById(R.id.lay_restaurant_cart_row_name_star_container);
                 // Hidden until bind decides from the stock flag.
                 mStartInfoContainer.setVisibility(View.GONE);
-                mProductErrorMsg = (TextView)itemView.findViewById(R.id.tv_restaurant_cart_row_item_error_message);
-                mAdd = (ImageButton) itemView.findViewById(R.id.img_btn_restaurant_cart_row_add);
-                mRemove = (ImageButton) itemView.findViewById(R.id.img_btn_restaurant_cart_row_remove);
-                mDelete = (ImageButton) itemView.findViewById(R.id.img_btn_restaurant_cart_list_remove);
-                mDotLine = (View) itemView.findViewById(R.id.img_restaurant_cart_calculation_and_checkout_grey_dotted_line);
+                mProductErrorMsg = itemView.findViewById(R.id.tv_restaurant_cart_row_item_error_message);
+                mAdd = itemView.findViewById(R.id.img_btn_restaurant_cart_row_add);
+                mRemove = itemView.findViewById(R.id.img_btn_restaurant_cart_row_remove);
+                mDelete = itemView.findViewById(R.id.img_btn_restaurant_cart_list_remove);
+                mDotLine = itemView.findViewById(R.id.img_restaurant_cart_calculation_and_checkout_grey_dotted_line);
             }
 
             @Override
@@ -743,7 +743,7 @@ public class Cart extends Fragment implements View.OnClickListener, ApiAccessRes
             private RecyclerView recyclerViewCartList;
             public CartListViewHolder(View itemView) {
                 super(itemView);
-                recyclerViewCartList = (RecyclerView)itemView.findViewById(R.id.recycler_restaurant_cart_list);
+                recyclerViewCartList = itemView.findViewById(R.id.recycler_restaurant_cart_list);
             }
             @Override
             public void onClick(View view) {
@@ -757,8 +757,8 @@ public class Cart extends Fragment implements View.OnClickListener, ApiAccessRes
             private LinearLayout cartCouponContainer;
             CartCouponViewHolder(View itemView) {
                 super(itemView);
-                cartCouponContainer = (LinearLayout)itemView.findViewById(R.id.lay_restaurant_cart_calculation_and_checkout);
-                mCartCoupon = (TextView)itemView.findViewById(R.id.btn_restaurant_menu_cart_coupon);
+                cartCouponContainer = itemView.findViewById(R.id.lay_restaurant_cart_calculation_and_checkout);
+                mCartCoupon = itemView.findViewById(R.id.btn_restaurant_menu_cart_coupon);
             }
         }
 
@@ -768,8 +768,8 @@ public class Cart extends Fragment implements View.OnClickListener, ApiAccessRes
             private LinearLayout cartTotalsContainer;
             CartTotalsViewHolder(View itemView) {
                 super(itemView);
-                cartTotalsContainer = (LinearLayout)itemView.findViewById(R.id.lay_restaurant_cart_total);
-                recyclerViewCartTotals = (RecyclerView) itemView.findViewById(R.id.recycler_restaurant_cart_totals);
+                cartTotalsContainer = itemView.findViewById(R.id.lay_restaurant_cart_total);
+                recyclerViewCartTotals = itemView.findViewById(R.id.recycler_restaurant_cart_totals);
             }
         }
 
@@ -903,8 +903,8 @@ public class Cart extends Fragment implements View.OnClickListener, ApiAccessRes
             TextView mCartTotalsTitle,mCartTotalsData;
             public ViewHolder(View itemView) {
                 super(itemView);
-                mCartTotalsTitle = (TextView)itemView.findViewById(R.id.tv_restaurant_cart_total_title);
-                mCartTotalsData = (TextView)itemView.findViewById(R.id.tv_restaurant_cart_total_data);
+                mCartTotalsTitle = itemView.findViewById(R.id.tv_restaurant_cart_total_title);
+                mCartTotalsData = itemView.findViewById(R.id.tv_restaurant_cart_total_data);
             }
         }
     }

@@ -82,21 +82,21 @@ public class ChatWithStore extends Fragment implements ApiAccessResponse {
         // ClassCastException; onResume and onPause call it without a null check.
         mPageViewedStatus = (PageViewedStatus) getActivity();
 
-        mChatEmptyMsg = (LinearLayout) mChatWithStoreView.findViewById(R.id.layout_chat_list_empty_message);
+        mChatEmptyMsg = mChatWithStoreView.findViewById(R.id.layout_chat_list_empty_message);
         mChatEmptyMsg.setVisibility(View.GONE);
-        mChatPerson = (TextView) mChatWithStoreView.findViewById(R.id.tv_chat_list_person);
-        mChatEmptySentence = (TextView) mChatWithStoreView.findViewById(R.id.tv_chat_list_empty_message);
+        mChatPerson = mChatWithStoreView.findViewById(R.id.tv_chat_list_person);
+        mChatEmptySentence = mChatWithStoreView.findViewById(R.id.tv_chat_list_empty_message);
         String hi = getActivity().getResources().getString(R.string.hi) + " " + UserDetailsDB.getInstance(getActivity()).getUserDetails().getFirstName() + " " + UserDetailsDB.getInstance(getActivity()).getUserDetails().getLastName();
         mChatPerson.setText(hi);
         String text_type_your_first_msg = getActivity().getResources().getString(R.string.type_your_first_msg_to) + " " + getActivity().getResources().getString(R.string.us);
         mChatEmptySentence.setText(text_type_your_first_msg);
 
-        mChatTitle = (TextView) mChatWithStoreView.findViewById(R.id.tv_chat_store_name);
+        mChatTitle = mChatWithStoreView.findViewById(R.id.tv_chat_store_name);
         mChatTitle.setText(Title);
 
-        ed_message = (EditText) mChatWithStoreView.findViewById(R.id.ed_message);
+        ed_message = mChatWithStoreView.findViewById(R.id.ed_message);
 
-        btn_send = (ImageButton) mChatWithStoreView.findViewById(R.id.send);
+        btn_send = mChatWithStoreView.findViewById(R.id.send);
         // The send icon keeps its layout rotation when no language has been selected.
         if (LanguageDetailsDB.getInstance(getActivity()).check_language_selected()) {
             // Language id "2" flips the send icon by 180 degrees; every other id resets it to 0.
@@ -107,7 +107,7 @@ public class ChatWithStore extends Fragment implements ApiAccessResponse {
             }
         }
 
-        rc_chat_list = (RecyclerView) mChatWithStoreView.findViewById(R.id.rc_chat_list);
+        rc_chat_list = mChatWithStoreView.findViewById(R.id.rc_chat_list);
         // The first load runs here. Later loads come from the 30-second refresh started in
         // onResume and from successful sends.
         LoadChatList();

@@ -113,51 +113,51 @@ public class CheckOut extends Fragment implements View.OnClickListener, ApiAcces
         mCheckOutBgImg = mCheckOutView.findViewById(R.id.lay_restaurant_check_out_background);
         if (getActivity() != null)
             Glide.with(getActivity()).load(R.drawable.account_background_new).into(mCheckOutBgImg);
-        mPickUpMobileNumber = (EditText) mCheckOutView.findViewById(R.id.tv_restaurant_check_out_pickup_mobile);
-        mComment = (EditText) mCheckOutView.findViewById(R.id.tv_restaurant_write_review_comment);
-        mPickupMobileContainer = (LinearLayout) mCheckOutView.findViewById(R.id.layout_restaurant_check_out_pickup_mobile_container);
-        mCheckOutAddsContainer = (LinearLayout) mCheckOutView.findViewById(R.id.layout_restaurant_check_out_address_container);
-        mSelectAddressContainer = (LinearLayout) mCheckOutView.findViewById(R.id.layout_restaurant_check_out_address_action_select_address);
-        mSelectAddress = (TextView) mCheckOutView.findViewById(R.id.tv_restaurant_check_out_address_action_select_address);
+        mPickUpMobileNumber = mCheckOutView.findViewById(R.id.tv_restaurant_check_out_pickup_mobile);
+        mComment = mCheckOutView.findViewById(R.id.tv_restaurant_write_review_comment);
+        mPickupMobileContainer = mCheckOutView.findViewById(R.id.layout_restaurant_check_out_pickup_mobile_container);
+        mCheckOutAddsContainer = mCheckOutView.findViewById(R.id.layout_restaurant_check_out_address_container);
+        mSelectAddressContainer = mCheckOutView.findViewById(R.id.layout_restaurant_check_out_address_action_select_address);
+        mSelectAddress = mCheckOutView.findViewById(R.id.tv_restaurant_check_out_address_action_select_address);
         mSelectAddress.setOnClickListener(this);
-        mTitleDeliveryAddsOrMobile = (TextView) mCheckOutView.findViewById(R.id.tv_restaurant_check_out_delivery_address);
-        mOrderTotalContainer = (LinearLayout) mCheckOutView.findViewById(R.id.lay_restaurant_checkout_total_calculation_container);
+        mTitleDeliveryAddsOrMobile = mCheckOutView.findViewById(R.id.tv_restaurant_check_out_delivery_address);
+        mOrderTotalContainer = mCheckOutView.findViewById(R.id.lay_restaurant_checkout_total_calculation_container);
 
-        mCOrderDateTimeContainer = (LinearLayout) mCheckOutView.findViewById(R.id.layout_restaurant_check_out_date_time_container);
+        mCOrderDateTimeContainer = mCheckOutView.findViewById(R.id.layout_restaurant_check_out_date_time_container);
         // Hidden until order later is chosen.
         mCOrderDateTimeContainer.setVisibility(View.GONE);
-        mCDate = (TextView) mCheckOutView.findViewById(R.id.tv_restaurant_check_out_date);
+        mCDate = mCheckOutView.findViewById(R.id.tv_restaurant_check_out_date);
         mCDate.setOnClickListener(this);
-        mCTime = (TextView) mCheckOutView.findViewById(R.id.tv_restaurant_check_out_time);
+        mCTime = mCheckOutView.findViewById(R.id.tv_restaurant_check_out_time);
         mCTime.setOnClickListener(this);
-        mCDateIcon = (LinearLayout) mCheckOutView.findViewById(R.id.layout_restaurant_check_out_date);
+        mCDateIcon = mCheckOutView.findViewById(R.id.layout_restaurant_check_out_date);
         mCDateIcon.setOnClickListener(this);
-        mCTimeIcon = (LinearLayout) mCheckOutView.findViewById(R.id.layout_restaurant_check_out_time);
+        mCTimeIcon = mCheckOutView.findViewById(R.id.layout_restaurant_check_out_time);
         mCTimeIcon.setOnClickListener(this);
 
-        mOrderNowLater = (RadioGroup) mCheckOutView.findViewById(R.id.radio_btn_restaurant_check_out_now_later);
-        mOrderNow = (RadioButton) mCheckOutView.findViewById(R.id.radio_btn_restaurant_check_out_now);
+        mOrderNowLater = mCheckOutView.findViewById(R.id.radio_btn_restaurant_check_out_now_later);
+        mOrderNow = mCheckOutView.findViewById(R.id.radio_btn_restaurant_check_out_now);
         mOrderNow.setOnClickListener(this);
-        mOrderLater = (RadioButton) mCheckOutView.findViewById(R.id.radio_btn_restaurant_check_out_later);
+        mOrderLater = mCheckOutView.findViewById(R.id.radio_btn_restaurant_check_out_later);
         mOrderLater.setOnClickListener(this);
 
-        mCAName = (TextView) mCheckOutView.findViewById(R.id.tv_restaurant_check_out_dAddress_name);
-        mCAAdds = (TextView) mCheckOutView.findViewById(R.id.tv_restaurant_check_out_dAddress_adds);
-        mCAFlat = (TextView) mCheckOutView.findViewById(R.id.tv_restaurant_check_out_dAddress_flat);
-        mCALandMark = (TextView) mCheckOutView.findViewById(R.id.tv_restaurant_check_out_dAddress_landmark);
-        mCAMobile = (TextView) mCheckOutView.findViewById(R.id.tv_restaurant_check_out_dAddress_mobile);
+        mCAName = mCheckOutView.findViewById(R.id.tv_restaurant_check_out_dAddress_name);
+        mCAAdds = mCheckOutView.findViewById(R.id.tv_restaurant_check_out_dAddress_adds);
+        mCAFlat = mCheckOutView.findViewById(R.id.tv_restaurant_check_out_dAddress_flat);
+        mCALandMark = mCheckOutView.findViewById(R.id.tv_restaurant_check_out_dAddress_landmark);
+        mCAMobile = mCheckOutView.findViewById(R.id.tv_restaurant_check_out_dAddress_mobile);
         // Back and outside touches do not close it, so each response path has to.
         mProgressDialog = new ProgressDialog(getActivity());
         mProgressDialog.setMessage(getResources().getString(R.string.loading_please_wait));
         mProgressDialog.setCanceledOnTouchOutside(false);
         mProgressDialog.setCancelable(false);
 
-        mPickUpDeliveryTitle = (TextView) mCheckOutView.findViewById(R.id.tv_restaurant_check_out_delivery_pickup_delivery_time_title);
-        mPickUpDeliveryMsg = (TextView) mCheckOutView.findViewById(R.id.tv_restaurant_check_out_pickup_delivery_message);
+        mPickUpDeliveryTitle = mCheckOutView.findViewById(R.id.tv_restaurant_check_out_delivery_pickup_delivery_time_title);
+        mPickUpDeliveryMsg = mCheckOutView.findViewById(R.id.tv_restaurant_check_out_pickup_delivery_message);
         mPickUpDeliveryMsg.setVisibility(View.GONE);
-        mPayAndOrderNow = (TextView) mCheckOutView.findViewById(R.id.tv_restaurant_check_out_pay_and_order);
+        mPayAndOrderNow = mCheckOutView.findViewById(R.id.tv_restaurant_check_out_pay_and_order);
         mPayAndOrderNow.setOnClickListener(this);
-        mEditAddress = (ImageView) mCheckOutView.findViewById(R.id.img_restaurant_check_out_delivery_address_edit);
+        mEditAddress = mCheckOutView.findViewById(R.id.img_restaurant_check_out_delivery_address_edit);
         mEditAddress.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -240,9 +240,9 @@ public class CheckOut extends Fragment implements View.OnClickListener, ApiAcces
 
                         View child = mInflater.inflate(R.layout.totals_row_new, null);
 
-                        LinearLayout rootColumn = (LinearLayout) child.findViewById(R.id.lay_restaurant_totals_row_new);
-                        TextView rowTitle = (TextView) child.findViewById(R.id.tv_restaurant_totals_row_new_title);
-                        TextView rowData = (TextView) child.findViewById(R.id.tv_restaurant_totals_row_new_data);
+                        LinearLayout rootColumn = child.findViewById(R.id.lay_restaurant_totals_row_new);
+                        TextView rowTitle = child.findViewById(R.id.tv_restaurant_totals_row_new_title);
+                        TextView rowData = child.findViewById(R.id.tv_restaurant_totals_row_new_data);
 
                         rowTitle.setText(orderTotal.get(i).getmTotalTitle());
                         rowData.setText(orderTotal.get(i).getmTotalData());

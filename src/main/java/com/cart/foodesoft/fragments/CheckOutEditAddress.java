@@ -94,7 +94,7 @@ public class CheckOutEditAddress extends Fragment implements View.OnClickListene
 
 
 
-        mEditAddsBgImg = (ImageView)mCOSEditAddsView.findViewById(R.id.lay_restaurant_check_out_select_adds_background);
+        mEditAddsBgImg = mCOSEditAddsView.findViewById(R.id.lay_restaurant_check_out_select_adds_background);
         // Glide needs a live activity, so the background is loaded only while attached.
         if (getActivity() != null) {
             Glide.with(getActivity())
@@ -102,9 +102,9 @@ public class CheckOutEditAddress extends Fragment implements View.OnClickListene
                     .into(mEditAddsBgImg);
         }
 
-        mMapSelector = (LinearLayout) mCOSEditAddsView.findViewById(R.id.img_map_load_selector_container);
+        mMapSelector = mCOSEditAddsView.findViewById(R.id.img_map_load_selector_container);
         mMapSelector.setOnClickListener(this);
-        mAddress = (EditText)mCOSEditAddsView.findViewById(R.id.et_restaurant_checkout_edit_address);
+        mAddress = mCOSEditAddsView.findViewById(R.id.et_restaurant_checkout_edit_address);
         mAddress.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -128,15 +128,15 @@ public class CheckOutEditAddress extends Fragment implements View.OnClickListene
                 }
             }
         });
-        mFlat = (EditText)mCOSEditAddsView.findViewById(R.id.et_restaurant_checkout_edit_flat);
+        mFlat = mCOSEditAddsView.findViewById(R.id.et_restaurant_checkout_edit_flat);
 
-        mLandMark = (EditText)mCOSEditAddsView.findViewById(R.id.et_restaurant_checkout_edit_landmark);
-        mMobile = (EditText)mCOSEditAddsView.findViewById(R.id.et_restaurant_checkout_edit_address_mobile_number);
+        mLandMark = mCOSEditAddsView.findViewById(R.id.et_restaurant_checkout_edit_landmark);
+        mMobile = mCOSEditAddsView.findViewById(R.id.et_restaurant_checkout_edit_address_mobile_number);
         mViewAddress1 = mCOSEditAddsView.findViewById(R.id.view_restaurant_checkout_edit_address_1);
         mViewFlat = mCOSEditAddsView.findViewById(R.id.view_restaurant_checkout_edit_flat);
         mViewLandmark = mCOSEditAddsView.findViewById(R.id.view_restaurant_checkout_edit_address_landmark);
         mViewMobile = mCOSEditAddsView.findViewById(R.id.view_restaurant_checkout_edit_address_mobile_number);
-        mSaveAddress = (Button)mCOSEditAddsView.findViewById(R.id.btn_restaurant_check_out_adds_save_address);
+        mSaveAddress = mCOSEditAddsView.findViewById(R.id.btn_restaurant_check_out_adds_save_address);
         mSaveAddress.setOnClickListener(this);
 
         mAddsProcessType = getArguments().getString(DefaultNames.Store_AddsProcessType);

@@ -72,16 +72,16 @@ public class CheckOutSuccess extends Fragment implements View.OnClickListener, A
         mProgressDialog.setCanceledOnTouchOutside(false);
         mProgressDialog.setCancelable(false);
 
-        mSuccessBgImg = (ImageView) mCheckOutSuccessView.findViewById(R.id.lay_restaurant_check_out_success_background);
+        mSuccessBgImg = mCheckOutSuccessView.findViewById(R.id.lay_restaurant_check_out_success_background);
         if(getActivity() != null)
             Glide.with(getActivity()).load(R.drawable.account_background_new).into(mSuccessBgImg);
 
-        mOrderStatusMessage = (TextView) mCheckOutSuccessView.findViewById(R.id.tv_restaurant_check_out_success_msg);
+        mOrderStatusMessage = mCheckOutSuccessView.findViewById(R.id.tv_restaurant_check_out_success_msg);
 
-        mContinue = (TextView) mCheckOutSuccessView.findViewById(R.id.tv_restaurant_check_out_success_checkout);
+        mContinue = mCheckOutSuccessView.findViewById(R.id.tv_restaurant_check_out_success_checkout);
         mContinue.setOnClickListener(this);
 
-        mViewMyOrders = (TextView) mCheckOutSuccessView.findViewById(R.id.tv_restaurant_check_out_success_track_my_order);
+        mViewMyOrders = mCheckOutSuccessView.findViewById(R.id.tv_restaurant_check_out_success_track_my_order);
         mViewMyOrders.setOnClickListener(this);
         // Stays hidden until a status response yields a tracking value.
         mViewMyOrders.setVisibility(View.GONE);

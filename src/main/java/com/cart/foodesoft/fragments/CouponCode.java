@@ -74,11 +74,11 @@ public class CouponCode extends DialogFragment{
     }
 
     private void setting() {
-        mParentView = (RelativeLayout) mCouponCodeHandler.findViewById(R.id.lay_cart_coupon);
-        Button button_Apply = (Button)mCouponCodeHandler.findViewById(R.id.btn_coupon_apply);
-        Button button_Cancel = (Button)mCouponCodeHandler.findViewById(R.id.btn_coupon_cancel);
-        mCouponData = (EditText)mCouponCodeHandler.findViewById(R.id.coupon_data);
-        mCartCouponCodeHolder = (TextInputLayout) mCouponCodeHandler.findViewById(R.id.coupon_code_holder);
+        mParentView = mCouponCodeHandler.findViewById(R.id.lay_cart_coupon);
+        Button button_Apply = mCouponCodeHandler.findViewById(R.id.btn_coupon_apply);
+        Button button_Cancel = mCouponCodeHandler.findViewById(R.id.btn_coupon_cancel);
+        mCouponData = mCouponCodeHandler.findViewById(R.id.coupon_data);
+        mCartCouponCodeHolder = mCouponCodeHandler.findViewById(R.id.coupon_code_holder);
 
         button_Apply.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -132,7 +132,7 @@ public class CurrentLocationMap extends Fragment implements View.OnClickListener
         activity = getActivity();
 
         //Map from current_location_map.xml
-        mRestaurantsLocationMap = (MapView) mCLMapView.findViewById(R.id.map_view_address);
+        mRestaurantsLocationMap = mCLMapView.findViewById(R.id.map_view_address);
         location_container = mCLMapView.findViewById(R.id.location_container);
         progressBar = mCLMapView.findViewById(R.id.progressBar);
         // The MapView needs its host's lifecycle calls forwarded. onCreate gets the saved state

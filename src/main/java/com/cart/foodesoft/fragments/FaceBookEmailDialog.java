@@ -62,16 +62,16 @@ public class FaceBookEmailDialog extends DialogFragment implements View.OnClickL
         mProgressDialog.setCanceledOnTouchOutside(false);
         mProgressDialog.setCancelable(false);
 
-        error_enter_email = (TextView) v.findViewById(R.id.tv_error_enter_email);
+        error_enter_email = v.findViewById(R.id.tv_error_enter_email);
         error_enter_email.setVisibility(View.GONE);
 
-        error_valid_email = (TextView) v.findViewById(R.id.tv_error_enter_valid_email);
+        error_valid_email = v.findViewById(R.id.tv_error_enter_valid_email);
         error_valid_email.setVisibility(View.GONE);
 
-        edtGetEmail = (EditText) v.findViewById(R.id.et_enter_email_id_for_link);
-        btn_Logout = (Button) v.findViewById(R.id.btn_social_logout);
+        edtGetEmail = v.findViewById(R.id.et_enter_email_id_for_link);
+        btn_Logout = v.findViewById(R.id.btn_social_logout);
         btn_Logout.setOnClickListener(this);
-        btn_continue_to_login = (Button) v.findViewById(R.id.btn_social_continue_to_login);
+        btn_continue_to_login = v.findViewById(R.id.btn_social_continue_to_login);
 
         btn_continue_to_login.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -69,9 +69,9 @@ public class ForgotPassword extends Fragment implements View.OnClickListener, Ap
         mProgressDialog.setCanceledOnTouchOutside(false);
         mProgressDialog.setCancelable(false);
 
-        mEmail = (EditText) mForgotPasswordView.findViewById(R.id.et_restaurant_forgot_pwd_email);
+        mEmail = mForgotPasswordView.findViewById(R.id.et_restaurant_forgot_pwd_email);
 
-        mSend = (TextView) mForgotPasswordView.findViewById(R.id.tv_restaurant_forgot_pwd_send);
+        mSend = mForgotPasswordView.findViewById(R.id.tv_restaurant_forgot_pwd_send);
         mSend.setOnClickListener(this);
 
         mViewEmail = mForgotPasswordView.findViewById(R.id.view_restaurant_forgot_password_email);

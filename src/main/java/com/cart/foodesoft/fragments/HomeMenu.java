@@ -417,8 +417,8 @@ public class HomeMenu extends Fragment implements ServiceOrderType, View.OnClick
             ProductViewHolder(View itemView) {
                 super(itemView);
 
-                iv_ProductImage = (ImageView) itemView.findViewById(R.id.image_category);
-                tv_ProductTitle = (TextView) itemView.findViewById(R.id.category_name);
+                iv_ProductImage = itemView.findViewById(R.id.image_category);
+                tv_ProductTitle = itemView.findViewById(R.id.category_name);
                 iv_ProductImage.setOnClickListener(this);
                 tv_ProductTitle.setOnClickListener(this);
             }
@@ -755,11 +755,11 @@ public class HomeMenu extends Fragment implements ServiceOrderType, View.OnClick
             ProductViewHolder(View itemView) {
                 super(itemView);
 
-                iv_ProductImage = (ImageView) itemView.findViewById(R.id.iv_home_product_image);
-                tv_ProductTitle = (TextView) itemView.findViewById(R.id.tv_home_product_title);
-                tv_ProductPrice = (TextView) itemView.findViewById(R.id.tv_home_product_price);
+                iv_ProductImage = itemView.findViewById(R.id.iv_home_product_image);
+                tv_ProductTitle = itemView.findViewById(R.id.tv_home_product_title);
+                tv_ProductPrice = itemView.findViewById(R.id.tv_home_product_price);
                 tv_home_product_special_price = itemView.findViewById(R.id.tv_home_product_special_price);
-                tv_ProductDescription = (TextView) itemView.findViewById(R.id.tv_home_product_description);
+                tv_ProductDescription = itemView.findViewById(R.id.tv_home_product_description);
                 iv_wishlist = itemView.findViewById(R.id.wish_list);
                 rating_bar = itemView.findViewById(R.id.rating_bar);
                 iv_ProductImage.setOnClickListener(this);

@@ -187,57 +187,57 @@ public class ListHome extends Fragment implements View.OnClickListener, ApiAcces
 
 
         /** assigning resource */
-        mPageHeader = (AppBarLayout) mRestaurantListView.findViewById(R.id.app_bar_restaurant_store_list_layout);
-        mCuisinesListEmpty = (LinearLayout) mRestaurantListView.findViewById(R.id.layout_restaurant_cuisines_list_empty_message);
-        mRestaurantOptionsBar = (LinearLayout) mRestaurantListView.findViewById(R.id.layout_restaurant_list_options_bar);
-        mRestaurantSearchBar = (LinearLayout) mRestaurantListView.findViewById(R.id.layout_restaurant_list_search);
+        mPageHeader = mRestaurantListView.findViewById(R.id.app_bar_restaurant_store_list_layout);
+        mCuisinesListEmpty = mRestaurantListView.findViewById(R.id.layout_restaurant_cuisines_list_empty_message);
+        mRestaurantOptionsBar = mRestaurantListView.findViewById(R.id.layout_restaurant_list_options_bar);
+        mRestaurantSearchBar = mRestaurantListView.findViewById(R.id.layout_restaurant_list_search);
         // The options bar and the search bar are swapped by the click handlers and never shown
         // together.
         mRestaurantSearchBar.setVisibility(View.GONE);
 
-        mLayoutCuisines = (LinearLayout) mRestaurantListView.findViewById(R.id.layout_restaurant_list_option_cuisines);
+        mLayoutCuisines = mRestaurantListView.findViewById(R.id.layout_restaurant_list_option_cuisines);
         mLayoutCuisines.setOnClickListener(this);
-        mLayoutLocation = (LinearLayout) mRestaurantListView.findViewById(R.id.layout_restaurant_list_option_locations);
+        mLayoutLocation = mRestaurantListView.findViewById(R.id.layout_restaurant_list_option_locations);
         mLayoutLocation.setOnClickListener(this);
-        mLayoutSearch = (LinearLayout) mRestaurantListView.findViewById(R.id.layout_restaurant_list_option_search);
+        mLayoutSearch = mRestaurantListView.findViewById(R.id.layout_restaurant_list_option_search);
         mLayoutSearch.setOnClickListener(this);
-        mLayoutSortBy = (LinearLayout) mRestaurantListView.findViewById(R.id.layout_restaurant_list_option_sort_by);
+        mLayoutSortBy = mRestaurantListView.findViewById(R.id.layout_restaurant_list_option_sort_by);
         mLayoutSortBy.setOnClickListener(this);
 
-        mMenuCuisines = (TextView) mRestaurantListView.findViewById(R.id.tv_restaurant_list_option_cuisines);
-        mMenuSearch = (TextView) mRestaurantListView.findViewById(R.id.tv_restaurant_list_option_search);
-        mMenuSortBy = (TextView) mRestaurantListView.findViewById(R.id.tv_restaurant_list_option_sort_by);
+        mMenuCuisines = mRestaurantListView.findViewById(R.id.tv_restaurant_list_option_cuisines);
+        mMenuSearch = mRestaurantListView.findViewById(R.id.tv_restaurant_list_option_search);
+        mMenuSortBy = mRestaurantListView.findViewById(R.id.tv_restaurant_list_option_sort_by);
 
-        mSearchWord = (EditText) mRestaurantListView.findViewById(R.id.et_restaurant_list_search_word);
+        mSearchWord = mRestaurantListView.findViewById(R.id.et_restaurant_list_search_word);
         mSearchWord.setCursorVisible(true);
         mSearchWord.setFocusable(true);
 
-        mNoRestaurantFound = (LinearLayout) mRestaurantListView.findViewById(R.id.layout_restaurant_list_empty_message);
+        mNoRestaurantFound = mRestaurantListView.findViewById(R.id.layout_restaurant_list_empty_message);
         mNoRestaurantFound.setVisibility(View.GONE);
 
-        mSearchWordClear = (LinearLayout) mRestaurantListView.findViewById(R.id.layout_restaurant_list_clear_image);
+        mSearchWordClear = mRestaurantListView.findViewById(R.id.layout_restaurant_list_clear_image);
         mSearchWordClear.setOnClickListener(this);
         // INVISIBLE rather than GONE, so the clear button keeps its space in the layout while
         // hidden.
         mSearchWordClear.setVisibility(View.INVISIBLE);
 
-        mSearchBarClose = (LinearLayout) mRestaurantListView.findViewById(R.id.layout_restaurant_list_search_close);
+        mSearchBarClose = mRestaurantListView.findViewById(R.id.layout_restaurant_list_search_close);
         mSearchBarClose.setOnClickListener(this);
 
-        mCuisinesListSideBar = (NavigationView) mRestaurantListView.findViewById(R.id.navigation_view_restaurant_list);
-        mCuisinesListDrawer = (DrawerLayout) mRestaurantListView.findViewById(R.id.drawer_layout_restaurant_list);
+        mCuisinesListSideBar = mRestaurantListView.findViewById(R.id.navigation_view_restaurant_list);
+        mCuisinesListDrawer = mRestaurantListView.findViewById(R.id.drawer_layout_restaurant_list);
 
-        mRecyclerRestaurantList = (RecyclerView) mRestaurantListView.findViewById(R.id.recycler_restaurant_list_list_of_restaurants);
-        mRecyclerCuisinesList = (RecyclerView) mRestaurantListView.findViewById(R.id.recycler_restaurant_list_cuisines_list);
+        mRecyclerRestaurantList = mRestaurantListView.findViewById(R.id.recycler_restaurant_list_list_of_restaurants);
+        mRecyclerCuisinesList = mRestaurantListView.findViewById(R.id.recycler_restaurant_list_cuisines_list);
 
-        mRecyclerFeaturedList = (RecyclerView) mRestaurantListView.findViewById(R.id.recycler_restaurant_list_featured_list);
+        mRecyclerFeaturedList = mRestaurantListView.findViewById(R.id.recycler_restaurant_list_featured_list);
         mFeaturedListLayoutMgr = new LinearLayoutManager(getActivity());
         mRecyclerFeaturedList.setLayoutManager(mFeaturedListLayoutMgr);
 
-        mLayoutCuisinesListProgressBar = (LinearLayout) mRestaurantListView.findViewById(R.id.layout_restaurant_list_cuisines_list_progressbar);
+        mLayoutCuisinesListProgressBar = mRestaurantListView.findViewById(R.id.layout_restaurant_list_cuisines_list_progressbar);
         // The cuisine progress bar and list stay hidden until the cuisines option is tapped.
         mLayoutCuisinesListProgressBar.setVisibility(View.GONE);
-        mLayoutCuisinesListContainer = (LinearLayout) mRestaurantListView.findViewById(R.id.layout_restaurant_list_cuisine_list_container);
+        mLayoutCuisinesListContainer = mRestaurantListView.findViewById(R.id.layout_restaurant_list_cuisine_list_container);
         mLayoutCuisinesListContainer.setVisibility(View.GONE);
 
 
@@ -1454,7 +1454,7 @@ public class ListHome extends Fragment implements View.OnClickListener, ApiAcces
 
         SortOptionListAdapter sortOptionListAdapter = new SortOptionListAdapter();
 
-        Spinner sortOption = (Spinner) sortOptionView.findViewById(R.id.spinner_restaurant_list_sort_options);
+        Spinner sortOption = sortOptionView.findViewById(R.id.spinner_restaurant_list_sort_options);
         sortOption.setAdapter(sortOptionListAdapter);
         sortOption.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
@@ -1526,27 +1526,27 @@ public class ListHome extends Fragment implements View.OnClickListener, ApiAcces
             View view = LayoutInflater.from(getActivity()).inflate(R.layout.store_list_sort_options_row, parent, false);
 
             if (position == 0) {
-                TextView textView = (TextView) view.findViewById(R.id.tv_restaurant_list_sort_option);
+                TextView textView = view.findViewById(R.id.tv_restaurant_list_sort_option);
                 textView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_android_grey_500_24dp,
                         0, 0, 0);
                 textView.setText("Best Match");
             } else if (position == 1) {
-                TextView textView = (TextView) view.findViewById(R.id.tv_restaurant_list_sort_option);
+                TextView textView = view.findViewById(R.id.tv_restaurant_list_sort_option);
                 textView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_android_grey_500_24dp,
                         0, 0, 0);
                 textView.setText("Reviews");
             } else if (position == 2) {
-                TextView textView = (TextView) view.findViewById(R.id.tv_restaurant_list_sort_option);
+                TextView textView = view.findViewById(R.id.tv_restaurant_list_sort_option);
                 textView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_android_grey_500_24dp,
                         0, 0, 0);
                 textView.setText("Distance");
             } else if (position == 3) {
-                TextView textView = (TextView) view.findViewById(R.id.tv_restaurant_list_sort_option);
+                TextView textView = view.findViewById(R.id.tv_restaurant_list_sort_option);
                 textView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_android_grey_500_24dp,
                         0, 0, 0);
                 textView.setText("Product Price");
             } else if (position == 4) {
-                TextView textView = (TextView) view.findViewById(R.id.tv_restaurant_list_sort_option);
+                TextView textView = view.findViewById(R.id.tv_restaurant_list_sort_option);
                 textView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_android_grey_500_24dp,
                         0, 0, 0);
                 textView.setText("Alphabetical");
@@ -1568,27 +1568,27 @@ public class ListHome extends Fragment implements View.OnClickListener, ApiAcces
                     ViewGroup.LayoutParams.WRAP_CONTENT);
 
             if (position == 0) {
-                TextView textView = (TextView) view.findViewById(R.id.tv_restaurant_list_sort_option);
+                TextView textView = view.findViewById(R.id.tv_restaurant_list_sort_option);
                 textView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_android_grey_500_24dp,
                         0, 0, 0);
                 textView.setLayoutParams(layoutParams);
             } else if (position == 1) {
-                TextView textView = (TextView) view.findViewById(android.R.id.text1);
+                TextView textView = view.findViewById(android.R.id.text1);
                 textView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_android_grey_500_24dp,
                         0, 0, 0);
                 textView.setLayoutParams(layoutParams);
             } else if (position == 2) {
-                TextView textView = (TextView) view.findViewById(android.R.id.text1);
+                TextView textView = view.findViewById(android.R.id.text1);
                 textView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_android_grey_500_24dp,
                         0, 0, 0);
                 textView.setLayoutParams(layoutParams);
             } else if (position == 3) {
-                TextView textView = (TextView) view.findViewById(android.R.id.text1);
+                TextView textView = view.findViewById(android.R.id.text1);
                 textView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_android_grey_500_24dp,
                         0, 0, 0);
                 textView.setLayoutParams(layoutParams);
             } else if (position == 4) {
-                TextView textView = (TextView) view.findViewById(android.R.id.text1);
+                TextView textView = view.findViewById(android.R.id.text1);
                 textView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_android_grey_500_24dp,
                         0, 0, 0);
                 textView.setLayoutParams(layoutParams);
@@ -1744,8 +1744,8 @@ public class ListHome extends Fragment implements View.OnClickListener, ApiAcces
             public ViewHolder(View itemView) {
                 super(itemView);
 
-                mCuisinesRow = (LinearLayout) itemView.findViewById(R.id.lay_cuisines_list_row);
-                mCuisinesName = (TextView) itemView.findViewById(R.id.tv_select_cuisines_list_name);
+                mCuisinesRow = itemView.findViewById(R.id.lay_cuisines_list_row);
+                mCuisinesName = itemView.findViewById(R.id.tv_select_cuisines_list_name);
             }
 
             @Override
@@ -1826,10 +1826,10 @@ public class ListHome extends Fragment implements View.OnClickListener, ApiAcces
             ProductViewHolder(View itemView) {
                 super(itemView);
 
-                iv_ProductImage = (ImageView) itemView.findViewById(R.id.iv_home_product_image);
-                tv_ProductTitle = (TextView) itemView.findViewById(R.id.tv_home_product_title);
-                tv_ProductPrice = (TextView) itemView.findViewById(R.id.tv_home_product_price);
-                tv_ProductDescription = (TextView) itemView.findViewById(R.id.tv_home_product_description);
+                iv_ProductImage = itemView.findViewById(R.id.iv_home_product_image);
+                tv_ProductTitle = itemView.findViewById(R.id.tv_home_product_title);
+                tv_ProductPrice = itemView.findViewById(R.id.tv_home_product_price);
+                tv_ProductDescription = itemView.findViewById(R.id.tv_home_product_description);
 
                 iv_ProductImage.setOnClickListener(this);
                 tv_ProductTitle.setOnClickListener(this);
@@ -1908,9 +1908,9 @@ public class ListHome extends Fragment implements View.OnClickListener, ApiAcces
             RestaurantViewHolder(View itemView) {
                 super(itemView);
 
-                iv_RestaurantImage = (ImageView) itemView.findViewById(R.id.iv_home_restaurant_image);
-                tv_RestaurantTitle = (TextView) itemView.findViewById(R.id.tv_home_restaurant_title);
-                tv_RestaurantStatus = (TextView) itemView.findViewById(R.id.tv_home_restaurant_status);
+                iv_RestaurantImage = itemView.findViewById(R.id.iv_home_restaurant_image);
+                tv_RestaurantTitle = itemView.findViewById(R.id.tv_home_restaurant_title);
+                tv_RestaurantStatus = itemView.findViewById(R.id.tv_home_restaurant_status);
 
                 iv_RestaurantImage.setOnClickListener(this);
                 tv_RestaurantTitle.setOnClickListener(this);
@@ -2032,8 +2032,8 @@ public class ListHome extends Fragment implements View.OnClickListener, ApiAcces
 
             RestaurantViewHolder(View itemView) {
                 super(itemView);
-                tv_ViewAll = (TextView) itemView.findViewById(R.id.tv_view_all_restaurant_list);
-                rc_RestaurantList = (RecyclerView) itemView.findViewById(R.id.rc_home_restaurant_list);
+                tv_ViewAll = itemView.findViewById(R.id.tv_view_all_restaurant_list);
+                rc_RestaurantList = itemView.findViewById(R.id.rc_home_restaurant_list);
             }
         }
 
@@ -2043,8 +2043,8 @@ public class ListHome extends Fragment implements View.OnClickListener, ApiAcces
 
             ProductViewHolder(View itemView) {
                 super(itemView);
-                tv_ViewAll = (TextView) itemView.findViewById(R.id.tv_view_all_product_list);
-                rc_ProductList = (RecyclerView) itemView.findViewById(R.id.rc_home_product_list);
+                tv_ViewAll = itemView.findViewById(R.id.tv_view_all_product_list);
+                rc_ProductList = itemView.findViewById(R.id.rc_home_product_list);
             }
         }
     }

@@ -489,9 +489,9 @@ public class LocationChangeDialog extends DialogFragment implements View.OnClick
 
             public ViewHolder(View view) {
                 super(view);
-                this.mAreaRow = (LinearLayout) view.findViewById(R.id.lay_restaurant_select_area_row);
-                this.mAreaNameTitle = (TextView) view.findViewById(R.id.tv_select_area_restaurant_area_name_title);
-                this.mAreaNameItem = (TextView) view.findViewById(R.id.tv_select_area_restaurant_area_name_item);
+                this.mAreaRow = view.findViewById(R.id.lay_restaurant_select_area_row);
+                this.mAreaNameTitle = view.findViewById(R.id.tv_select_area_restaurant_area_name_title);
+                this.mAreaNameItem = view.findViewById(R.id.tv_select_area_restaurant_area_name_item);
             }
 
             @Override

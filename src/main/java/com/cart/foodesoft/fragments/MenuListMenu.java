@@ -26,7 +26,7 @@ public class MenuListMenu extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         this.mListMenuOptionView = inflater.inflate(R.layout.menu_list_menu, container, false);
-        this.mMenuList = (RecyclerView) mListMenuOptionView.findViewById(R.id.recycler_restaurant_menu_list);
+        this.mMenuList = mListMenuOptionView.findViewById(R.id.recycler_restaurant_menu_list);
         return this.mListMenuOptionView;
     }
 

@@ -50,9 +50,9 @@ public class MenuListSelectionDialog extends DialogFragment implements View.OnCl
         // The arguments must carry the full menu list under this key. Every entry, parent or
         // child, is read below.
         mMenuAndChildItemsList = (ArrayList<MenuAndItemsDataSet>) getArguments().getSerializable(DefaultNames.menuListCategorySelection);
-        mCategorySelectionClose = (LinearLayout) mCategorySelectionView.findViewById(R.id.layout_menu_list_selection_dialog_close);
+        mCategorySelectionClose = mCategorySelectionView.findViewById(R.id.layout_menu_list_selection_dialog_close);
         mCategorySelectionClose.setOnClickListener(this);
-        mRecyclerCategorySelectionList = (RecyclerView) mCategorySelectionView.findViewById(R.id.recycler_menu_list_selection_dialog_list);
+        mRecyclerCategorySelectionList = mCategorySelectionView.findViewById(R.id.recycler_menu_list_selection_dialog_list);
         mMenuCategorySelectionList = new ArrayList<>();
         // Only parent entries become rows, but each keeps its index i from the full list. For
         // example, with [parent, child, child, child, parent] the two rows get positions 0 and 4,
@@ -192,9 +192,9 @@ public class MenuListSelectionDialog extends DialogFragment implements View.OnCl
 
             public ViewHolder(View itemView) {
                 super(itemView);
-                mMenuCategorySelectionRow = (LinearLayout) itemView.findViewById(R.id.layout_menu_selection_list_row);
-                mMenuCategoryName = (TextView) itemView.findViewById(R.id.tv_menu_selection_list_row_menu_name);
-                mDivider = (View) itemView.findViewById(R.id.view_menu_selection_list_row_menu_name);
+                mMenuCategorySelectionRow = itemView.findViewById(R.id.layout_menu_selection_list_row);
+                mMenuCategoryName = itemView.findViewById(R.id.tv_menu_selection_list_row_menu_name);
+                mDivider = itemView.findViewById(R.id.view_menu_selection_list_row_menu_name);
             }
 
             @Override

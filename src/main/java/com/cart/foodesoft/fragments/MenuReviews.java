@@ -32,8 +32,8 @@ public class MenuReviews extends Fragment{
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         mMenuReviewsOptionView = inflater.inflate(R.layout.menu_reviews, container, false);
-        mRecyclerReviewList = (RecyclerView) mMenuReviewsOptionView.findViewById(R.id.recycler_restaurant_review_list);
-        mNoReviewFoundContainer = (LinearLayout) mMenuReviewsOptionView.findViewById(R.id.layout_restaurant_review_list_empty_message);
+        mRecyclerReviewList = mMenuReviewsOptionView.findViewById(R.id.recycler_restaurant_review_list);
+        mNoReviewFoundContainer = mMenuReviewsOptionView.findViewById(R.id.layout_restaurant_review_list_empty_message);
         mNoReviewFoundContainer.setVisibility(View.GONE);
         // The list is rebuilt on every onCreateView, so entries do not pile up when the view is
         // recreated.

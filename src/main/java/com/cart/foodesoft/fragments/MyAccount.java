@@ -100,149 +100,149 @@ public class MyAccount extends Fragment implements View.OnClickListener, ApiAcce
         mProgressDialog.setCancelable(false);
 
         // Share
-        mShareButton = (LinearLayout) mMyAccountView.findViewById(R.id.layout_my_account_header_share_btn_container);
+        mShareButton = mMyAccountView.findViewById(R.id.layout_my_account_header_share_btn_container);
         mShareButton.setOnClickListener(this);
 
-        mLogoutButtonContainer = (LinearLayout) mMyAccountView.findViewById(R.id.layout_my_account_header_logout_btn_container);
+        mLogoutButtonContainer = mMyAccountView.findViewById(R.id.layout_my_account_header_logout_btn_container);
         mLogoutButtonContainer.setOnClickListener(this);
 
-        mLogoutBtn = (Button) mMyAccountView.findViewById(R.id.btn_my_account_header_logout_image);
+        mLogoutBtn = mMyAccountView.findViewById(R.id.btn_my_account_header_logout_image);
         mLogoutBtn.setOnClickListener(this);
 
-        mLogoutTxtView = (TextView) mMyAccountView.findViewById(R.id.tv_my_account_header_logout_title);
+        mLogoutTxtView = mMyAccountView.findViewById(R.id.tv_my_account_header_logout_title);
         mLogoutTxtView.setOnClickListener(this);
 
-        mShareBtn = (Button) mMyAccountView.findViewById(R.id.btn_my_account_header_share_image);
+        mShareBtn = mMyAccountView.findViewById(R.id.btn_my_account_header_share_image);
         mShareBtn.setOnClickListener(this);
 
-        mShareBtnTitile = (TextView) mMyAccountView.findViewById(R.id.tv_my_account_header_share_title);
+        mShareBtnTitile = mMyAccountView.findViewById(R.id.tv_my_account_header_share_title);
         mShareBtnTitile.setOnClickListener(this);
 
         // PERSONAL DETAILS
-        mMyAccountFirstName = (EditText) mMyAccountView.findViewById(R.id.et_my_account_first_name);
-        mMyAccountLastName = (EditText) mMyAccountView.findViewById(R.id.et_my_account_last_name);
-        mMyAccountEmail = (EditText) mMyAccountView.findViewById(R.id.et_my_account_email);
-        mMyAccountMobile = (EditText) mMyAccountView.findViewById(R.id.et_my_account_mobile);
+        mMyAccountFirstName = mMyAccountView.findViewById(R.id.et_my_account_first_name);
+        mMyAccountLastName = mMyAccountView.findViewById(R.id.et_my_account_last_name);
+        mMyAccountEmail = mMyAccountView.findViewById(R.id.et_my_account_email);
+        mMyAccountMobile = mMyAccountView.findViewById(R.id.et_my_account_mobile);
 
         // This must come after the four EditTexts are found. Personal details start read-only
         // until the edit icon is tapped.
         personalDetailsEditTextInputStatus(false);
 
-        mMyAccountFNameView = (View) mMyAccountView.findViewById(R.id.view_my_account_first_name_below);
-        mMyAccountLNameView = (View) mMyAccountView.findViewById(R.id.view_my_account_last_name_below);
-        mMyAccountEmailView = (View) mMyAccountView.findViewById(R.id.view_my_account_email_below);
-        mMyAccountMobileView = (View) mMyAccountView.findViewById(R.id.view_my_account_mobile_below);
+        mMyAccountFNameView = mMyAccountView.findViewById(R.id.view_my_account_first_name_below);
+        mMyAccountLNameView = mMyAccountView.findViewById(R.id.view_my_account_last_name_below);
+        mMyAccountEmailView = mMyAccountView.findViewById(R.id.view_my_account_email_below);
+        mMyAccountMobileView = mMyAccountView.findViewById(R.id.view_my_account_mobile_below);
 
-        mMyAccountPersonalDetailsCancel = (Button) mMyAccountView.findViewById(R.id.btn_my_account_personal_details_cancel);
+        mMyAccountPersonalDetailsCancel = mMyAccountView.findViewById(R.id.btn_my_account_personal_details_cancel);
         mMyAccountPersonalDetailsCancel.setOnClickListener(this);
 
-        mMyAccountPersonalDetailsSave = (Button) mMyAccountView.findViewById(R.id.btn_my_account_personal_details_save);
+        mMyAccountPersonalDetailsSave = mMyAccountView.findViewById(R.id.btn_my_account_personal_details_save);
         mMyAccountPersonalDetailsSave.setOnClickListener(this);
 
-        mSelectAddress = (TextView) mMyAccountView.findViewById(R.id.tv_select_adds_new_address_when_empty);
+        mSelectAddress = mMyAccountView.findViewById(R.id.tv_select_adds_new_address_when_empty);
         mSelectAddress.setOnClickListener(this);
 
-        mPersonalDetailsEditContainer = (LinearLayout) mMyAccountView.findViewById(R.id.layout_my_account_personal_details_edit_image_container);
+        mPersonalDetailsEditContainer = mMyAccountView.findViewById(R.id.layout_my_account_personal_details_edit_image_container);
         mPersonalDetailsEditContainer.setOnClickListener(this);
 
-        mPersonalDetailsActionContainer = (LinearLayout) mMyAccountView.findViewById(R.id.layout_my_account_personal_details_cancel_save);
+        mPersonalDetailsActionContainer = mMyAccountView.findViewById(R.id.layout_my_account_personal_details_cancel_save);
         mPersonalDetailsActionContainer.setOnClickListener(this);
         // Cancel and Save stay hidden until edit mode is entered.
         mPersonalDetailsActionContainer.setVisibility(View.GONE);
 
         // ADDRESS
-        mAddressEditContainer = (LinearLayout) mMyAccountView.findViewById(R.id.layout_my_account_address_title_edit_image_container);
+        mAddressEditContainer = mMyAccountView.findViewById(R.id.layout_my_account_address_title_edit_image_container);
         mAddressEditContainer.setOnClickListener(this);
 
-        mAddressContainer = (LinearLayout) mMyAccountView.findViewById(R.id.layout_restaurant_my_account_address_container);
+        mAddressContainer = mMyAccountView.findViewById(R.id.layout_restaurant_my_account_address_container);
         mAddressContainer.setOnClickListener(this);
 
-        mMyAccountAddress = (TextView) mMyAccountView.findViewById(R.id.tv_my_account_address_data);
+        mMyAccountAddress = mMyAccountView.findViewById(R.id.tv_my_account_address_data);
 
         // MY DETAILS CONTAINERS
-        mMyDetailsTitleContainer = (LinearLayout) mMyAccountView.findViewById(R.id.layout_my_account_personal_details__container);
-        mMyDetailsDataContainer = (LinearLayout) mMyAccountView.findViewById(R.id.layout_my_account_personal_details_data_container);
+        mMyDetailsTitleContainer = mMyAccountView.findViewById(R.id.layout_my_account_personal_details__container);
+        mMyDetailsDataContainer = mMyAccountView.findViewById(R.id.layout_my_account_personal_details_data_container);
 
         // MY ADDRESS CONTAINERS
-        mMyAddressTitleContainer = (LinearLayout) mMyAccountView.findViewById(R.id.layout_my_account_address_title_container);
-        mMyAddressDataContainer = (LinearLayout) mMyAccountView.findViewById(R.id.layout_my_account_address_container);
+        mMyAddressTitleContainer = mMyAccountView.findViewById(R.id.layout_my_account_address_title_container);
+        mMyAddressDataContainer = mMyAccountView.findViewById(R.id.layout_my_account_address_container);
 
         // MY ACCOUNT CONTAINERS
-        mPwdSelectionContainer = (LinearLayout) mMyAccountView.findViewById(R.id.layout_my_account_change_pwd_container);
-        mMyAddsSelectionContainer = (LinearLayout) mMyAccountView.findViewById(R.id.layout_my_account_my_adds_selection_container);
+        mPwdSelectionContainer = mMyAccountView.findViewById(R.id.layout_my_account_change_pwd_container);
+        mMyAddsSelectionContainer = mMyAccountView.findViewById(R.id.layout_my_account_my_adds_selection_container);
         mMyAddsSelectionContainer.setOnClickListener(this);
-        mLogoutSelectionContainer = (LinearLayout) mMyAccountView.findViewById(R.id.layout_my_account_logout_container);
+        mLogoutSelectionContainer = mMyAccountView.findViewById(R.id.layout_my_account_logout_container);
 
 
         // CHANGE PASSWORD
-        mChangePwdContainer = (LinearLayout) mMyAccountView.findViewById(R.id.layout_my_account_change_pwd_image_container);
+        mChangePwdContainer = mMyAccountView.findViewById(R.id.layout_my_account_change_pwd_image_container);
         mChangePwdContainer.setOnClickListener(this);
 
         // CHANGE LANGUAGE
-        mChangeLanguageContainer = (LinearLayout) mMyAccountView.findViewById(R.id.layout_my_account_change_language_image_container);
+        mChangeLanguageContainer = mMyAccountView.findViewById(R.id.layout_my_account_change_language_image_container);
         mChangeLanguageContainer.setOnClickListener(this);
 
         // SELECT MY ACCOUNT
-        mSelectMyAccountHolder = (LinearLayout) mMyAccountView.findViewById(R.id.layout_my_account_login_container);
+        mSelectMyAccountHolder = mMyAccountView.findViewById(R.id.layout_my_account_login_container);
 
         // SELECT LOGIN CONTAINER
-        mSelectLoginContainer = (LinearLayout) mMyAccountView.findViewById(R.id.layout_my_account_login_image_container);
+        mSelectLoginContainer = mMyAccountView.findViewById(R.id.layout_my_account_login_image_container);
         mSelectLoginContainer.setOnClickListener(this);
 
         // SELECT LOGOUT CONTAINER
-        mLogoutContainer = (LinearLayout) mMyAccountView.findViewById(R.id.layout_my_account_logout_image_container);
+        mLogoutContainer = mMyAccountView.findViewById(R.id.layout_my_account_logout_image_container);
         mLogoutContainer.setOnClickListener(this);
 
         // ABOUT US CONTAINER
-        mAboutUsImgHolder = (LinearLayout) mMyAccountView.findViewById(R.id.layout_my_account_about_us_image_container);
+        mAboutUsImgHolder = mMyAccountView.findViewById(R.id.layout_my_account_about_us_image_container);
         mAboutUsImgHolder.setOnClickListener(this);
 
         // CONTACT US CONTAINER
-        mContactUsImgHolder = (LinearLayout) mMyAccountView.findViewById(R.id.layout_my_account_contact_us_image_container);
+        mContactUsImgHolder = mMyAccountView.findViewById(R.id.layout_my_account_contact_us_image_container);
         mContactUsImgHolder.setOnClickListener(this);
 
         // PRIVACY POLICY CONTAINER
-        mPrivacyPolicyImgHolder = (LinearLayout) mMyAccountView.findViewById(R.id.layout_my_account_privacy_policy_image_container);
+        mPrivacyPolicyImgHolder = mMyAccountView.findViewById(R.id.layout_my_account_privacy_policy_image_container);
         mPrivacyPolicyImgHolder.setOnClickListener(this);
 
         // TERMS AND CONDITIONS CONTAINER
-        mTermsAndConditionsImgHolder = (LinearLayout) mMyAccountView.findViewById(R.id.layout_my_account_terms_and_conditions_image_container);
+        mTermsAndConditionsImgHolder = mMyAccountView.findViewById(R.id.layout_my_account_terms_and_conditions_image_container);
         mTermsAndConditionsImgHolder.setOnClickListener(this);
 
         // MESSAGES CONTAINER
-        mMessagesImgHolder = (LinearLayout) mMyAccountView.findViewById(R.id.layout_my_account_messages_selection_image_container);
+        mMessagesImgHolder = mMyAccountView.findViewById(R.id.layout_my_account_messages_selection_image_container);
         mMessagesImgHolder.setOnClickListener(this);
 
         // WITHOUT CONTAINER TEXTVIEWS
-        mLogout = (TextView) mMyAccountView.findViewById(R.id.tv_my_account_logout);
+        mLogout = mMyAccountView.findViewById(R.id.tv_my_account_logout);
         mLogout.setOnClickListener(this);
 
         // MY ACCOUNT CONTAINERS
-        mChangePwdTitle = (TextView) mMyAccountView.findViewById(R.id.tv_my_account_change_password);
+        mChangePwdTitle = mMyAccountView.findViewById(R.id.tv_my_account_change_password);
         mChangePwdTitle.setOnClickListener(this);
 
-        mLoginTitle = (TextView) mMyAccountView.findViewById(R.id.tv_my_account_login);
+        mLoginTitle = mMyAccountView.findViewById(R.id.tv_my_account_login);
         mLoginTitle.setOnClickListener(this);
 
-        mMyAddsTitle = (TextView) mMyAccountView.findViewById(R.id.tv_my_account_my_adds_selection);
+        mMyAddsTitle = mMyAccountView.findViewById(R.id.tv_my_account_my_adds_selection);
         mMyAddsTitle.setOnClickListener(this);
 
-        mChangeLangTitle = (TextView) mMyAccountView.findViewById(R.id.tv_my_account_change_language);
+        mChangeLangTitle = mMyAccountView.findViewById(R.id.tv_my_account_change_language);
         mChangeLangTitle.setOnClickListener(this);
 
-        mMessagesTitle = (TextView) mMyAccountView.findViewById(R.id.tv_my_account_messages_selection);
+        mMessagesTitle = mMyAccountView.findViewById(R.id.tv_my_account_messages_selection);
         mMessagesTitle.setOnClickListener(this);
 
-        mAboutUsTitle = (TextView) mMyAccountView.findViewById(R.id.tv_my_account_about_us);
+        mAboutUsTitle = mMyAccountView.findViewById(R.id.tv_my_account_about_us);
         mAboutUsTitle.setOnClickListener(this);
 
-        mContactUsTitle = (TextView) mMyAccountView.findViewById(R.id.tv_my_account_contact_us);
+        mContactUsTitle = mMyAccountView.findViewById(R.id.tv_my_account_contact_us);
         mContactUsTitle.setOnClickListener(this);
 
-        mPrivacyPolicyTitle = (TextView) mMyAccountView.findViewById(R.id.tv_my_account_privacy_policy);
+        mPrivacyPolicyTitle = mMyAccountView.findViewById(R.id.tv_my_account_privacy_policy);
         mPrivacyPolicyTitle.setOnClickListener(this);
 
-        mTermsAndConditionTitle = (TextView) mMyAccountView.findViewById(R.id.tv_my_account_terms_and_conditions);
+        mTermsAndConditionTitle = mMyAccountView.findViewById(R.id.tv_my_account_terms_and_conditions);
         mTermsAndConditionTitle.setOnClickListener(this);
 
         mPageViewedStatus = (PageViewedStatus) getActivity();

@@ -89,10 +89,10 @@ public class MyAccountAddsBook extends Fragment implements View.OnClickListener,
         //Page viewed status interface
         mPageViewedStatus = (PageViewedStatus) getActivity();
 
-        mAddsList = (RecyclerView) mAddsBookView.findViewById(R.id.recycler_select_my_account_adds_book_adds_list);
+        mAddsList = mAddsBookView.findViewById(R.id.recycler_select_my_account_adds_book_adds_list);
         mAddsList.setVisibility(View.GONE);
 
-        mAddsListBgImg = (ImageView) mAddsBookView.findViewById(R.id.lay_restaurant_my_acc_select_adds_list_background);
+        mAddsListBgImg = mAddsBookView.findViewById(R.id.lay_restaurant_my_acc_select_adds_list_background);
 
         if (getActivity() != null)
             Glide.with(getActivity())
@@ -100,19 +100,19 @@ public class MyAccountAddsBook extends Fragment implements View.OnClickListener,
                     .into(mAddsListBgImg);
 
 
-        mAddThisAdds = (Button) mAddsBookView.findViewById(R.id.btn_select_my_account_adds_book_action);
+        mAddThisAdds = mAddsBookView.findViewById(R.id.btn_select_my_account_adds_book_action);
         mAddThisAdds.setOnClickListener(this);
         mAddThisAdds.setVisibility(View.GONE);
 
-        mAddsListEmpty = (LinearLayout) mAddsBookView.findViewById(R.id.layout_restaurant_my_account_adds_book_adds_empty_message);
+        mAddsListEmpty = mAddsBookView.findViewById(R.id.layout_restaurant_my_account_adds_book_adds_empty_message);
         mAddsListEmpty.setVisibility(View.GONE);
 
 
-        mInitialNewAddress = (TextView) mAddsBookView.findViewById(R.id.tv_select_adds_new_address);
+        mInitialNewAddress = mAddsBookView.findViewById(R.id.tv_select_adds_new_address);
         mInitialNewAddress.setOnClickListener(this);
         mInitialNewAddress.setVisibility(View.GONE);
 
-        mListEmptyNewAddress = (TextView) mAddsBookView.findViewById(R.id.tv_select_adds_new_address_when_empty);
+        mListEmptyNewAddress = mAddsBookView.findViewById(R.id.tv_select_adds_new_address_when_empty);
         mListEmptyNewAddress.setOnClickListener(this);
 
         //initialising progress dialog
@@ -352,15 +352,15 @@ public class MyAccountAddsBook extends Fragment implements View.OnClickListener,
             public DataObjectHolder(View itemView) {
                 super(itemView);
 
-                mAddsContainer = (CardView) itemView.findViewById(R.id.card_view_checkout_address_list_selection_container);
+                mAddsContainer = itemView.findViewById(R.id.card_view_checkout_address_list_selection_container);
 
-                mFlat = (TextView) itemView.findViewById(R.id.tv_checkout_flat);
-                mAddress = (TextView) itemView.findViewById(R.id.tv_checkout_address);
-                mLandmark = (TextView) itemView.findViewById(R.id.tv_checkout_landmark);
-                mMobile = (TextView) itemView.findViewById(R.id.tv_checkout_address_mobile);
+                mFlat = itemView.findViewById(R.id.tv_checkout_flat);
+                mAddress = itemView.findViewById(R.id.tv_checkout_address);
+                mLandmark = itemView.findViewById(R.id.tv_checkout_landmark);
+                mMobile = itemView.findViewById(R.id.tv_checkout_address_mobile);
 
-                mEdit = (ImageButton) itemView.findViewById(R.id.img_btn_checkout_address_list_selection_edit);
-                mDelete = (ImageButton) itemView.findViewById(R.id.img_btn_checkout_address_list_selection_remove);
+                mEdit = itemView.findViewById(R.id.img_btn_checkout_address_list_selection_edit);
+                mDelete = itemView.findViewById(R.id.img_btn_checkout_address_list_selection_remove);
 
             }
         }

@@ -72,8 +72,8 @@ public class MyFavourites extends Fragment implements View.OnClickListener {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         mFavouriteListView = inflater.inflate(R.layout.favourite_list, container, false);
-        mRecyclerFavouriteList = (RecyclerView) mFavouriteListView.findViewById(R.id.recycler_favourite_list);
-        mFavouriteListEmptyMsg = (LinearLayout) mFavouriteListView.findViewById(R.id.layout_restaurant_favourite_list_empty_message);
+        mRecyclerFavouriteList = mFavouriteListView.findViewById(R.id.recycler_favourite_list);
+        mFavouriteListEmptyMsg = mFavouriteListView.findViewById(R.id.layout_restaurant_favourite_list_empty_message);
         // The empty message stays hidden until the wishlist response decides which view to show.
         mFavouriteListEmptyMsg.setVisibility(View.GONE);
 
@@ -400,13 +400,13 @@ public class MyFavourites extends Fragment implements View.OnClickListener {
 
             DataObjectHolder(View itemView) {
                 super(itemView);
-                mRestaurantName = (TextView) itemView.findViewById(R.id.tv_restaurant_favourite_list_item_title);
-                mRestaurantImage = (ImageView) itemView.findViewById(R.id.img_restaurant_favourite_list_item);
-                mRemoveRestaurant = (ImageButton) itemView.findViewById(R.id.img_btn_restaurant_favourite_list_item_remove);
-                mFavouriteListContainer = (CardView) itemView.findViewById(R.id.lay_restaurant_favourite_list_row);
-                ratingBar = (RatingBar) itemView.findViewById(R.id.rating_bar);
-                item_special_price = (TextView) itemView.findViewById(R.id.special_price);
-                item_price = (TextView) itemView.findViewById(R.id.price);
+                mRestaurantName = itemView.findViewById(R.id.tv_restaurant_favourite_list_item_title);
+                mRestaurantImage = itemView.findViewById(R.id.img_restaurant_favourite_list_item);
+                mRemoveRestaurant = itemView.findViewById(R.id.img_btn_restaurant_favourite_list_item_remove);
+                mFavouriteListContainer = itemView.findViewById(R.id.lay_restaurant_favourite_list_row);
+                ratingBar = itemView.findViewById(R.id.rating_bar);
+                item_special_price = itemView.findViewById(R.id.special_price);
+                item_price = itemView.findViewById(R.id.price);
             }
         }
     }

@@ -58,12 +58,12 @@ public class MyOrders extends Fragment implements View.OnClickListener, ApiAcces
         // The dialog blocks touches and back presses until apiResponse cancels it.
         mProgressDialog.setCanceledOnTouchOutside(false);
         mProgressDialog.setCancelable(false);
-        mRecyclerMyOrdersList = (RecyclerView)mMyOrdersView.findViewById(R.id.recycler_my_orders_list);
+        mRecyclerMyOrdersList = mMyOrdersView.findViewById(R.id.recycler_my_orders_list);
         mRecyclerMyOrdersList.setVisibility(View.VISIBLE);
         // The list stays hidden until the orders response chooses between the list and the empty
         // message.
         mRecyclerMyOrdersList.setVisibility(View.GONE);
-        mMyOrdersListEmptyMsg = (LinearLayout)mMyOrdersView.findViewById(R.id.layout_restaurant_my_orders_list_empty_message);
+        mMyOrdersListEmptyMsg = mMyOrdersView.findViewById(R.id.layout_restaurant_my_orders_list_empty_message);
         mMyOrdersListEmptyMsg.setVisibility(View.GONE);
         return mMyOrdersView;
     }
@@ -200,12 +200,12 @@ public class MyOrders extends Fragment implements View.OnClickListener, ApiAcces
 
             public DataObjectHolder(View itemView) {
                 super(itemView);
-                mRestaurantName = (TextView) itemView.findViewById(R.id.tv_restaurant_my_orders_list_item_title);
-                mOrderId = (TextView) itemView.findViewById(R.id.tv_restaurant_my_orders_list_order_id);
-                mOrderStatus = (TextView) itemView.findViewById(R.id.tv_restaurant_my_orders_list_order_status);
-                mOrderDate = (TextView) itemView.findViewById(R.id.tv_restaurant_my_orders_list_order_date);
-                mOrderAmt = (TextView) itemView.findViewById(R.id.tv_restaurant_my_orders_list_order_amt);
-                mMoreDetails = (Button) itemView.findViewById(R.id.btn_restaurant_my_orders_list_more_details);
+                mRestaurantName = itemView.findViewById(R.id.tv_restaurant_my_orders_list_item_title);
+                mOrderId = itemView.findViewById(R.id.tv_restaurant_my_orders_list_order_id);
+                mOrderStatus = itemView.findViewById(R.id.tv_restaurant_my_orders_list_order_status);
+                mOrderDate = itemView.findViewById(R.id.tv_restaurant_my_orders_list_order_date);
+                mOrderAmt = itemView.findViewById(R.id.tv_restaurant_my_orders_list_order_amt);
+                mMoreDetails = itemView.findViewById(R.id.btn_restaurant_my_orders_list_more_details);
             }
         }
 

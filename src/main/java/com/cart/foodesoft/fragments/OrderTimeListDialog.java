@@ -41,8 +41,8 @@ public class OrderTimeListDialog extends DialogFragment implements View.OnClickL
         // The opener must set a target fragment that implements OrderTimeSelection; a row tap
         // calls it directly.
         mOrderTimeSelection = (OrderTimeSelection) getTargetFragment();
-        mRecyclerOrderTimeList = (RecyclerView) mOrderTimeView.findViewById(R.id.recycler_order_time_dialog_list);
-        mOrderTimeClose = (LinearLayout) mOrderTimeView.findViewById(R.id.layout_order_time_dialog_close);
+        mRecyclerOrderTimeList = mOrderTimeView.findViewById(R.id.recycler_order_time_dialog_list);
+        mOrderTimeClose = mOrderTimeView.findViewById(R.id.layout_order_time_dialog_close);
 
         mOrderTimeClose.setOnClickListener(this);
         // The close row gets a click handler but starts hidden, so a row tap is the only dismissal
@@ -222,7 +222,7 @@ public class OrderTimeListDialog extends DialogFragment implements View.OnClickL
             public ViewHolder(View view) {
                 super(view);
                 mOrderTimeRow = view.findViewById(R.id.lay_order_time_list_row);
-                mOrderTime = (TextView) view.findViewById(R.id.tv_order_time_data);
+                mOrderTime = view.findViewById(R.id.tv_order_time_data);
                 mLine = view.findViewById(R.id.tv_order_time_view_line);
             }
 

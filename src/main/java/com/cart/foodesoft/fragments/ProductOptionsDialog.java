@@ -86,19 +86,19 @@ public class ProductOptionsDialog extends DialogFragment implements View.OnClick
         mProductItemPrice = getArguments().getString(DefaultNames.menuItemPrice);
         mProductOptionsList = (ArrayList<ProductOptionDataSet>)getArguments().getSerializable(DefaultNames.menuItemProductList);
 
-        mCloseContainer = (LinearLayout) mMenuOptionsView.findViewById(R.id.layout_restaurant_menu_option_dialog_close);
+        mCloseContainer = mMenuOptionsView.findViewById(R.id.layout_restaurant_menu_option_dialog_close);
         mCloseContainer.setOnClickListener(this);
-        mAddToCart = (Button) mMenuOptionsView.findViewById(R.id.btn_restaurant_menu_option_dialog_add_to_cart);
+        mAddToCart = mMenuOptionsView.findViewById(R.id.btn_restaurant_menu_option_dialog_add_to_cart);
         mAddToCart.setOnClickListener(this);
         mAddToCart.setVisibility(View.GONE);
 
-        mProgressBarContainer = (LinearLayout) mMenuOptionsView.findViewById(R.id.layout_restaurant_menu_option_dialog_progressbar);
+        mProgressBarContainer = mMenuOptionsView.findViewById(R.id.layout_restaurant_menu_option_dialog_progressbar);
         mProgressBarContainer.setVisibility(View.GONE);
 
-        mItemOptionListContainer = (LinearLayout) mMenuOptionsView.findViewById(R.id.layout_restaurant_menu_option_dialog_body);
+        mItemOptionListContainer = mMenuOptionsView.findViewById(R.id.layout_restaurant_menu_option_dialog_body);
         mItemOptionListContainer.setVisibility(View.GONE);
 
-        mProductOptionsRecycler = (RecyclerView) mMenuOptionsView.findViewById(R.id.recycler_menu_option_dialog_list);
+        mProductOptionsRecycler = mMenuOptionsView.findViewById(R.id.recycler_menu_option_dialog_list);
 
         if(AppFunctions.networkAvailabilityCheck(getActivity()) == true){
             // The option list and the add-to-cart button are shown only for a non-empty option
@@ -538,13 +538,13 @@ public class ProductOptionsDialog extends DialogFragment implements View.OnClick
 
             public ViewHolder(View itemView) {
                 super(itemView);
-                mOptionTitle = (TextView) itemView.findViewById(R.id.tv_menu_option_dialog_option_title);
-                mOptionSubTitle = (TextView) itemView.findViewById(R.id.tv_menu_option_dialog_option_sub_title);
+                mOptionTitle = itemView.findViewById(R.id.tv_menu_option_dialog_option_title);
+                mOptionSubTitle = itemView.findViewById(R.id.tv_menu_option_dialog_option_sub_title);
                 mOptionSubTitle.setVisibility(View.GONE);
-                mOptionRequireImg = (ImageView) itemView.findViewById(R.id.img_menu_option_dialog_option_require);
+                mOptionRequireImg = itemView.findViewById(R.id.img_menu_option_dialog_option_require);
                 mOptionRequireImg.setVisibility(View.GONE);
-                mOptionRow = (LinearLayout) itemView.findViewById(R.id.lay_menu_option_dialog_row);
-                mOptionList = (RecyclerView) itemView.findViewById(R.id.recycler_menu_option_dialog_option_list);
+                mOptionRow = itemView.findViewById(R.id.lay_menu_option_dialog_row);
+                mOptionList = itemView.findViewById(R.id.recycler_menu_option_dialog_option_list);
             }
 
             @Override
@@ -650,21 +650,21 @@ public class ProductOptionsDialog extends DialogFragment implements View.OnClick
 
                 public ViewHolder(View itemView) {
                     super(itemView);
-                    mOptionValueCheckBoxRow = (LinearLayout) itemView.findViewById(R.id.layout_checkbox_menu_option_dialog_value_container);
+                    mOptionValueCheckBoxRow = itemView.findViewById(R.id.layout_checkbox_menu_option_dialog_value_container);
                     mOptionValueCheckBoxRow.setVisibility(View.GONE);
-                    mOptionValueRadioBtnRow = (LinearLayout) itemView.findViewById(R.id.layout_radio_btn_menu_option_dialog_value_container);
+                    mOptionValueRadioBtnRow = itemView.findViewById(R.id.layout_radio_btn_menu_option_dialog_value_container);
                     mOptionValueRadioBtnRow.setVisibility(View.GONE);
 
-                    mCheckBoxOptionValue = (CheckBox) itemView.findViewById(R.id.checkbox_menu_option_dialog_value);
-                    mRadioBtnOptionValue = (RadioButton) itemView.findViewById(R.id.radio_btn_menu_option_dialog_value);
-                    mCheckBoxPrice = (TextView) itemView.findViewById(R.id.tv_checkbox_menu_option_dialog_price);
-                    mRadioBtnPrice = (TextView) itemView.findViewById(R.id.tv_radio_btn_menu_option_dialog_price);
-                    mParentIndex = (TextView) itemView.findViewById(R.id.tv_menu_option_dialog_parent_index);
+                    mCheckBoxOptionValue = itemView.findViewById(R.id.checkbox_menu_option_dialog_value);
+                    mRadioBtnOptionValue = itemView.findViewById(R.id.radio_btn_menu_option_dialog_value);
+                    mCheckBoxPrice = itemView.findViewById(R.id.tv_checkbox_menu_option_dialog_price);
+                    mRadioBtnPrice = itemView.findViewById(R.id.tv_radio_btn_menu_option_dialog_price);
+                    mParentIndex = itemView.findViewById(R.id.tv_menu_option_dialog_parent_index);
                     mParentIndex.setVisibility(View.GONE);
 
-                    mTopLine = (View) itemView.findViewById(R.id.view_menu_option_dialog_top_liner);
+                    mTopLine = itemView.findViewById(R.id.view_menu_option_dialog_top_liner);
                     mTopLine.setVisibility(View.GONE);
-                    mBottomLine = (View) itemView.findViewById(R.id.view_menu_option_dialog_bottom_liner);
+                    mBottomLine = itemView.findViewById(R.id.view_menu_option_dialog_bottom_liner);
                     mBottomLine.setVisibility(View.GONE);
 
                 }

@@ -73,13 +73,13 @@ public class SelectCategory extends Fragment implements View.OnClickListener, Ap
         mProgressDialog.setCanceledOnTouchOutside(false);
         mProgressDialog.setCancelable(false);
 
-        this.mSearchCategory = (EditText) mSelectCategoryView.findViewById(R.id.et_select_category_search_word);
+        this.mSearchCategory = mSelectCategoryView.findViewById(R.id.et_select_category_search_word);
 
-        this.mNoCategoryFound = (LinearLayout) mSelectCategoryView.findViewById(R.id.layout_select_category_list_empty_message);
+        this.mNoCategoryFound = mSelectCategoryView.findViewById(R.id.layout_select_category_list_empty_message);
         // The empty message stays hidden until a search matches nothing or no list was loaded.
         mNoCategoryFound.setVisibility(View.GONE);
 
-        this.mSearchClear = (LinearLayout) mSelectCategoryView.findViewById(R.id.layout_select_category_clear_image);
+        this.mSearchClear = mSelectCategoryView.findViewById(R.id.layout_select_category_clear_image);
         mSearchClear.setOnClickListener(this);
         // INVISIBLE rather than GONE keeps the button's space in the layout, so the search field
         // does not shift when the button appears.
@@ -87,7 +87,7 @@ public class SelectCategory extends Fragment implements View.OnClickListener, Ap
 
         // The layout manager and adapter are attached only after the list arrives, in
         // categoriesList.
-        mRecyclerCategoryList = (RecyclerView) mSelectCategoryView.findViewById(R.id.recycler_select_category_list);
+        mRecyclerCategoryList = mSelectCategoryView.findViewById(R.id.recycler_select_category_list);
 
         return mSelectCategoryView;
     }
@@ -374,8 +374,8 @@ public class SelectCategory extends Fragment implements View.OnClickListener, Ap
 
             public ViewHolder(View itemView) {
                 super(itemView);
-                this.mCuisinesRow = (LinearLayout) itemView.findViewById(R.id.lay_restaurant_select_cuisines_row);
-                this.mCuisinesName = (TextView) itemView.findViewById(R.id.tv_select_cuisines_restaurant_area_name);
+                this.mCuisinesRow = itemView.findViewById(R.id.lay_restaurant_select_cuisines_row);
+                this.mCuisinesName = itemView.findViewById(R.id.tv_select_cuisines_restaurant_area_name);
             }
 
             @Override

@@ -49,10 +49,10 @@ public class SelectCheckOutAreaDialog extends DialogFragment implements View.OnC
         // The arguments must carry the country list under Store_AddsProcessAddsList.
         mCountryAreaList = (ArrayList<CountryDataSet>) getArguments().getSerializable(DefaultNames.Store_AddsProcessAddsList);
 
-        mClose = (LinearLayout) mSelectAddsAreaView.findViewById(R.id.layout_restaurant_select_check_out_area_dialog_close);
+        mClose = mSelectAddsAreaView.findViewById(R.id.layout_restaurant_select_check_out_area_dialog_close);
         mClose.setOnClickListener(this);
 
-        mAreaRecyclerView = (RecyclerView) mSelectAddsAreaView.findViewById(R.id.recycler_restaurant_select_check_out_area_dialog_list);
+        mAreaRecyclerView = mSelectAddsAreaView.findViewById(R.id.recycler_restaurant_select_check_out_area_dialog_list);
 
         areaList(mCountryAreaList);
 
@@ -218,9 +218,9 @@ public class SelectCheckOutAreaDialog extends DialogFragment implements View.OnC
 
             public ViewHolder(View itemView) {
                 super(itemView);
-                this.mAreaRow = (LinearLayout) itemView.findViewById(R.id.lay_restaurant_select_area_row);
-                this.mAreaNameTitle = (TextView) itemView.findViewById(R.id.tv_select_area_restaurant_area_name_title);
-                this.mAreaNameItem = (TextView) itemView.findViewById(R.id.tv_select_area_restaurant_area_name_item);
+                this.mAreaRow = itemView.findViewById(R.id.lay_restaurant_select_area_row);
+                this.mAreaNameTitle = itemView.findViewById(R.id.tv_select_area_restaurant_area_name_title);
+                this.mAreaNameItem = itemView.findViewById(R.id.tv_select_area_restaurant_area_name_item);
             }
 
             @Override

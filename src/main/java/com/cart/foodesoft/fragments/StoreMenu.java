@@ -269,36 +269,36 @@ public class StoreMenu extends Fragment implements
         }
         mPageViewedStatus = (PageViewedStatus) getActivity();
         mPageHeader =
-                (AppBarLayout) mRestaurantMenuView.findViewById(R.id.app_bar_restaurant_menu_layout);
+                mRestaurantMenuView.findViewById(R.id.app_bar_restaurant_menu_layout);
         // Search
-        mSearchUIClose = (LinearLayout) mRestaurantMenuView.findViewById(R.id
+        mSearchUIClose = mRestaurantMenuView.findViewById(R.id
                 .layout_restaurant_list_search_close);
         mSearchUIClose.setOnClickListener(this);
-        mTitleCuisines = (TextView) mRestaurantMenuView.findViewById(R.id
+        mTitleCuisines = mRestaurantMenuView.findViewById(R.id
                 .tv_restaurant_menu_title_cuisines);
-        mDetailsAndFavContainer = (LinearLayout) mRestaurantMenuView.findViewById(R.id
+        mDetailsAndFavContainer = mRestaurantMenuView.findViewById(R.id
                 .layout_restaurant_menu_restaurant_information);
         mDetailsAndFavContainer.setVisibility(View.GONE);
-        mMenuTabContainer = (LinearLayout) mRestaurantMenuView.findViewById(R.id
+        mMenuTabContainer = mRestaurantMenuView.findViewById(R.id
                 .layout_restaurant_menu_options_tab);
         mMenuTabContainer.setVisibility(View.GONE);
-        mSearchContainer = (LinearLayout) mRestaurantMenuView.findViewById(R.id
+        mSearchContainer = mRestaurantMenuView.findViewById(R.id
                 .layout_restaurant_menu_search_container);
         mSearchContainer.setVisibility(View.GONE);
-        delivery_time_container = (LinearLayout) mRestaurantMenuView.findViewById(R.id
+        delivery_time_container = mRestaurantMenuView.findViewById(R.id
                 .layout_restaurant_menu_restaurant_info_delivery_time);
-        mView5 = (View) mRestaurantMenuView.findViewById(R.id
+        mView5 = mRestaurantMenuView.findViewById(R.id
                 .view_restaurant_menu_restaurant_info_5);
-        mNoMatchFoundContainer = (LinearLayout) mRestaurantMenuView.findViewById(R.id
+        mNoMatchFoundContainer = mRestaurantMenuView.findViewById(R.id
                 .layout_restaurant_menu_item_not_found_message);
         mNoMatchFoundContainer.setVisibility(View.GONE);
         // Base Layout
-        mBaseLayout = (FrameLayout) mRestaurantMenuView.findViewById(R.id
+        mBaseLayout = mRestaurantMenuView.findViewById(R.id
                 .lay_restaurant_menu_holder);
         //Body Layout
-        mBodyLayout = (FrameLayout) mRestaurantMenuView.findViewById(R.id
+        mBodyLayout = mRestaurantMenuView.findViewById(R.id
                 .lay_restaurant_menu_body_holder);
-        mCategoryChangeContainer = (LinearLayout) mRestaurantMenuView.findViewById(R.id
+        mCategoryChangeContainer = mRestaurantMenuView.findViewById(R.id
                 .layout_restaurant_menu_category_list);
         mCategoryChangeContainer.setVisibility(View.GONE);
         mCategoryChangeContainer.setOnClickListener(new View.OnClickListener() {
@@ -307,7 +307,7 @@ public class StoreMenu extends Fragment implements
                 menuCategoryListLoading();
             }
         });
-        mCategoryChange = (TextView) mRestaurantMenuView.findViewById(R.id
+        mCategoryChange = mRestaurantMenuView.findViewById(R.id
                 .btn_restaurant_menu_category_list);
         mCategoryChange.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -315,7 +315,7 @@ public class StoreMenu extends Fragment implements
                 menuCategoryListLoading();
             }
         });
-        mCartView = (FloatingActionButton) mRestaurantMenuView.findViewById(R.id
+        mCartView = mRestaurantMenuView.findViewById(R.id
                 .fab_restaurant_menu_holder);
         mCartView.setBackgroundTintList(ColorStateList.valueOf(ContextCompat.getColor(getActivity(), R.color.yellow_800)));
         // The bitmap set on the next line replaces this drawable, so the button shows the text
@@ -332,14 +332,14 @@ public class StoreMenu extends Fragment implements
         mProgressDialog.setCanceledOnTouchOutside(false);
         mProgressDialog.setCancelable(false);
 
-        mCartCount = (Button) mRestaurantMenuView.findViewById(R.id
+        mCartCount = mRestaurantMenuView.findViewById(R.id
                 .btn_restaurant_menu_cart_count);
-        mCartContainer = (LinearLayout) mRestaurantMenuView.findViewById(R.id
+        mCartContainer = mRestaurantMenuView.findViewById(R.id
                 .layout_restaurant_menu_cart);
         mCartContainer.setVisibility(View.GONE);
-        buttom_cart_linear = (LinearLayout) mRestaurantMenuView.findViewById(R.id.cart);
-        buttom_item_count = (TextView) mRestaurantMenuView.findViewById(R.id.item_count);
-        buttom_item_price = (TextView) mRestaurantMenuView.findViewById(R.id.item_price);
+        buttom_cart_linear = mRestaurantMenuView.findViewById(R.id.cart);
+        buttom_item_count = mRestaurantMenuView.findViewById(R.id.item_count);
+        buttom_item_price = mRestaurantMenuView.findViewById(R.id.item_price);
         // With no language selected, the cart badge is not rotated. Language id "2" tilts it to
         // 350 degrees, 10 degrees the other way. Any other id tilts it 30 degrees.
         if (LanguageDetailsDB.getInstance(getActivity()).check_language_selected()) {
@@ -351,7 +351,7 @@ public class StoreMenu extends Fragment implements
 
 
         }
-        mCartAmt = (TextView) mRestaurantMenuView.findViewById(R.id
+        mCartAmt = mRestaurantMenuView.findViewById(R.id
                 .tv_restaurant_menu_cart_amt);
         mCartCount.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -377,87 +377,87 @@ public class StoreMenu extends Fragment implements
                 toLoadCart();
             }
         });
-        mSearchWord = (EditText) mRestaurantMenuView.findViewById(R.id
+        mSearchWord = mRestaurantMenuView.findViewById(R.id
                 .et_restaurant_menu_search_word);
         // Focus and the soft keyboard are requested while the search container is still hidden.
         mSearchWord.requestFocus();
         InputMethodManager imgr = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
         imgr.showSoftInput(mSearchWord, InputMethodManager.SHOW_IMPLICIT);
-        mClearSearchWord = (LinearLayout) mRestaurantMenuView.findViewById(R.id
+        mClearSearchWord = mRestaurantMenuView.findViewById(R.id
                 .layout_restaurant_menu_clear_image);
         mClearSearchWord.setOnClickListener(this);
         mClearSearchWord.setVisibility(View.INVISIBLE);
-        mRestaurantName = (TextView) mRestaurantMenuView.findViewById(R.id
+        mRestaurantName = mRestaurantMenuView.findViewById(R.id
                 .tv_restaurant_menu_restaurant_title);
-        mRestaurantRating = (RatingBar) mRestaurantMenuView.findViewById(R.id
+        mRestaurantRating = mRestaurantMenuView.findViewById(R.id
                 .rating_bar_restaurant_menu_restaurant_rating);
         mRestaurantRating.setVisibility(View.GONE);
-        mStoreAddressContainer = (LinearLayout) mRestaurantMenuView.findViewById(R.id
+        mStoreAddressContainer = mRestaurantMenuView.findViewById(R.id
                 .layout_restaurant_menu_title_address_container);
         mStoreAddressContainer.setVisibility(View.GONE);
-        mStorePhoneContainer = (LinearLayout) mRestaurantMenuView.findViewById(R.id
+        mStorePhoneContainer = mRestaurantMenuView.findViewById(R.id
                 .layout_restaurant_menu_title_phone_container);
         mStorePhoneContainer.setVisibility(View.GONE);
-        mStoreAddress = (TextView) mRestaurantMenuView.findViewById(R.id
+        mStoreAddress = mRestaurantMenuView.findViewById(R.id
                 .tv_restaurant_menu_title_address);
-        mStorePhone = (TextView) mRestaurantMenuView.findViewById(R.id
+        mStorePhone = mRestaurantMenuView.findViewById(R.id
                 .tv_restaurant_menu_title_phone);
-        mPreparingTimeInfoContainer = (LinearLayout) mRestaurantMenuView.findViewById(R.id
+        mPreparingTimeInfoContainer = mRestaurantMenuView.findViewById(R.id
                 .layout_restaurant_menu_restaurant_info_preparing_time_pick_up);
-        mMinimumInfoContainer = (LinearLayout) mRestaurantMenuView.findViewById(R.id
+        mMinimumInfoContainer = mRestaurantMenuView.findViewById(R.id
                 .layout_restaurant_menu_restaurant_info_minimum_amt);
-        mDeliveryCostContainer = (LinearLayout) mRestaurantMenuView.findViewById(R.id
+        mDeliveryCostContainer = mRestaurantMenuView.findViewById(R.id
                 .layout_restaurant_menu_restaurant_info_delivery_cost);
-        mFavouriteContainer = (LinearLayout) mRestaurantMenuView.findViewById(R.id
+        mFavouriteContainer = mRestaurantMenuView.findViewById(R.id
                 .layout_restaurant_menu_restaurant_info_favourite);
-        mView1 = (View) mRestaurantMenuView.findViewById(R.id
+        mView1 = mRestaurantMenuView.findViewById(R.id
                 .view_restaurant_menu_restaurant_info_1);
-        mView2 = (View) mRestaurantMenuView.findViewById(R.id
+        mView2 = mRestaurantMenuView.findViewById(R.id
                 .view_restaurant_menu_restaurant_info_2);
-        mView3 = (View) mRestaurantMenuView.findViewById(R.id
+        mView3 = mRestaurantMenuView.findViewById(R.id
                 .view_restaurant_menu_restaurant_info_3);
-        mRestaurantPreparingTime = (TextView) mRestaurantMenuView.findViewById(R.id
+        mRestaurantPreparingTime = mRestaurantMenuView.findViewById(R.id
                 .tv_restaurant_menu_restaurant_info_preparing_time_pick_up_data);
-        mRestaurantMinimumAmt = (TextView) mRestaurantMenuView.findViewById(R.id
+        mRestaurantMinimumAmt = mRestaurantMenuView.findViewById(R.id
                 .tv_restaurant_menu_restaurant_info_minimum_amt_data);
-        mRestaurantDeliveryCost = (TextView) mRestaurantMenuView.findViewById(R.id
+        mRestaurantDeliveryCost = mRestaurantMenuView.findViewById(R.id
                 .tv_restaurant_menu_restaurant_info_delivery_cost_data);
-        mRestaurantDeliveryTime = (TextView) mRestaurantMenuView.findViewById(R.id
+        mRestaurantDeliveryTime = mRestaurantMenuView.findViewById(R.id
                 .tv_restaurant_menu_restaurant_info_delivery_time);
-        mLogo = (ImageView) mRestaurantMenuView.findViewById(R.id
+        mLogo = mRestaurantMenuView.findViewById(R.id
                 .img_restaurant_menu_restaurant_logo);
-        mFavourite = (ImageView) mRestaurantMenuView.findViewById(R.id
+        mFavourite = mRestaurantMenuView.findViewById(R.id
                 .img_restaurant_menu_restaurant_info_favourite);
         mFavourite.setOnClickListener(this);
         // Restaurant Chat UI
-        mStoreChat = (LinearLayout) mRestaurantMenuView.findViewById(R.id
+        mStoreChat = mRestaurantMenuView.findViewById(R.id
                 .layout_restaurant_menu_restaurant_chat);
         mStoreChat.setOnClickListener(this);
-        mTabMenu = (LinearLayout) mRestaurantMenuView.findViewById(R.id
+        mTabMenu = mRestaurantMenuView.findViewById(R.id
                 .layout_restaurant_menu_option_menu);
         mTabMenu.setOnClickListener(this);
-        mTabReview = (LinearLayout) mRestaurantMenuView.findViewById(R.id
+        mTabReview = mRestaurantMenuView.findViewById(R.id
                 .layout_restaurant_menu_option_reviews);
         mTabReview.setOnClickListener(this);
-        mTabInfo = (LinearLayout) mRestaurantMenuView.findViewById(R.id
+        mTabInfo = mRestaurantMenuView.findViewById(R.id
                 .layout_restaurant_menu_option_info);
         mTabInfo.setOnClickListener(this);
-        mTabTitleMenu = (TextView) mRestaurantMenuView.findViewById(R.id
+        mTabTitleMenu = mRestaurantMenuView.findViewById(R.id
                 .tv_restaurant_menu_option_menu);
         mTabTitleMenu.setTextColor(ContextCompat.getColor(getActivity(), R.color.colorAccent));
-        mTabTitleReview = (TextView) mRestaurantMenuView.findViewById(R.id
+        mTabTitleReview = mRestaurantMenuView.findViewById(R.id
                 .tv_restaurant_menu_option_reviews);
-        mTabTitleInfo = (TextView) mRestaurantMenuView.findViewById(R.id
+        mTabTitleInfo = mRestaurantMenuView.findViewById(R.id
                 .tv_restaurant_menu_option_info);
-        mMenuListViewer = (RecyclerView) mRestaurantMenuView.findViewById(R.id
+        mMenuListViewer = mRestaurantMenuView.findViewById(R.id
                 .recycler_restaurant_menu_list);
-        mReviewListViewer = (RecyclerView) mRestaurantMenuView.findViewById(R.id
+        mReviewListViewer = mRestaurantMenuView.findViewById(R.id
                 .recycler_restaurant_review_list);
         mReviewListViewer.setVisibility(View.GONE);
-        mRestaurantDetailsViewer = (RecyclerView) mRestaurantMenuView.findViewById(R.id
+        mRestaurantDetailsViewer = mRestaurantMenuView.findViewById(R.id
                 .recycler_restaurant_menu_details);
         mRestaurantDetailsViewer.setVisibility(View.GONE);
-        phoneNo = (TextView) mRestaurantMenuView.findViewById(R.id.tv_restaurant_menu_title_phone_no);
+        phoneNo = mRestaurantMenuView.findViewById(R.id.tv_restaurant_menu_title_phone_no);
         return mRestaurantMenuView;
     }
 
@@ -2492,7 +2492,7 @@ public class StoreMenu extends Fragment implements
 
             MenuListEmptyViewHolder(View view) {
                 super(view);
-                menuListEmptyUI = (LinearLayout) view.findViewById(R.id.layout_restaurant_menu_item_list_empty_message);
+                menuListEmptyUI = view.findViewById(R.id.layout_restaurant_menu_item_list_empty_message);
             }
         }
 
@@ -2550,10 +2550,10 @@ public class StoreMenu extends Fragment implements
                 mChildBottomLine = (ImageView) itemView.findViewById
                         (R.id.img_restaurant_menu_list_child_grey_dotted_line);
                 mChildBottomLine.setVisibility(View.GONE);
-                mChildItemName = (TextView) itemView.findViewById(R.id.tv_menu_list_child_item_name);
+                mChildItemName = itemView.findViewById(R.id.tv_menu_list_child_item_name);
                 mChildItemDescription = (TextView) itemView.findViewById
                         (R.id.tv_menu_list_child_item_description);
-                mChildItemPrice = (TextView) itemView.findViewById(R.id.tv_menu_list_child_amt);
+                mChildItemPrice = itemView.findViewById(R.id.tv_menu_list_child_amt);
                 mChildItemPrice.setVisibility(View.GONE);
                 mChildItemPriceOnSelection = (TextView) itemView.findViewById
                         (R.id.tv_menu_list_child_amt_price_on_selection);
@@ -2824,21 +2824,21 @@ public class StoreMenu extends Fragment implements
              */
             public ViewHolder(View itemView) {
                 super(itemView);
-                mLocationDiscription = (TextView) itemView.findViewById(R.id
+                mLocationDiscription = itemView.findViewById(R.id
                         .tv_restaurant_menu_details_location_description);
-                mRestaurantTimesTitle = (TextView) itemView.findViewById(R.id
+                mRestaurantTimesTitle = itemView.findViewById(R.id
                         .tv_view_restaurant_menu_details_times_title);
-                mPaymentOptionTitle = (TextView) itemView.findViewById(R.id
+                mPaymentOptionTitle = itemView.findViewById(R.id
                         .tv_view_restaurant_menu_details_times_payment_options);
-                mEstimatedDeliveryTime = (TextView) itemView.findViewById(R.id
+                mEstimatedDeliveryTime = itemView.findViewById(R.id
                         .tv_restaurant_menu_details_estimated_delivery_time_data);
-                mBranchStatus = (TextView) itemView.findViewById(R.id
+                mBranchStatus = itemView.findViewById(R.id
                         .tv_restaurant_menu_details_open_status_data);
-                mTimesContainer = (LinearLayout) itemView.findViewById(R.id
+                mTimesContainer = itemView.findViewById(R.id
                         .layout_restaurant_menu_details_times_container);
-                mPaymentOptionsContainer = (LinearLayout) itemView.findViewById(R.id
+                mPaymentOptionsContainer = itemView.findViewById(R.id
                         .layout_restaurant_menu_details_payment_options_container);
-                mRestaurantsLocationMap = (MapView) itemView.findViewById(R.id
+                mRestaurantsLocationMap = itemView.findViewById(R.id
                         .map_view_restaurant_menu_details_location);
                 mRestaurantsLocationMap.onCreate(mSavedInstanceState);
                 if (mGoogleApiClient != null && mGoogleApiClient.isConnected()) {

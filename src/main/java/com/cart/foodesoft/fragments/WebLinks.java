@@ -89,14 +89,14 @@ public class WebLinks extends DialogFragment implements View.OnClickListener, Ap
     }
 
     private void action() {
-        pageTitle = (TextView) viewAboutUs.findViewById(R.id.tv_title_about_us);
+        pageTitle = viewAboutUs.findViewById(R.id.tv_title_about_us);
 
-        close = (ImageView) viewAboutUs.findViewById(R.id.about_us_closer_btn);
+        close = viewAboutUs.findViewById(R.id.about_us_closer_btn);
         close.setOnClickListener(this);
 
-        mAboutUsHolder = (WebView) viewAboutUs.findViewById(R.id.about_us_web_link_holder);
+        mAboutUsHolder = viewAboutUs.findViewById(R.id.about_us_web_link_holder);
 
-        progressBar = (ProgressBar) viewAboutUs.findViewById(R.id.progressBar_about_us_dialog);
+        progressBar = viewAboutUs.findViewById(R.id.progressBar_about_us_dialog);
 
 
         // The client is set before anything loads, so tapped links open inside this WebView and

@@ -78,7 +78,7 @@ public class WriteReview extends Fragment implements View.OnClickListener, ApiAc
         // Throws ClassCastException if the host activity does not implement PageViewedStatus.
         mPageViewedStatus = (PageViewedStatus) getActivity();
 
-        mWriteReviewImgBg = (ImageView)mViewWriteReview.findViewById(R.id.lay_restaurant_write_review_container_background);
+        mWriteReviewImgBg = mViewWriteReview.findViewById(R.id.lay_restaurant_write_review_container_background);
 
         if(getActivity() != null){
             Glide.with(getActivity()).load(R.drawable.account_background_new).into(mWriteReviewImgBg);
@@ -88,29 +88,29 @@ public class WriteReview extends Fragment implements View.OnClickListener, ApiAc
         }else{
             from_home = "";
         }
-        mTasteRate_icon = (ImageView)mViewWriteReview.findViewById(R.id.taste_icon);
-        mPackingRate_icon = (ImageView)mViewWriteReview.findViewById(R.id.packing_icon);
-        mPortionRate_icon = (ImageView)mViewWriteReview.findViewById(R.id.portion_icon);
+        mTasteRate_icon = mViewWriteReview.findViewById(R.id.taste_icon);
+        mPackingRate_icon = mViewWriteReview.findViewById(R.id.packing_icon);
+        mPortionRate_icon = mViewWriteReview.findViewById(R.id.portion_icon);
 
         mPortionRate_icon.setOnClickListener(this);
         mPackingRate_icon.setOnClickListener(this);
         mTasteRate_icon.setOnClickListener(this);
-        mTitle = (TextView) mViewWriteReview.findViewById(R.id.tv_restaurant_write_review_restaurant_name);
-        mBack = (TextView) mViewWriteReview.findViewById(R.id.tv_restaurant_write_review_back);
+        mTitle = mViewWriteReview.findViewById(R.id.tv_restaurant_write_review_restaurant_name);
+        mBack = mViewWriteReview.findViewById(R.id.tv_restaurant_write_review_back);
         mBack.setOnClickListener(this);
-        mSubmit = (TextView) mViewWriteReview.findViewById(R.id.tv_restaurant_write_review_submit);
+        mSubmit = mViewWriteReview.findViewById(R.id.tv_restaurant_write_review_submit);
         mSubmit.setOnClickListener(this);
-        mStar1 = (ImageView) mViewWriteReview.findViewById(R.id.img_restaurant_write_review_start_1);
+        mStar1 = mViewWriteReview.findViewById(R.id.img_restaurant_write_review_start_1);
         mStar1.setOnClickListener(this);
-        mStar2 = (ImageView) mViewWriteReview.findViewById(R.id.img_restaurant_write_review_start_2);
+        mStar2 = mViewWriteReview.findViewById(R.id.img_restaurant_write_review_start_2);
         mStar2.setOnClickListener(this);
-        mStar3 = (ImageView) mViewWriteReview.findViewById(R.id.img_restaurant_write_review_start_3);
+        mStar3 = mViewWriteReview.findViewById(R.id.img_restaurant_write_review_start_3);
         mStar3.setOnClickListener(this);
-        mStar4 = (ImageView) mViewWriteReview.findViewById(R.id.img_restaurant_write_review_start_4);
+        mStar4 = mViewWriteReview.findViewById(R.id.img_restaurant_write_review_start_4);
         mStar4.setOnClickListener(this);
-        mStar5 = (ImageView) mViewWriteReview.findViewById(R.id.img_restaurant_write_review_start_5);
+        mStar5 = mViewWriteReview.findViewById(R.id.img_restaurant_write_review_start_5);
         mStar5.setOnClickListener(this);
-        mComment = (EditText) mViewWriteReview.findViewById(R.id.tv_restaurant_write_review_comment);
+        mComment = mViewWriteReview.findViewById(R.id.tv_restaurant_write_review_comment);
 
         mProgressDialog = new ProgressDialog(getActivity());
         mProgressDialog.setMessage(getResources().getString(R.string.loading_please_wait));
