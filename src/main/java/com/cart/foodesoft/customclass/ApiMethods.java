@@ -193,68 +193,68 @@ public class ApiMethods {
 
             JSONArray jsonDeliveryInfo = mainJsonObj.getJSONArray(DefaultNames.delivery_info);
             if (jsonDeliveryInfo.length() > 0) {
-                JSONObject restaurant = jsonDeliveryInfo.getJSONObject(0);
+                JSONObject deliveryInfo = jsonDeliveryInfo.getJSONObject(0);
                 //Get DriverId//
-                if (!restaurant.isNull(DefaultNames.driver_id)) {
-                    mResponse.setDriverId(restaurant.getString(DefaultNames.driver_id));
+                if (!deliveryInfo.isNull(DefaultNames.driver_id)) {
+                    mResponse.setDriverId(deliveryInfo.getString(DefaultNames.driver_id));
                 } else {
                     mResponse.setDriverId("");
                 }
                 //Get Geocode//
-                if (!restaurant.isNull(DefaultNames.pickup_geo)) {
-                    mResponse.setPickUpGeo(restaurant.getString(DefaultNames.pickup_geo));
+                if (!deliveryInfo.isNull(DefaultNames.pickup_geo)) {
+                    mResponse.setPickUpGeo(deliveryInfo.getString(DefaultNames.pickup_geo));
                 } else {
                     mResponse.setPickUpGeo("");
                 }
-                if (!restaurant.isNull(DefaultNames.delivery_geo)) {
-                    mResponse.setDeliveryGeo(restaurant.getString(DefaultNames.delivery_geo));
+                if (!deliveryInfo.isNull(DefaultNames.delivery_geo)) {
+                    mResponse.setDeliveryGeo(deliveryInfo.getString(DefaultNames.delivery_geo));
                 } else {
                     mResponse.setDeliveryGeo("");
                 }
-                if (!restaurant.isNull(DefaultNames.current_location)) {
-                    mResponse.setCurentLocation(restaurant.getString(DefaultNames.current_location));
+                if (!deliveryInfo.isNull(DefaultNames.current_location)) {
+                    mResponse.setCurentLocation(deliveryInfo.getString(DefaultNames.current_location));
                 } else {
                     mResponse.setCurentLocation("");
                 }
 
                 //Get Name//
-                if (!restaurant.isNull(DefaultNames.driver_name)) {
-                    mResponse.setDriverName(restaurant.getString(DefaultNames.driver_name));
+                if (!deliveryInfo.isNull(DefaultNames.driver_name)) {
+                    mResponse.setDriverName(deliveryInfo.getString(DefaultNames.driver_name));
                 } else {
                     mResponse.setDriverName("");
                 }
-                if (!restaurant.isNull(DefaultNames.driver_photo)) {
-                    mResponse.setDriverPhoto(restaurant.getString(DefaultNames.driver_photo));
+                if (!deliveryInfo.isNull(DefaultNames.driver_photo)) {
+                    mResponse.setDriverPhoto(deliveryInfo.getString(DefaultNames.driver_photo));
                 } else {
                     mResponse.setDriverPhoto("");
                 }
-                if (!restaurant.isNull(DefaultNames.mobile_number)) {
-                    mResponse.setMobileNumber(restaurant.getString(DefaultNames.mobile_number));
+                if (!deliveryInfo.isNull(DefaultNames.mobile_number)) {
+                    mResponse.setMobileNumber(deliveryInfo.getString(DefaultNames.mobile_number));
                 } else {
                     mResponse.setMobileNumber("");
                 }
-                if (!restaurant.isNull(DefaultNames.whatsapp_number)) {
-                    mResponse.setWhatsAppNumber(restaurant.getString(DefaultNames.whatsapp_number));
+                if (!deliveryInfo.isNull(DefaultNames.whatsapp_number)) {
+                    mResponse.setWhatsAppNumber(deliveryInfo.getString(DefaultNames.whatsapp_number));
                 } else {
                     mResponse.setWhatsAppNumber("");
                 }
-                if (!restaurant.isNull(DefaultNames.delivery_status)) {
-                    mResponse.setDeliverystatus(restaurant.getString(DefaultNames.delivery_status));
+                if (!deliveryInfo.isNull(DefaultNames.delivery_status)) {
+                    mResponse.setDeliverystatus(deliveryInfo.getString(DefaultNames.delivery_status));
                 } else {
                     mResponse.setDeliverystatus("");
                 }
-                if (!restaurant.isNull(DefaultNames.delivery_status_name)) {
-                    mResponse.setDeliverystatusName(restaurant.getString(DefaultNames.delivery_status_name));
+                if (!deliveryInfo.isNull(DefaultNames.delivery_status_name)) {
+                    mResponse.setDeliverystatusName(deliveryInfo.getString(DefaultNames.delivery_status_name));
                 } else {
                     mResponse.setDeliverystatusName("");
                 }
-                if (!restaurant.isNull(DefaultNames.pickup_address)) {
-                    mResponse.setPickUpAddress(restaurant.getString(DefaultNames.pickup_address));
+                if (!deliveryInfo.isNull(DefaultNames.pickup_address)) {
+                    mResponse.setPickUpAddress(deliveryInfo.getString(DefaultNames.pickup_address));
                 } else {
                     mResponse.setPickUpAddress("");
                 }
-                if (!restaurant.isNull(DefaultNames.delivery_address)) {
-                    mResponse.setDeliveryAddress(restaurant.getString(DefaultNames.delivery_address));
+                if (!deliveryInfo.isNull(DefaultNames.delivery_address)) {
+                    mResponse.setDeliveryAddress(deliveryInfo.getString(DefaultNames.delivery_address));
                 } else {
                     mResponse.setDeliveryAddress("");
                 }
@@ -299,16 +299,16 @@ public class ApiMethods {
             if (jsonArray.length() > 0) {
                 for (int i = 0; i < jsonArray.length(); i++) {
                     UserCountryDataSet country = new UserCountryDataSet();
-                    JSONObject category = jsonArray.getJSONObject(i);
+                    JSONObject countryJson = jsonArray.getJSONObject(i);
                     //Get CountryId//
-                    if (category.getString(DefaultNames.country_id) != null) {
-                        country.setCountryId(category.getString(DefaultNames.country_id));
+                    if (countryJson.getString(DefaultNames.country_id) != null) {
+                        country.setCountryId(countryJson.getString(DefaultNames.country_id));
                     } else {
                         country.setCountryId("");
                     }
                     //Get Country Name//
-                    if (category.getString(DefaultNames.name) != null) {
-                        country.setCountryName(category.getString(DefaultNames.name));
+                    if (countryJson.getString(DefaultNames.name) != null) {
+                        country.setCountryName(countryJson.getString(DefaultNames.name));
                     } else {
                         country.setCountryName("");
                     }
@@ -331,25 +331,25 @@ public class ApiMethods {
         try {
             ArrayList<HomeBannerDataSet> bannerList = new ArrayList<>();
             JSONObject mainJsonObj = new JSONObject(response);
-            JSONArray bannersArrayList = mainJsonObj.getJSONArray(DefaultNames.banners);
-            for (int i = 0; i < bannersArrayList.length(); i++) {
+            JSONArray bannersJsonArray = mainJsonObj.getJSONArray(DefaultNames.banners);
+            for (int i = 0; i < bannersJsonArray.length(); i++) {
                 HomeBannerDataSet homeBanner = new HomeBannerDataSet();
-                JSONObject bannerArray = bannersArrayList.getJSONObject(i);
+                JSONObject bannerJson = bannersJsonArray.getJSONObject(i);
                 //Get BannerId//
-                if (bannerArray.getString(DefaultNames.banner_id) != null) {
-                    homeBanner.setBannserId(bannerArray.getString(DefaultNames.banner_id));
+                if (bannerJson.getString(DefaultNames.banner_id) != null) {
+                    homeBanner.setBannserId(bannerJson.getString(DefaultNames.banner_id));
                 } else {
                     homeBanner.setBannserId("");
                 }
                 //Get Banner Image//
-                if (bannerArray.getString(DefaultNames.image) != null) {
-                    homeBanner.setImage(bannerArray.getString(DefaultNames.image));
+                if (bannerJson.getString(DefaultNames.image) != null) {
+                    homeBanner.setImage(bannerJson.getString(DefaultNames.image));
                 } else {
                     homeBanner.setImage("");
                 }
                 //Get Sort Order//
-                if (bannerArray.getString(DefaultNames.sort_order) != null) {
-                    homeBanner.setSortOrder(bannerArray.getString(DefaultNames.sort_order));
+                if (bannerJson.getString(DefaultNames.sort_order) != null) {
+                    homeBanner.setSortOrder(bannerJson.getString(DefaultNames.sort_order));
                 } else {
                     homeBanner.setSortOrder("");
                 }
@@ -429,21 +429,21 @@ public class ApiMethods {
             if (jsonArray.length() > 0) {
                 for (int i = 0; i < jsonArray.length(); i++) {
                     CountryDataSet country = new CountryDataSet();
-                    JSONObject category = jsonArray.getJSONObject(i);
+                    JSONObject countryJson = jsonArray.getJSONObject(i);
                     //Get CountryId//
-                    if (category.getString(DefaultNames.country_id) != null) {
-                        country.setCountryId(category.getString(DefaultNames.country_id));
+                    if (countryJson.getString(DefaultNames.country_id) != null) {
+                        country.setCountryId(countryJson.getString(DefaultNames.country_id));
                     } else {
                         country.setCountryId("");
                     }
                     //Get Country Name//
-                    if (category.getString(DefaultNames.name) != null) {
-                        country.setName(category.getString(DefaultNames.name));
+                    if (countryJson.getString(DefaultNames.name) != null) {
+                        country.setName(countryJson.getString(DefaultNames.name));
                     } else {
                         country.setName("");
                     }
                     //Get GovernorateArray//
-                    JSONArray governorateArray = category.getJSONArray(DefaultNames.governorate);
+                    JSONArray governorateArray = countryJson.getJSONArray(DefaultNames.governorate);
                     ArrayList<GovernorateDataSet> governorateList = new ArrayList<>();
                     if (governorateArray.length() > 0) {
                         for (int j = 0; j < governorateArray.length(); j++) {
@@ -519,28 +519,28 @@ public class ApiMethods {
             if (jsonArray.length() > 0) {
                 for (int i = 0; i < jsonArray.length(); i++) {
                     LanguageDataSet language = new LanguageDataSet();
-                    JSONObject categoryJsonObj = jsonArray.getJSONObject(i);
+                    JSONObject languageJson = jsonArray.getJSONObject(i);
                     //Get Language Id//
-                    if (categoryJsonObj.getString(DefaultNames.language_id) != null) {
-                        language.setLanguageId(categoryJsonObj.getString(DefaultNames.language_id));
+                    if (languageJson.getString(DefaultNames.language_id) != null) {
+                        language.setLanguageId(languageJson.getString(DefaultNames.language_id));
                     } else {
                         language.setLanguageId("");
                     }
                     //Get Language Name//
-                    if (categoryJsonObj.getString(DefaultNames.name) != null) {
-                        language.setName(categoryJsonObj.getString(DefaultNames.name));
+                    if (languageJson.getString(DefaultNames.name) != null) {
+                        language.setName(languageJson.getString(DefaultNames.name));
                     } else {
                         language.setName("");
                     }
                     //Get Language Code//
-                    if (categoryJsonObj.getString(DefaultNames.code) != null) {
-                        language.setCode(categoryJsonObj.getString(DefaultNames.code));
+                    if (languageJson.getString(DefaultNames.code) != null) {
+                        language.setCode(languageJson.getString(DefaultNames.code));
                     } else {
                         language.setCode("");
                     }
                     //Get Language Image//
-                    if (categoryJsonObj.getString(DefaultNames.image) != null) {
-                        language.setImage(categoryJsonObj.getString(DefaultNames.image));
+                    if (languageJson.getString(DefaultNames.image) != null) {
+                        language.setImage(languageJson.getString(DefaultNames.image));
                     } else {
                         language.setImage("");
                     }
@@ -1924,60 +1924,60 @@ public class ApiMethods {
             JSONArray myOrdersListJsonArray = mainJsonObject.getJSONArray(DefaultNames.orders);
             if (myOrdersListJsonArray.length() > 0) {
                 for (int i = 0; i < myOrdersListJsonArray.length(); i++) {
-                    JSONObject addressDetailsJsonObject = myOrdersListJsonArray.getJSONObject(i);
+                    JSONObject orderJsonObject = myOrdersListJsonArray.getJSONObject(i);
                     UserMyOrdersListDataSet dataSet = new UserMyOrdersListDataSet();
                     dataSet.setmOrdersListEmpty(false);
                     //Get Order ID//
-                    if (addressDetailsJsonObject.getString(DefaultNames.order_id) != null) {
-                        dataSet.setOrderId(addressDetailsJsonObject.getString(DefaultNames.order_id));
+                    if (orderJsonObject.getString(DefaultNames.order_id) != null) {
+                        dataSet.setOrderId(orderJsonObject.getString(DefaultNames.order_id));
                     } else {
                         dataSet.setOrderId("");
                     }
                     //Get Name//
-                    if (addressDetailsJsonObject.getString(DefaultNames.name) != null) {
-                        dataSet.setName(addressDetailsJsonObject.getString(DefaultNames.name));
+                    if (orderJsonObject.getString(DefaultNames.name) != null) {
+                        dataSet.setName(orderJsonObject.getString(DefaultNames.name));
                     } else {
                         dataSet.setName("");
                     }
                     //Get Status//
-                    if (addressDetailsJsonObject.getString(DefaultNames.status) != null) {
-                        dataSet.setOrderStatus(addressDetailsJsonObject.getString(DefaultNames.status));
+                    if (orderJsonObject.getString(DefaultNames.status) != null) {
+                        dataSet.setOrderStatus(orderJsonObject.getString(DefaultNames.status));
                     } else {
                         dataSet.setOrderStatus("");
                     }
                     //Get Date Added//
-                    if (addressDetailsJsonObject.getString(DefaultNames.date_added) != null) {
-                        dataSet.setDateAdded(addressDetailsJsonObject.getString(DefaultNames.date_added));
+                    if (orderJsonObject.getString(DefaultNames.date_added) != null) {
+                        dataSet.setDateAdded(orderJsonObject.getString(DefaultNames.date_added));
                     } else {
                         dataSet.setDateAdded("");
                     }
                     //Get Products//
-                    if (addressDetailsJsonObject.getString(DefaultNames.products) != null) {
-                        dataSet.setProducts(addressDetailsJsonObject.getString(DefaultNames.products));
+                    if (orderJsonObject.getString(DefaultNames.products) != null) {
+                        dataSet.setProducts(orderJsonObject.getString(DefaultNames.products));
                     } else {
                         dataSet.setProducts("");
                     }
                     //Get Total//
-                    if (addressDetailsJsonObject.getString(DefaultNames.total) != null) {
-                        dataSet.setTotal(addressDetailsJsonObject.getString(DefaultNames.total));
+                    if (orderJsonObject.getString(DefaultNames.total) != null) {
+                        dataSet.setTotal(orderJsonObject.getString(DefaultNames.total));
                     } else {
                         dataSet.setTotal("");
                     }
                     //Get Date Delivery//
-                    if (addressDetailsJsonObject.getString(DefaultNames.date_delivery) != null) {
-                        dataSet.setDateDelivery(addressDetailsJsonObject.getString(DefaultNames.date_delivery));
+                    if (orderJsonObject.getString(DefaultNames.date_delivery) != null) {
+                        dataSet.setDateDelivery(orderJsonObject.getString(DefaultNames.date_delivery));
                     } else {
                         dataSet.setDateDelivery("");
                     }
                     //Get Order Type//
-                    if (addressDetailsJsonObject.getString(DefaultNames.order_type) != null) {
-                        dataSet.setOrderType(addressDetailsJsonObject.getString(DefaultNames.order_type));
+                    if (orderJsonObject.getString(DefaultNames.order_type) != null) {
+                        dataSet.setOrderType(orderJsonObject.getString(DefaultNames.order_type));
                     } else {
                         dataSet.setOrderType("");
                     }
                     //Get Restaurant name//
-                    if (addressDetailsJsonObject.getString(DefaultNames.restaurant) != null) {
-                        dataSet.setRestaurantName(addressDetailsJsonObject.getString(DefaultNames.restaurant));
+                    if (orderJsonObject.getString(DefaultNames.restaurant) != null) {
+                        dataSet.setRestaurantName(orderJsonObject.getString(DefaultNames.restaurant));
                     } else {
                         dataSet.setRestaurantName("");
                     }
@@ -2106,10 +2106,10 @@ public class ApiMethods {
             //Get Warning//
             if (mainJsonObj.getString(DefaultNames.error_warning) != null) {
                 if (!mainJsonObj.getString(DefaultNames.error_warning).isEmpty()) {
-                    JSONObject customerError = mainJsonObj.getJSONObject(DefaultNames.error_warning);
-                    if (customerError.length() > 0) {
-                        if (customerError.getString(DefaultNames.message) != null) {
-                            mResponse.setErrorWarning(customerError.getString(DefaultNames.message));
+                    JSONObject warningError = mainJsonObj.getJSONObject(DefaultNames.error_warning);
+                    if (warningError.length() > 0) {
+                        if (warningError.getString(DefaultNames.message) != null) {
+                            mResponse.setErrorWarning(warningError.getString(DefaultNames.message));
                         } else {
                             mResponse.setErrorWarning("");
                         }
@@ -2125,10 +2125,10 @@ public class ApiMethods {
             //Get Cart Error//
             if (mainJsonObj.getString(DefaultNames.error_cart) != null) {
                 if (!mainJsonObj.getString(DefaultNames.error_cart).isEmpty()) {
-                    JSONObject customerError = mainJsonObj.getJSONObject(DefaultNames.error_cart);
-                    if (customerError.length() > 0) {
-                        if (customerError.getString(DefaultNames.message) != null) {
-                            mResponse.setErrorCart(customerError.getString(DefaultNames.message));
+                    JSONObject cartError = mainJsonObj.getJSONObject(DefaultNames.error_cart);
+                    if (cartError.length() > 0) {
+                        if (cartError.getString(DefaultNames.message) != null) {
+                            mResponse.setErrorCart(cartError.getString(DefaultNames.message));
                         } else {
                             mResponse.setErrorCart("");
                         }
@@ -2183,85 +2183,85 @@ public class ApiMethods {
         try {
             JSONObject mainJsonObj = new JSONObject(response);
             // order must be an object. A missing key or another type returns null.
-            JSONObject orderSucccess = mainJsonObj.getJSONObject(DefaultNames.order);
-            if (orderSucccess.length() > 0) {
+            JSONObject orderJson = mainJsonObj.getJSONObject(DefaultNames.order);
+            if (orderJson.length() > 0) {
                 mInfo.setResponseEmpty(false);
 
                 //Get Order Id//
-                if (orderSucccess.getString(DefaultNames.order_id) != null) {
-                    mInfo.setOrderId(orderSucccess.getString(DefaultNames.order_id));
+                if (orderJson.getString(DefaultNames.order_id) != null) {
+                    mInfo.setOrderId(orderJson.getString(DefaultNames.order_id));
                 } else {
                     mInfo.setOrderId("");
                 }
                 //Get Date Added//
-                if (orderSucccess.getString(DefaultNames.date_added) != null) {
-                    mInfo.setDateAdded(orderSucccess.getString(DefaultNames.date_added));
+                if (orderJson.getString(DefaultNames.date_added) != null) {
+                    mInfo.setDateAdded(orderJson.getString(DefaultNames.date_added));
                 } else {
                     mInfo.setDateAdded("");
                 }
                 //Get Payment Address//
-                if (orderSucccess.getString(DefaultNames.payment_address) != null) {
-                    mInfo.setPaymentAddress(orderSucccess.getString(DefaultNames.payment_address));
+                if (orderJson.getString(DefaultNames.payment_address) != null) {
+                    mInfo.setPaymentAddress(orderJson.getString(DefaultNames.payment_address));
                 } else {
                     mInfo.setPaymentAddress("");
                 }
                 //Get Payment Method//
-                if (orderSucccess.getString(DefaultNames.payment_method) != null) {
-                    mInfo.setPaymentMethod(orderSucccess.getString(DefaultNames.payment_method));
+                if (orderJson.getString(DefaultNames.payment_method) != null) {
+                    mInfo.setPaymentMethod(orderJson.getString(DefaultNames.payment_method));
                 } else {
                     mInfo.setPaymentMethod("");
                 }
                 //Get Shipping Method//
-                if (orderSucccess.getString(DefaultNames.shipping_method) != null) {
-                    mInfo.setShippingMethod(orderSucccess.getString(DefaultNames.shipping_method));
+                if (orderJson.getString(DefaultNames.shipping_method) != null) {
+                    mInfo.setShippingMethod(orderJson.getString(DefaultNames.shipping_method));
                 } else {
                     mInfo.setShippingMethod("");
                 }
                 //Get Order Status Id//
-                if (orderSucccess.getString(DefaultNames.order_status_id) != null) {
-                    mInfo.setOrderStatusId(orderSucccess.getString(DefaultNames.order_status_id));
+                if (orderJson.getString(DefaultNames.order_status_id) != null) {
+                    mInfo.setOrderStatusId(orderJson.getString(DefaultNames.order_status_id));
                 } else {
                     mInfo.setOrderStatusId("");
                 }
                 //Get Order Status//
-                if (orderSucccess.getString(DefaultNames.order_status) != null) {
-                    mInfo.setOrderStatus(orderSucccess.getString(DefaultNames.order_status));
+                if (orderJson.getString(DefaultNames.order_status) != null) {
+                    mInfo.setOrderStatus(orderJson.getString(DefaultNames.order_status));
                 } else {
                     mInfo.setOrderStatus("");
                 }
 
                 //Get Order comment//
-                if (orderSucccess.getString(DefaultNames.comment) != null) {
-                    mInfo.setComment(orderSucccess.getString(DefaultNames.comment));
+                if (orderJson.getString(DefaultNames.comment) != null) {
+                    mInfo.setComment(orderJson.getString(DefaultNames.comment));
                 } else {
                     mInfo.setComment("");
                 }
                 //Get Order Type//
-                if (orderSucccess.getString(DefaultNames.order_type) != null) {
-                    mInfo.setOrderType(orderSucccess.getString(DefaultNames.order_type));
+                if (orderJson.getString(DefaultNames.order_type) != null) {
+                    mInfo.setOrderType(orderJson.getString(DefaultNames.order_type));
                 } else {
                     mInfo.setOrderType("");
                 }
                 //Get Date Delivery//
-                if (orderSucccess.getString(DefaultNames.date_delivery) != null) {
-                    mInfo.setDateDelivery(orderSucccess.getString(DefaultNames.date_delivery));
+                if (orderJson.getString(DefaultNames.date_delivery) != null) {
+                    mInfo.setDateDelivery(orderJson.getString(DefaultNames.date_delivery));
                 } else {
                     mInfo.setDateDelivery("");
                 }
                 //Get Restaurant//
-                if (orderSucccess.getString(DefaultNames.restaurant) != null) {
-                    mInfo.setRestaurant(orderSucccess.getString(DefaultNames.restaurant));
+                if (orderJson.getString(DefaultNames.restaurant) != null) {
+                    mInfo.setRestaurant(orderJson.getString(DefaultNames.restaurant));
                 } else {
                     mInfo.setRestaurant("");
                 }
                 //Get Telephone//
-                if (orderSucccess.getString(DefaultNames.telephone) != null) {
-                    mInfo.setTelephone(orderSucccess.getString(DefaultNames.telephone));
+                if (orderJson.getString(DefaultNames.telephone) != null) {
+                    mInfo.setTelephone(orderJson.getString(DefaultNames.telephone));
                 } else {
                     mInfo.setTelephone("");
                 }
                 //Get ProductJsonArray//
-                JSONArray productArray = orderSucccess.getJSONArray(DefaultNames.products);
+                JSONArray productArray = orderJson.getJSONArray(DefaultNames.products);
                 ArrayList<OrderProductDataSet> productList = new ArrayList<>();
                 if (productArray.length() > 0) {
                     mInfo.setProductsListEmpty(false);
@@ -2353,7 +2353,7 @@ public class ApiMethods {
                     mInfo.setProductsListEmpty(true);
                 }
                 //Get Totals List Array//
-                JSONArray totalsArray = orderSucccess.getJSONArray(DefaultNames.totals);
+                JSONArray totalsArray = orderJson.getJSONArray(DefaultNames.totals);
                 ArrayList<TotalsDataSet> totaltsList = new ArrayList<>();
                 if (totalsArray.length() > 0) {
                     mInfo.setTotalsListEmpty(false);
@@ -2397,21 +2397,21 @@ public class ApiMethods {
         try {
             AddressGeocodeDataSet geoData = new AddressGeocodeDataSet();
             JSONObject mainJsonObj = new JSONObject(response);
-            JSONArray cuisinesArray = mainJsonObj.getJSONArray(DefaultNames.results);
-            if (cuisinesArray.length() > 0) {
+            JSONArray resultsArray = mainJsonObj.getJSONArray(DefaultNames.results);
+            if (resultsArray.length() > 0) {
                 geoData.setResponseEmpty(false);
-                JSONObject geo = cuisinesArray.getJSONObject(0);
-                JSONObject geo1 = geo.getJSONObject(DefaultNames.geometry);
-                JSONObject geo2 = geo1.getJSONObject(DefaultNames.location);
+                JSONObject firstResult = resultsArray.getJSONObject(0);
+                JSONObject geometry = firstResult.getJSONObject(DefaultNames.geometry);
+                JSONObject location = geometry.getJSONObject(DefaultNames.location);
 
                 //Get Geocode//
-                if (geo2.getString(DefaultNames.lat) != null) {
-                    geoData.setLatitude(geo2.getString(DefaultNames.lat));
+                if (location.getString(DefaultNames.lat) != null) {
+                    geoData.setLatitude(location.getString(DefaultNames.lat));
                 } else {
                     geoData.setLatitude("");
                 }
-                if (geo2.getString(DefaultNames.lng) != null) {
-                    geoData.setLongitude(geo2.getString(DefaultNames.lng));
+                if (location.getString(DefaultNames.lng) != null) {
+                    geoData.setLongitude(location.getString(DefaultNames.lng));
                 } else {
                     geoData.setLongitude("");
                 }
@@ -2433,16 +2433,16 @@ public class ApiMethods {
         try {
             WebPagesDataSet mLinkData = new WebPagesDataSet();
             JSONObject mainJsonObj = new JSONObject(response);
-            JSONObject restaurants = mainJsonObj.getJSONObject(DefaultNames.info);
-            if (restaurants.length() > 0) {
-                if (restaurants.getString(DefaultNames.title) != null) {
-                    mLinkData.setHeadingTitle(restaurants.getString(DefaultNames.title));
+            JSONObject info = mainJsonObj.getJSONObject(DefaultNames.info);
+            if (info.length() > 0) {
+                if (info.getString(DefaultNames.title) != null) {
+                    mLinkData.setHeadingTitle(info.getString(DefaultNames.title));
                 } else {
                     mLinkData.setHeadingTitle("");
                 }
 
-                if (restaurants.getString(DefaultNames.description) != null) {
-                    mLinkData.setDescription(restaurants.getString(DefaultNames.description));
+                if (info.getString(DefaultNames.description) != null) {
+                    mLinkData.setDescription(info.getString(DefaultNames.description));
                 } else {
                     mLinkData.setDescription("");
                 }
@@ -2513,11 +2513,11 @@ public class ApiMethods {
             if (response != null && response.length() > 0) {
                 JSONObject mainJsonObj = new JSONObject(response);
                 if (!mainJsonObj.isNull("panel")) {
-                    JSONArray maspJsonArray = mainJsonObj.getJSONArray("panel");
-                    if (maspJsonArray != null) {
-                        if (maspJsonArray.length() > 0) {
-                            for (int j = 0; j < maspJsonArray.length(); j++) {
-                                JSONObject jsonObject = maspJsonArray
+                    JSONArray panelJsonArray = mainJsonObj.getJSONArray("panel");
+                    if (panelJsonArray != null) {
+                        if (panelJsonArray.length() > 0) {
+                            for (int j = 0; j < panelJsonArray.length(); j++) {
+                                JSONObject jsonObject = panelJsonArray
                                         .getJSONObject(j);
                                 if (jsonObject != null) {
                                     ModelChatPanel item = new ModelChatPanel();
@@ -3456,11 +3456,11 @@ public class ApiMethods {
 
                 // options
                 if (!productObj.isNull("options")) {
-                    JSONArray maspJsonArray = productObj.getJSONArray("options");
-                    if (maspJsonArray != null && maspJsonArray.length() != 0) {
+                    JSONArray optionsJsonArray = productObj.getJSONArray("options");
+                    if (optionsJsonArray != null && optionsJsonArray.length() != 0) {
                         ArrayList<ProductOptionDataSet> productOptionList = new ArrayList<ProductOptionDataSet>();
-                        for (int l = 0; l < maspJsonArray.length(); l++) {
-                            JSONObject productOptionJson = maspJsonArray.getJSONObject(l);
+                        for (int l = 0; l < optionsJsonArray.length(); l++) {
+                            JSONObject productOptionJson = optionsJsonArray.getJSONObject(l);
                             ProductOptionDataSet productOption = new ProductOptionDataSet();
 
                             // product_option_id
