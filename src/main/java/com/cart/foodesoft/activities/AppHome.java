@@ -199,7 +199,7 @@ public class AppHome extends AppCompatActivity
 			appUpdateManager.registerListener(this);
 			appUpdateManager.getAppUpdateInfo().addOnSuccessListener(appUpdateInfo -> {
 
-				String Amazon = "packageName=" + appUpdateInfo.packageName() + "\n"
+				String updateInfoText = "packageName=" + appUpdateInfo.packageName() + "\n"
 						+ "availableVersionCode=" + appUpdateInfo.availableVersionCode() + "\n"
 						+ "installStatus=" + appUpdateInfo.installStatus() + "\n"
 						+ "isUpdateTypeAllowed" + appUpdateInfo.isUpdateTypeAllowed(AppUpdateType.FLEXIBLE) + "\n"
@@ -743,12 +743,12 @@ public class AppHome extends AppCompatActivity
 							} else {
 								mMenuPageSearchContainer.setVisibility(View.VISIBLE);
 								mSearch.setVisibility(View.GONE);
-								FrameLayout.LayoutParams relativeLayoutMainContainer = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
+								FrameLayout.LayoutParams bodyLayoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
 								// The body is pushed down by the _38sdp search bar height so the
 								// bar does not cover the list. Closing sets the top margin back to
 								// 0.
-								relativeLayoutMainContainer.setMargins(0, getResources().getDimensionPixelSize(R.dimen._38sdp), 0, 0);
-								mMenuPageBodyLayout.setLayoutParams(relativeLayoutMainContainer);
+								bodyLayoutParams.setMargins(0, getResources().getDimensionPixelSize(R.dimen._38sdp), 0, 0);
+								mMenuPageBodyLayout.setLayoutParams(bodyLayoutParams);
 								mToShowMenuPageSearch = true;
 								// The instance registered through toShowAMenuOptionInstance is
 								// told that search opened. Until one is registered it is this
@@ -758,9 +758,9 @@ public class AppHome extends AppCompatActivity
 						} else {
 							mMenuPageSearchContainer.setVisibility(View.GONE);
 							mSearch.setVisibility(View.VISIBLE);
-							FrameLayout.LayoutParams relativeLayoutMainContainer = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
-							relativeLayoutMainContainer.setMargins(0, 0, 0, 0);
-							mMenuPageBodyLayout.setLayoutParams(relativeLayoutMainContainer);
+							FrameLayout.LayoutParams bodyLayoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
+							bodyLayoutParams.setMargins(0, 0, 0, 0);
+							mMenuPageBodyLayout.setLayoutParams(bodyLayoutParams);
 							mToShowMenuPageSearch = false;
 						}
 					}
@@ -1864,9 +1864,9 @@ public class AppHome extends AppCompatActivity
 				if (mMenuPageSearchContainer != null && mMenuPageBodyLayout != null) {
 					mMenuPageSearchContainer.setVisibility(View.GONE);
 					mSearch.setVisibility(View.VISIBLE);
-					FrameLayout.LayoutParams relativeLayoutMainContainer = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
-					relativeLayoutMainContainer.setMargins(0, 0, 0, 0);
-					mMenuPageBodyLayout.setLayoutParams(relativeLayoutMainContainer);
+					FrameLayout.LayoutParams bodyLayoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
+					bodyLayoutParams.setMargins(0, 0, 0, 0);
+					mMenuPageBodyLayout.setLayoutParams(bodyLayoutParams);
 					mToShowMenuPageSearch = false;
 				}
 			}

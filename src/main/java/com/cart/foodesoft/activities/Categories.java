@@ -77,7 +77,7 @@ public class Categories extends AppCompatActivity implements PageViewedStatus, L
      * returned id equals category_id. On no match it keeps its old value: "1" at first, or the
      * index from an earlier load.
      */
-    String tab_count="1";
+    String tab_index="1";
 
     ArrayList<Category_data> category_dataArrayList=new ArrayList<>();
 
@@ -175,7 +175,7 @@ public class Categories extends AppCompatActivity implements PageViewedStatus, L
                         // If the id appears more than once, the last match wins.
                         if(category_id.equals(category_dataArrayList.get(i).getCategoryId()))
                         {
-                            tab_count=String.valueOf(i);
+                            tab_index=String.valueOf(i);
                         }
 
                     }
@@ -188,10 +188,10 @@ public class Categories extends AppCompatActivity implements PageViewedStatus, L
                      // getTabAt returns null for an out-of-range index. For example, the default
                      // "1" with a one-category response finds no tab, and the null check keeps the
                      // pager's own default.
-                     TabLayout.Tab tabLayout1=tabLayout.getTabAt(Integer.valueOf(tab_count));
-                    if(tabLayout1!=null)
+                     TabLayout.Tab tab=tabLayout.getTabAt(Integer.valueOf(tab_index));
+                    if(tab!=null)
                     {
-                        tabLayout1.select();
+                        tab.select();
                     }
 
                     // The spinner is hidden on every outcome: success, error response and network
@@ -274,7 +274,7 @@ public class Categories extends AppCompatActivity implements PageViewedStatus, L
     }
 
     @Override
-    public void changeBottomView(int activity) {
+    public void changeBottomView(int position) {
 
     }
 
@@ -319,7 +319,7 @@ public class Categories extends AppCompatActivity implements PageViewedStatus, L
     }
 
     @Override
-    public void currently(Boolean inAppView) {
+    public void currently(Boolean isUserLoggedIn) {
 
     }
 
@@ -471,7 +471,7 @@ public class Categories extends AppCompatActivity implements PageViewedStatus, L
     }
 
     @Override
-    public void toShowAMenuOption(Boolean a) {
+    public void toShowAMenuOption(Boolean isShowing) {
 
     }
 

@@ -97,7 +97,7 @@ public class LoadFragment extends AppCompatActivity implements PageViewedStatus,
     }
 
     @Override
-    public void changeBottomView(int activity) {
+    public void changeBottomView(int position) {
 
     }
 
@@ -142,7 +142,7 @@ public class LoadFragment extends AppCompatActivity implements PageViewedStatus,
     }
 
     @Override
-    public void currently(Boolean inAppView) {
+    public void currently(Boolean isUserLoggedIn) {
 
     }
 
@@ -267,7 +267,7 @@ public class LoadFragment extends AppCompatActivity implements PageViewedStatus,
     }
 
     @Override
-    public void toShowAMenuOption(Boolean a) {
+    public void toShowAMenuOption(Boolean isShowing) {
 
     }
 
@@ -403,10 +403,10 @@ public class LoadFragment extends AppCompatActivity implements PageViewedStatus,
      */
     static class RegisterMailAsyncTask extends AsyncTask<String, Void, String[]> {
         @Override
-        protected String[] doInBackground(String... URLString) {
+        protected String[] doInBackground(String... params) {
             HttpURLConnection connection = null;
             try {
-                URL url = new URL(URLString[0]);
+                URL url = new URL(params[0]);
                 connection = (HttpURLConnection) url.openConnection();
                 connection.setRequestMethod(DefaultNames.METHOD_POST);
                 connection.setRequestProperty(DefaultNames.CONTENT_TYPE, DefaultNames.APPLICATION_JSON);
@@ -417,7 +417,7 @@ public class LoadFragment extends AppCompatActivity implements PageViewedStatus,
 
                 OutputStream outputStream = connection.getOutputStream();
                 JSONObject jsonObject = new JSONObject();
-                jsonObject.put(DefaultNames.email, URLString[1]);
+                jsonObject.put(DefaultNames.email, params[1]);
                 BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(outputStream, DefaultNames.UTF_FORMAT));
                 writer.write(jsonObject.toString());
                 // The writer is closed before getResponseCode so the whole body is sent.
@@ -426,10 +426,10 @@ public class LoadFragment extends AppCompatActivity implements PageViewedStatus,
                 outputStream.close();
 
                 String serverResponse;
-                int response = connection.getResponseCode();
+                int responseCode = connection.getResponseCode();
                 // Only 200 reads the input stream, and any other status reads the error stream. If
                 // getErrorStream returns null, the exception path returns null.
-                if (response == HttpURLConnection.HTTP_OK) {
+                if (responseCode == HttpURLConnection.HTTP_OK) {
                     BufferedReader in = new BufferedReader(new InputStreamReader(connection.getInputStream()));
                     serverResponse = AppFunctions.inputStreamToStringConversion(in);
                     return new String[]{serverResponse};

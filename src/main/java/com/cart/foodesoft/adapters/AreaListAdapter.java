@@ -128,9 +128,9 @@ public class AreaListAdapter extends AreaAdapter<AreaListAdapter.AreaList> {
 
         public String ItemData;
 
-        public AreaList(String areaName) {
+        public AreaList(String governorateName) {
             super(1000);
-            ItemData = areaName;
+            ItemData = governorateName;
         }
 
         public AreaList(String governorateShortName, String governorateName) {

@@ -38,8 +38,8 @@ public class NetworkAnalyser extends Fragment implements View.OnClickListener {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             if (getActivity() != null) {
                 View view = getActivity().getWindow().getDecorView();
-                String language_id = AppLanguageSupport.getLanguage(getActivity());
-                if ("ar".equals(language_id)) {
+                String languageCode = AppLanguageSupport.getLanguage(getActivity());
+                if ("ar".equals(languageCode)) {
                     view.setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
                 } else {
                     view.setLayoutDirection(View.LAYOUT_DIRECTION_LTR);
