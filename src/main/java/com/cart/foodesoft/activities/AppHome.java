@@ -1875,8 +1875,8 @@ public class AppHome extends AppCompatActivity
 	}
 
 	@Override
-	public void StoreMenuItemListAvailableCheck(Boolean mShow) {
-		if (mShow) {
+	public void StoreMenuItemListAvailableCheck(Boolean isMenuItemListEmpty) {
+		if (isMenuItemListEmpty) {
 			// True means the item list is empty, and opening search is blocked while it is.
 			StoreMenuItemEmpty = true;
 		} else {

@@ -279,7 +279,7 @@ public class Categories extends AppCompatActivity implements PageViewedStatus, L
     }
 
     @Override
-    public void chatWithStoreView(Boolean isChatWithStoreView, String from) {
+    public void chatWithStoreView(Boolean isChatWithStoreView, String title) {
 
     }
 
@@ -396,7 +396,7 @@ public class Categories extends AppCompatActivity implements PageViewedStatus, L
     }
 
     @Override
-    public void menuView(Boolean inAppView, ServiceOrderType Type, LinearLayout menuHeaderLayout, FrameLayout serachLayout) {
+    public void menuView(Boolean inAppView, ServiceOrderType Type, LinearLayout searchContainer, FrameLayout bodyLayout) {
 
     }
 

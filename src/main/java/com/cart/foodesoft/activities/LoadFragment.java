@@ -102,7 +102,7 @@ public class LoadFragment extends AppCompatActivity implements PageViewedStatus,
     }
 
     @Override
-    public void chatWithStoreView(Boolean isChatWithStoreView, String from) {
+    public void chatWithStoreView(Boolean isChatWithStoreView, String title) {
 
     }
 
@@ -192,7 +192,7 @@ public class LoadFragment extends AppCompatActivity implements PageViewedStatus,
     }
 
     @Override
-    public void menuView(Boolean inAppView, ServiceOrderType Type, LinearLayout menuHeaderLayout, FrameLayout serachLayout) {
+    public void menuView(Boolean inAppView, ServiceOrderType Type, LinearLayout searchContainer, FrameLayout bodyLayout) {
 
     }
 

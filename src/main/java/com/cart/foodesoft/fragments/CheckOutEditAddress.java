@@ -471,10 +471,10 @@ public class CheckOutEditAddress extends Fragment implements View.OnClickListene
     }
 
     @Override
-    public void selectedData(String governorateId, String governorateName, String cityId, String cityName) {
-        // Records the chosen city as the area, along with its governorate.
-        mAreaName.setText(cityName);
-        mSelectedAreaId = cityId;
+    public void selectedData(String governorateId, String governorateName, String areaId, String areaName) {
+        // Records the chosen area, along with its governorate.
+        mAreaName.setText(areaName);
+        mSelectedAreaId = areaId;
         mSelectedGovernorateId = governorateId;
     }
 

@@ -304,7 +304,7 @@ public class HomeMenu extends Fragment implements ServiceOrderType, View.OnClick
      * The arguments are not used; any service change reloads the home lists.
      */
     @Override
-    public void currentSelectedService(String serviceId, String serviceName) {
+    public void currentSelectedService(String serviceType, String fromPage) {
         getAdapter();
     }
 

@@ -1416,7 +1416,7 @@ public class ListHome extends Fragment implements View.OnClickListener, ApiAcces
     }
 
     @Override
-    public void toCall(String pageReId) {
+    public void toCall(String areaName) {
         // Reloads from page 1 and clears the flag, so a failure here does not revert the service
         // type.
         mRestaurantListPageCount = 1;

@@ -625,7 +625,7 @@ public class Login extends Fragment implements View.OnClickListener, ApiAccessRe
     }
 
     @Override
-    public void socialRegistrationResponse(String userEmail, String userMobile, String userPwd, Boolean isCancelled, Boolean isSocialEmailRequired, Boolean isNewUser) {
+    public void socialRegistrationResponse(String userEmail, String userMobile, String userPwd, Boolean isCancelled, Boolean isGmailLogin, Boolean isNewUser) {
         if(isCancelled){
             mProgressDialog.cancel();
             facebookLogout();

@@ -908,7 +908,7 @@ public class ProductDetails extends Fragment implements View.OnClickListener, Me
     }
 
     @Override
-    public void toPerformAddToCart(int quantity, float mTotalPrice, String acknowledge,AddCartCheckDataSet mAddCartCheckData) {
+    public void toPerformAddToCart(int quantity, float mTotalPrice, String currencyType,AddCartCheckDataSet mAddCartCheckData) {
         mAddCartCheckDataSet=mAddCartCheckData;
         String url[] = {ApiClass.API_MAIN_URL + ApiClass.API_ADD_TO_CART};
         ApiAccessResponse webResponse = this;

@@ -1483,11 +1483,11 @@ public class StoreMenu extends Fragment implements
      * record's restaurant.
      */
     @Override
-    public void toPerformAddToCart(int mCommand,
-                                   float mDeliveryFees,
-                                   String mPreparingTime,
-                                   AddCartCheckDataSet mAddSetDataSet) {
-        mAddCartCheckDataSet = mAddSetDataSet;
+    public void toPerformAddToCart(int quantity,
+                                   float totalPrice,
+                                   String currencyType,
+                                   AddCartCheckDataSet addCartCheckData) {
+        mAddCartCheckDataSet = addCartCheckData;
         String[] apiDetails = new String[1];
         apiDetails[0] = ApiClass.API_MAIN_URL + ApiClass.API_ADD_TO_CART;
         new ApiAccess().connect(getActivity(), StoreMenu.this, DefaultNames.Store_Add_To_cart,

@@ -1,8 +1,8 @@
 package com.cart.foodesoft.interfaces;
 
 /**
- * Callback with a chosen country and zone, each passed with its id.
+ * Callback with the chosen governorate and area, each passed as id then name.
  */
 public interface AddressAreaSelection {
-    void selectedData(String country, String Id,String zone,String zoneId);
+    void selectedData(String governorateId, String governorateName, String areaId, String areaName);
 }

@@ -2,7 +2,7 @@ package com.cart.foodesoft.interfaces;
 
 public interface FBEmailFromUser {
     /**
-     * Pairs an email string with a flag saying whether one was found.
+     * Pairs an email string with a flag saying whether the dialog was cancelled.
      */
-    void fBEmailFromUserData(Boolean isEmailFound, String email);
+    void fBEmailFromUserData(Boolean isCancelled, String email);
 }

@@ -4,7 +4,7 @@ import com.cart.foodesoft.utils.AddCartCheckDataSet;
 
 public interface MenuOptionsAddToCart {
     /**
-     * productId is an int here, unlike the string ids sent to the API.
+     * The quantity to add, the total price, and the currency text split off the price.
      */
-    void toPerformAddToCart(int productId, float productPrice, String optionValues, AddCartCheckDataSet addCartCheckDataSet);
+    void toPerformAddToCart(int quantity, float totalPrice, String currencyType, AddCartCheckDataSet addCartCheckDataSet);
 }

@@ -13,9 +13,9 @@ public interface PageViewedStatus {
     void homeView(Boolean isViewing);
     void restaurantListView(Boolean isViewing, ServiceOrderType serviceOrderType);
     /**
-     * Besides the flag, hands over the menu and content layouts of the screen.
+     * Besides the flag, hands over the screen's search-bar container and body layout.
      */
-    void menuView(Boolean isViewing, ServiceOrderType serviceOrderType, LinearLayout menuBody, FrameLayout contentBody);
+    void menuView(Boolean isViewing, ServiceOrderType serviceOrderType, LinearLayout searchContainer, FrameLayout bodyLayout);
     void userCountryView(Boolean isViewing);
     void selectAreaView(Boolean isViewing);
     void currentLocationMapView(Boolean isViewing);
@@ -40,7 +40,7 @@ public interface PageViewedStatus {
     void favouriteListView(Boolean isViewing);
     void filterView(Boolean isViewing);
     void chatWithStoresView(Boolean isViewing);
-    void chatWithStoreView(Boolean isViewing,String id);
+    void chatWithStoreView(Boolean isViewing, String title);
     /**
      * The only method without a visibility flag; it takes a bottom bar position.
      */

@@ -2,7 +2,7 @@ package com.cart.foodesoft.interfaces;
 
 public interface RecallChangeLocationList {
     /**
-     * Single trigger carrying a location id as a string.
+     * Single trigger carrying the chosen area's name.
      */
-    void toCall(String locationID);
+    void toCall(String areaName);
 }

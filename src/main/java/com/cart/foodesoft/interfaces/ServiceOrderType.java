@@ -2,7 +2,7 @@ package com.cart.foodesoft.interfaces;
 
 public interface ServiceOrderType {
     /**
-     * Reports the chosen service as an id and a display name.
+     * Reports the chosen service type ("delivery"/"pickup") and the page it is for (Store_Menu/Store_List).
      */
-    void currentSelectedService(String serviceId, String serviceNAme);
+    void currentSelectedService(String serviceType, String fromPage);
 }

@@ -4,6 +4,6 @@ public interface SocialApiRegistration {
     /**
      * Social login result: three string fields, then three boxed Boolean flags, isWeApp last.
      */
-    void socialRegistrationResponse(String uniqueId, String email, String name,
-                                    Boolean isEmailAvailable, Boolean isNewUser, Boolean isWeApp);
+    void socialRegistrationResponse(String email, String mobile, String password,
+                                    Boolean isCancelled, Boolean isGmailLogin, Boolean isWeApp);
 }

@@ -1,9 +1,9 @@
 package com.cart.foodesoft.interfaces;
 
 /**
- * One method toggles the search UI, the other reports whether menu items exist.
+ * One method toggles the search UI, the other reports whether the menu item list is empty.
  */
 public interface StoreMenuSearchHandler {
     void handlerForStoreSearchUI(Boolean isShowSearch);
-    void StoreMenuItemListAvailableCheck(Boolean isMenuItemsAvailable);
+    void StoreMenuItemListAvailableCheck(Boolean isMenuItemListEmpty);
 }
