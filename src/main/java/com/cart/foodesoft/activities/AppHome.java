@@ -440,7 +440,7 @@ public class AppHome extends AppCompatActivity
 				// The type passed here must be one the info allows; the caller only checked the
 				// flexible type. MY_REQUEST_CODE ties the result back to onActivityResult.
 				appUpdateManager.startUpdateFlowForResult(appUpdateInfo,
-						0,
+						AppUpdateType.FLEXIBLE,
 						AppHome.this,
 						MY_REQUEST_CODE);
 			} catch (Exception ex) {
