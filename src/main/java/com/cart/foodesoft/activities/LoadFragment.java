@@ -391,8 +391,7 @@ public class LoadFragment extends AppCompatActivity implements PageViewedStatus,
             // so a second call before the task runs does not change the email that gets sent.
             mRegistrationEmail =regEmail;
 
-            String URLString = ApiClass.API_MAIN_URL + ApiClass.API_USER_REGISTER_EMAIL;
-            new RegisterMailAsyncTask().execute(URLString, regEmail);
+            new RegisterMailAsyncTask().execute(ApiClass.API_MAIN_URL + ApiClass.API_USER_REGISTER_EMAIL, regEmail);
         }
     }
 

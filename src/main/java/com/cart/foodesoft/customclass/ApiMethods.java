@@ -920,8 +920,7 @@ public class ApiMethods {
                     WorkingHoursDataSet restaurantHours = new WorkingHoursDataSet();
                     JSONObject Sunday = workingHours.getJSONObject(DefaultNames.sunday);
                     //Get Day//
-                    String mDay = mActivity.getResources().getString(R.string.sunday);
-                    restaurantHours.setDay(mDay);
+                    restaurantHours.setDay(mActivity.getResources().getString(R.string.sunday));
                     //Get StartTime//
                     if (Sunday.getString(DefaultNames.start_time) != null) {
                         restaurantHours.setStartTime(Sunday.getString(DefaultNames.start_time));
@@ -945,8 +944,7 @@ public class ApiMethods {
                     WorkingHoursDataSet restaurantHours1 = new WorkingHoursDataSet();
                     JSONObject Monday = workingHours.getJSONObject(DefaultNames.monday);
                     //Get Day//
-                    String mDay1 = mActivity.getResources().getString(R.string.monday);
-                    restaurantHours1.setDay(mDay1);
+                    restaurantHours1.setDay(mActivity.getResources().getString(R.string.monday));
                     //Get StartTime//
                     if (Monday.getString(DefaultNames.start_time) != null) {
                         restaurantHours1.setStartTime(Monday.getString(DefaultNames.start_time));
@@ -970,8 +968,7 @@ public class ApiMethods {
                     WorkingHoursDataSet restaurantHours2 = new WorkingHoursDataSet();
                     JSONObject Tuesday = workingHours.getJSONObject(DefaultNames.tuesday);
                     //Get Day//
-                    String mDay2 = mActivity.getResources().getString(R.string.tuesday);
-                    restaurantHours2.setDay(mDay2);
+                    restaurantHours2.setDay(mActivity.getResources().getString(R.string.tuesday));
                     //Get StartTime//
                     if (Tuesday.getString(DefaultNames.start_time) != null) {
                         restaurantHours2.setStartTime(Tuesday.getString(DefaultNames.start_time));
@@ -995,8 +992,7 @@ public class ApiMethods {
                     WorkingHoursDataSet restaurantHours3 = new WorkingHoursDataSet();
                     JSONObject Wednesday = workingHours.getJSONObject(DefaultNames.wednesday);
                     //Get Day//
-                    String mDay3 = mActivity.getResources().getString(R.string.wednesday);
-                    restaurantHours3.setDay(mDay3);
+                    restaurantHours3.setDay(mActivity.getResources().getString(R.string.wednesday));
                     //Get StartTime//
                     if (Wednesday.getString(DefaultNames.start_time) != null) {
                         restaurantHours3.setStartTime(Wednesday.getString(DefaultNames.start_time));
@@ -1020,8 +1016,7 @@ public class ApiMethods {
                     WorkingHoursDataSet restaurantHours4 = new WorkingHoursDataSet();
                     JSONObject Thursday = workingHours.getJSONObject(DefaultNames.thursday);
                     //Get Day//
-                    String mDay4 = mActivity.getResources().getString(R.string.thursday);
-                    restaurantHours4.setDay(mDay4);
+                    restaurantHours4.setDay(mActivity.getResources().getString(R.string.thursday));
                     //Get StartTime//
                     if (Thursday.getString(DefaultNames.start_time) != null) {
                         restaurantHours4.setStartTime(Thursday.getString(DefaultNames.start_time));
@@ -1045,8 +1040,7 @@ public class ApiMethods {
                     WorkingHoursDataSet restaurantHours5 = new WorkingHoursDataSet();
                     JSONObject Friday = workingHours.getJSONObject(DefaultNames.friday);
                     //Get Day//
-                    String mDay5 = mActivity.getResources().getString(R.string.friday);
-                    restaurantHours5.setDay(mDay5);
+                    restaurantHours5.setDay(mActivity.getResources().getString(R.string.friday));
                     //Get StartTime//
                     if (Friday.getString(DefaultNames.start_time) != null) {
                         restaurantHours5.setStartTime(Friday.getString(DefaultNames.start_time));
@@ -1070,8 +1064,7 @@ public class ApiMethods {
                     WorkingHoursDataSet restaurantHours6 = new WorkingHoursDataSet();
                     JSONObject Saturday = workingHours.getJSONObject(DefaultNames.saturday);
                     //Get Day//
-                    String mDay6 = mActivity.getResources().getString(R.string.saturday);
-                    restaurantHours6.setDay(mDay6);
+                    restaurantHours6.setDay(mActivity.getResources().getString(R.string.saturday));
                     //Get StartTime//
                     if (Saturday.getString(DefaultNames.start_time) != null) {
                         restaurantHours6.setStartTime(Saturday.getString(DefaultNames.start_time));
