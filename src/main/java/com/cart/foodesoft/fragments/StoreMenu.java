@@ -600,8 +600,8 @@ public class StoreMenu extends Fragment implements
                 // Both the key and each product name are lower-cased, so matching ignores case.
                 // toLowerCase() without a Locale uses the device default locale.
                 String mSearchKey = s.toString().toLowerCase();
-                ArrayList<MenuAndItemsDataSet> mMenuAndChildItemsListBeforeSearch = new ArrayList<>();
-                ArrayList<MenuAndItemsDataSet> mMenuAndChildItemsListAdapter = new ArrayList<>();
+                ArrayList<MenuAndItemsDataSet> mMenuAndChildItemsListFirstPass = new ArrayList<>();
+                ArrayList<MenuAndItemsDataSet> mMenuAndChildItemsListFiltered = new ArrayList<>();
                 // First pass over the full flattened menu. A header row is kept only if the very
                 // next row belongs to its section, so sections with no products are dropped even
                 // when the key is empty. Child rows are kept when their lower-cased name contains
@@ -616,7 +616,7 @@ public class StoreMenu extends Fragment implements
                             menuAndItemsDataSet.setParentSectionId(mMenuAndChildItemsList.get(i).getParentSectionId());
                             menuAndItemsDataSet.setParentName(mMenuAndChildItemsList.get(i).getParentName());
                             menuAndItemsDataSet.setParentChildItemsCount(mMenuAndChildItemsList.get(i).getParentChildItemsCount());
-                            mMenuAndChildItemsListBeforeSearch.add(menuAndItemsDataSet);
+                            mMenuAndChildItemsListFirstPass.add(menuAndItemsDataSet);
                         }
                     } else {
                         // An empty key matches every name, because "".contains test is true for
@@ -655,7 +655,7 @@ public class StoreMenu extends Fragment implements
                             menuAndItemsDataSet.setChildMatureWidth(mMenuAndChildItemsList.get(i).getChildMatureWidth());
                             menuAndItemsDataSet.setChildSunlight(mMenuAndChildItemsList.get(i).getChildSunlight());
                             menuAndItemsDataSet.setChildSpacing(mMenuAndChildItemsList.get(i).getChildSpacing());
-                            mMenuAndChildItemsListBeforeSearch.add(menuAndItemsDataSet);
+                            mMenuAndChildItemsListFirstPass.add(menuAndItemsDataSet);
                         }
                     }
                 }
@@ -666,54 +666,54 @@ public class StoreMenu extends Fragment implements
                 // it is dropped now. Example with key "a" and the full list [H1, "a1", "b1", H2,
                 // "c1"]: the first pass gives [H1, "a1", H2], because H2 still had "c1" after it
                 // in the full list. This pass gives [H1, "a1"], because H2 is now last.
-                for (int i = 0; i < mMenuAndChildItemsListBeforeSearch.size(); i++) {
-                    if (mMenuAndChildItemsListBeforeSearch.get(i).getParentMenu()) {
-                        if (i < mMenuAndChildItemsListBeforeSearch.size() - 1 && mMenuAndChildItemsListBeforeSearch.get(i).getParentSectionId().equals(mMenuAndChildItemsListBeforeSearch.get(i+1).getParentSectionId())) {
+                for (int i = 0; i < mMenuAndChildItemsListFirstPass.size(); i++) {
+                    if (mMenuAndChildItemsListFirstPass.get(i).getParentMenu()) {
+                        if (i < mMenuAndChildItemsListFirstPass.size() - 1 && mMenuAndChildItemsListFirstPass.get(i).getParentSectionId().equals(mMenuAndChildItemsListFirstPass.get(i+1).getParentSectionId())) {
                             MenuAndItemsDataSet menuAndItemsDataSet = new MenuAndItemsDataSet();
                             menuAndItemsDataSet.setParentMenu(true);
-                            menuAndItemsDataSet.setParentSectionId(mMenuAndChildItemsListBeforeSearch.get(i).getParentSectionId());
-                            menuAndItemsDataSet.setParentName(mMenuAndChildItemsListBeforeSearch.get(i).getParentName());
-                            menuAndItemsDataSet.setParentChildItemsCount(mMenuAndChildItemsListBeforeSearch.get(i).getParentChildItemsCount());
-                            mMenuAndChildItemsListAdapter.add(menuAndItemsDataSet);
+                            menuAndItemsDataSet.setParentSectionId(mMenuAndChildItemsListFirstPass.get(i).getParentSectionId());
+                            menuAndItemsDataSet.setParentName(mMenuAndChildItemsListFirstPass.get(i).getParentName());
+                            menuAndItemsDataSet.setParentChildItemsCount(mMenuAndChildItemsListFirstPass.get(i).getParentChildItemsCount());
+                            mMenuAndChildItemsListFiltered.add(menuAndItemsDataSet);
                         }
                     } else {
-                        if (mMenuAndChildItemsListBeforeSearch.get(i).getChildName().toLowerCase().contains(mSearchKey)) {
+                        if (mMenuAndChildItemsListFirstPass.get(i).getChildName().toLowerCase().contains(mSearchKey)) {
                             MenuAndItemsDataSet menuAndItemsDataSet = new MenuAndItemsDataSet();
                             menuAndItemsDataSet.setParentMenu(false);
-                            menuAndItemsDataSet.setChildProductId(mMenuAndChildItemsListBeforeSearch.get(i).getChildProductId());
-                            menuAndItemsDataSet.setChildName(mMenuAndChildItemsListBeforeSearch.get(i).getChildName());
-                            menuAndItemsDataSet.setChildProductDescription(mMenuAndChildItemsListBeforeSearch.get(i).getChildProductDescription());
-                            menuAndItemsDataSet.setChildImage(mMenuAndChildItemsListBeforeSearch.get(i).getChildImage());
-                            menuAndItemsDataSet.setChildPrice(mMenuAndChildItemsListBeforeSearch.get(i).getChildPrice());
-                            menuAndItemsDataSet.setChildOfferPrice(mMenuAndChildItemsListBeforeSearch.get(i).getChildOfferPrice());
-                            menuAndItemsDataSet.setChildIsOffer(mMenuAndChildItemsListBeforeSearch.get(i).getChildIsOffer());
-                            menuAndItemsDataSet.setChildPriceOnSelection(mMenuAndChildItemsListBeforeSearch.get(i).getChildPriceOnSelection());
-                            menuAndItemsDataSet.setChildSortOrder(mMenuAndChildItemsListBeforeSearch.get(i).getChildSortOrder());
-                            menuAndItemsDataSet.setChildProductToStore(mMenuAndChildItemsListBeforeSearch.get(i).getChildProductToStore());
-                            menuAndItemsDataSet.setChildHasOption(mMenuAndChildItemsListBeforeSearch.get(i).getChildHasOption());
-                            menuAndItemsDataSet.setProductOptionList(mMenuAndChildItemsListBeforeSearch.get(i).getProductOptionList());
-                            menuAndItemsDataSet.setParentSectionId(mMenuAndChildItemsListBeforeSearch.get(i).getParentSectionId());
-                            menuAndItemsDataSet.setChildBotanicalName(mMenuAndChildItemsListBeforeSearch.get(i).getChildBotanicalName());
-                            menuAndItemsDataSet.setChildDroughtTolerance(mMenuAndChildItemsListBeforeSearch.get(i).getChildDroughtTolerance());
-                            menuAndItemsDataSet.setChildBloom(mMenuAndChildItemsListBeforeSearch.get(i).getChildBloom());
-                            menuAndItemsDataSet.setChildDeciduous(mMenuAndChildItemsListBeforeSearch.get(i).getChildDeciduous());
-                            menuAndItemsDataSet.setChildContainerSizes(mMenuAndChildItemsListBeforeSearch.get(i).getChildContainerSizes());
-                            menuAndItemsDataSet.setChildSoilType(mMenuAndChildItemsListBeforeSearch.get(i).getChildSoilType());
-                            menuAndItemsDataSet.setChildPlantHeight(mMenuAndChildItemsListBeforeSearch.get(i).getChildPlantHeight());
-                            menuAndItemsDataSet.setChildGrowthRate(mMenuAndChildItemsListBeforeSearch.get(i).getChildGrowthRate());
-                            menuAndItemsDataSet.setChildZoneList(mMenuAndChildItemsListBeforeSearch.get(i).getChildZoneList());
-                            menuAndItemsDataSet.setChildMatureHeight(mMenuAndChildItemsListBeforeSearch.get(i).getChildMatureHeight());
-                            menuAndItemsDataSet.setChildMatureWidth(mMenuAndChildItemsListBeforeSearch.get(i).getChildMatureWidth());
-                            menuAndItemsDataSet.setChildSunlight(mMenuAndChildItemsListBeforeSearch.get(i).getChildSunlight());
-                            menuAndItemsDataSet.setChildSpacing(mMenuAndChildItemsListBeforeSearch.get(i).getChildSpacing());
-                            mMenuAndChildItemsListAdapter.add(menuAndItemsDataSet);
+                            menuAndItemsDataSet.setChildProductId(mMenuAndChildItemsListFirstPass.get(i).getChildProductId());
+                            menuAndItemsDataSet.setChildName(mMenuAndChildItemsListFirstPass.get(i).getChildName());
+                            menuAndItemsDataSet.setChildProductDescription(mMenuAndChildItemsListFirstPass.get(i).getChildProductDescription());
+                            menuAndItemsDataSet.setChildImage(mMenuAndChildItemsListFirstPass.get(i).getChildImage());
+                            menuAndItemsDataSet.setChildPrice(mMenuAndChildItemsListFirstPass.get(i).getChildPrice());
+                            menuAndItemsDataSet.setChildOfferPrice(mMenuAndChildItemsListFirstPass.get(i).getChildOfferPrice());
+                            menuAndItemsDataSet.setChildIsOffer(mMenuAndChildItemsListFirstPass.get(i).getChildIsOffer());
+                            menuAndItemsDataSet.setChildPriceOnSelection(mMenuAndChildItemsListFirstPass.get(i).getChildPriceOnSelection());
+                            menuAndItemsDataSet.setChildSortOrder(mMenuAndChildItemsListFirstPass.get(i).getChildSortOrder());
+                            menuAndItemsDataSet.setChildProductToStore(mMenuAndChildItemsListFirstPass.get(i).getChildProductToStore());
+                            menuAndItemsDataSet.setChildHasOption(mMenuAndChildItemsListFirstPass.get(i).getChildHasOption());
+                            menuAndItemsDataSet.setProductOptionList(mMenuAndChildItemsListFirstPass.get(i).getProductOptionList());
+                            menuAndItemsDataSet.setParentSectionId(mMenuAndChildItemsListFirstPass.get(i).getParentSectionId());
+                            menuAndItemsDataSet.setChildBotanicalName(mMenuAndChildItemsListFirstPass.get(i).getChildBotanicalName());
+                            menuAndItemsDataSet.setChildDroughtTolerance(mMenuAndChildItemsListFirstPass.get(i).getChildDroughtTolerance());
+                            menuAndItemsDataSet.setChildBloom(mMenuAndChildItemsListFirstPass.get(i).getChildBloom());
+                            menuAndItemsDataSet.setChildDeciduous(mMenuAndChildItemsListFirstPass.get(i).getChildDeciduous());
+                            menuAndItemsDataSet.setChildContainerSizes(mMenuAndChildItemsListFirstPass.get(i).getChildContainerSizes());
+                            menuAndItemsDataSet.setChildSoilType(mMenuAndChildItemsListFirstPass.get(i).getChildSoilType());
+                            menuAndItemsDataSet.setChildPlantHeight(mMenuAndChildItemsListFirstPass.get(i).getChildPlantHeight());
+                            menuAndItemsDataSet.setChildGrowthRate(mMenuAndChildItemsListFirstPass.get(i).getChildGrowthRate());
+                            menuAndItemsDataSet.setChildZoneList(mMenuAndChildItemsListFirstPass.get(i).getChildZoneList());
+                            menuAndItemsDataSet.setChildMatureHeight(mMenuAndChildItemsListFirstPass.get(i).getChildMatureHeight());
+                            menuAndItemsDataSet.setChildMatureWidth(mMenuAndChildItemsListFirstPass.get(i).getChildMatureWidth());
+                            menuAndItemsDataSet.setChildSunlight(mMenuAndChildItemsListFirstPass.get(i).getChildSunlight());
+                            menuAndItemsDataSet.setChildSpacing(mMenuAndChildItemsListFirstPass.get(i).getChildSpacing());
+                            mMenuAndChildItemsListFiltered.add(menuAndItemsDataSet);
                         }
                     }
                 }
                 // Each keystroke builds a new adapter over the filtered list and a new layout
                 // manager. Row positions in this adapter refer to the filtered list, not to
                 // mMenuAndChildItemsList.
-                mMenuAndItemsAdapter = new MenuAndItemsAdapter(getActivity(), mCartView, mMenuAndChildItemsListAdapter, mCartContainer,
+                mMenuAndItemsAdapter = new MenuAndItemsAdapter(getActivity(), mCartView, mMenuAndChildItemsListFiltered, mCartContainer,
                         mBranchStatus, mBranchName);
                 mMenuListViewer.setLayoutManager(new SnappingLinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
                 mMenuListViewer.setAdapter(mMenuAndItemsAdapter);
@@ -721,7 +721,7 @@ public class StoreMenu extends Fragment implements
                 mRestaurantDetailsViewer.setVisibility(View.GONE);
                 // An empty result hides the list and shows the no-match message instead of the
                 // adapter's own one-row empty state.
-                if (mMenuAndChildItemsListAdapter.size() > 0) {
+                if (mMenuAndChildItemsListFiltered.size() > 0) {
                     mNoMatchFoundContainer.setVisibility(View.GONE);
                     mMenuListViewer.setVisibility(View.VISIBLE);
                 } else {
@@ -1369,8 +1369,8 @@ public class StoreMenu extends Fragment implements
      * cart. The bar, the badge and UserCartCountDB then take the count and total the server
      * returned, not values computed locally.
      */
-    private void cartCountAndPriceEntry(String mAdapterResponse) {
-        CartCountDataSet cartCountDataSet = ApiMethods.addToCartData(mAdapterResponse);
+    private void cartCountAndPriceEntry(String body) {
+        CartCountDataSet cartCountDataSet = ApiMethods.addToCartData(body);
         if (cartCountDataSet != null) {
             // A non-empty error_warning is a rejection even though the request succeeded. The
             // local change recorded in mAddCartCheckDataSet is undone, and the warning text is
@@ -1465,7 +1465,7 @@ public class StoreMenu extends Fragment implements
     @Override
     public void currentSelectedService(String mServiceBooked, String mPageFrom) {
         if (mPageFrom != null && mPageFrom.equals(DefaultNames.Store_Menu)) {
-            toLoadRestaurantList();
+            toLoadRestaurantDetails();
         }
     }
 
@@ -1474,7 +1474,7 @@ public class StoreMenu extends Fragment implements
     public void toLoadServiceStatus() {
         // The host refreshes its own service status before this store is loaded again.
         mHomeServiceStatus.toLoadHomeServiceStatus();
-        toLoadRestaurantList();
+        toLoadRestaurantDetails();
     }
 
     /**
@@ -1525,8 +1525,8 @@ public class StoreMenu extends Fragment implements
      * under it.
      */
     @Override
-    public void menuCategorySelectedData(SectionDataSet categoryId, int position) {
-        if (categoryId != null && mMenuListViewer != null && mMenuAndItemsAdapter != null) {
+    public void menuCategorySelectedData(SectionDataSet section, int position) {
+        if (section != null && mMenuListViewer != null && mMenuAndItemsAdapter != null) {
             mMenuListViewer.smoothScrollToPosition(position);
             mPageHeader.setExpanded(false);
         }
@@ -1950,7 +1950,7 @@ public class StoreMenu extends Fragment implements
      * only from currentSelectedService and toLoadServiceStatus. Nothing in this fragment's own
      * lifecycle starts the load.
      */
-    private void toLoadRestaurantList() {
+    private void toLoadRestaurantDetails() {
         if (AppFunctions.networkAvailabilityCheck(getActivity())) {
             String[] mApiDetails = new String[1];
             String mLanguageId = ApiClass.LANGUAGE_ID +
@@ -2119,45 +2119,45 @@ public class StoreMenu extends Fragment implements
         public void onBindViewHolder(final RecyclerView.ViewHolder holder,
                                      final int position) {
             if (holder.getItemViewType() == 2) {
-                MenuViewHolder headerViewHolder = (MenuViewHolder) holder;
+                MenuViewHolder menuViewHolder = (MenuViewHolder) holder;
                 // Headers and products share one layout. Each bind shows one of the two containers
                 // and hides the other, because holders are recycled between the two kinds.
                 if (mAdapterMenuAndChildItemsList.get(position).getParentMenu()) {
-                    headerViewHolder.mParentMenuContainer.setVisibility(View.VISIBLE);
-                    headerViewHolder.mChildMenuItemsContainer.setVisibility(View.GONE);
-                    headerViewHolder.mParentItemName.setText(mAdapterMenuAndChildItemsList.get(position).getParentName());
+                    menuViewHolder.mParentMenuContainer.setVisibility(View.VISIBLE);
+                    menuViewHolder.mChildMenuItemsContainer.setVisibility(View.GONE);
+                    menuViewHolder.mParentItemName.setText(mAdapterMenuAndChildItemsList.get(position).getParentName());
                 } else {
-                    headerViewHolder.mParentMenuContainer.setVisibility(View.GONE);
-                    headerViewHolder.mChildMenuItemsContainer.setVisibility(View.VISIBLE);
-                    headerViewHolder.mChildItemName.setText(mAdapterMenuAndChildItemsList.get(position).getChildName());
-                    headerViewHolder.mChildItemDescription.setText(mAdapterMenuAndChildItemsList.get(position).getChildProductDescription());
+                    menuViewHolder.mParentMenuContainer.setVisibility(View.GONE);
+                    menuViewHolder.mChildMenuItemsContainer.setVisibility(View.VISIBLE);
+                    menuViewHolder.mChildItemName.setText(mAdapterMenuAndChildItemsList.get(position).getChildName());
+                    menuViewHolder.mChildItemDescription.setText(mAdapterMenuAndChildItemsList.get(position).getChildProductDescription());
 
                     String mImageUrl = mAdapterMenuAndChildItemsList.get(position).getChildImage();
                     // Glide loads into the holder's image view. Loading again on a recycled holder
                     // replaces the earlier request for that view.
-                    Glide.with(mContext).load(mImageUrl).into(headerViewHolder.mProductItemImage);
+                    Glide.with(mContext).load(mImageUrl).into(menuViewHolder.mProductItemImage);
                     // Products priced on selection show only the price-on-selection label. Both
                     // price views are reset for every bind because holders are recycled.
                     if (mAdapterMenuAndChildItemsList.get(position).getChildPriceOnSelection().equals(DefaultNames.isYes)) {
-                        headerViewHolder.mChildItemPriceOnSelection.setVisibility(View.VISIBLE);
-                        headerViewHolder.mChildItemPrice.setVisibility(View.GONE);
+                        menuViewHolder.mChildItemPriceOnSelection.setVisibility(View.VISIBLE);
+                        menuViewHolder.mChildItemPrice.setVisibility(View.GONE);
                     } else {
-                        headerViewHolder.mChildItemPriceOnSelection.setVisibility(View.GONE);
-                        headerViewHolder.mChildItemPrice.setVisibility(View.VISIBLE);
+                        menuViewHolder.mChildItemPriceOnSelection.setVisibility(View.GONE);
+                        menuViewHolder.mChildItemPrice.setVisibility(View.VISIBLE);
                         // On offer, the regular price is struck through in
                         // mChildItemPriceWhenOffer and the offer price goes in mChildItemPrice.
                         // The add-to-cart code parses that view's text, so it reads the offer
                         // price.
                         if (mAdapterMenuAndChildItemsList.get(position).getChildIsOffer().equals(DefaultNames.isYes)) {
-                            headerViewHolder.mChildItemPriceWhenOffer.setVisibility(View.VISIBLE);
+                            menuViewHolder.mChildItemPriceWhenOffer.setVisibility(View.VISIBLE);
                             String mDefaultPrice =
                                     AppFunctions.getItemPriceAndType(mAdapterMenuAndChildItemsList.
                                             get(position).getChildPrice())[1] + " " +
                                             AppFunctions.decimal2Digits(
                                                     mAdapterMenuAndChildItemsList.get(position).getChildPrice(),
                                                     true);
-                            headerViewHolder.mChildItemPriceWhenOffer.setText(mDefaultPrice);
-                            headerViewHolder.mChildItemPriceWhenOffer.setPaintFlags(headerViewHolder
+                            menuViewHolder.mChildItemPriceWhenOffer.setText(mDefaultPrice);
+                            menuViewHolder.mChildItemPriceWhenOffer.setPaintFlags(menuViewHolder
                                     .mChildItemPriceWhenOffer.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                             String mOfferPrice =
                                     AppFunctions.getItemPriceAndType(mAdapterMenuAndChildItemsList.
@@ -2165,28 +2165,28 @@ public class StoreMenu extends Fragment implements
                                             AppFunctions.decimal2Digits(
                                                     mAdapterMenuAndChildItemsList.get(position).getChildOfferPrice(),
                                                     true);
-                            headerViewHolder.mChildItemPrice.setText(mOfferPrice);
+                            menuViewHolder.mChildItemPrice.setText(mOfferPrice);
                         } else {
-                            headerViewHolder.mChildItemPriceWhenOffer.setVisibility(View.GONE);
+                            menuViewHolder.mChildItemPriceWhenOffer.setVisibility(View.GONE);
                             // Resets the strike-through a recycled row may carry. This sets every
                             // paint flag to 0, not only the strike-through flag.
-                            headerViewHolder.mChildItemPriceWhenOffer.setPaintFlags(0);
+                            menuViewHolder.mChildItemPriceWhenOffer.setPaintFlags(0);
                             String mDefaultPrice =
                                     AppFunctions.getItemPriceAndType(mAdapterMenuAndChildItemsList.
                                             get(position).getChildPrice())[1] + " " +
                                             AppFunctions.decimal2Digits(
                                                     mAdapterMenuAndChildItemsList.get(position).getChildPrice(),
                                                     true);
-                            headerViewHolder.mChildItemPrice.setText(mDefaultPrice);
+                            menuViewHolder.mChildItemPrice.setText(mDefaultPrice);
                         }
                     }
                     // The dotted line is hidden when the next row is a section header and shown
                     // when another product follows.
                     if (position + 1 < mAdapterMenuAndChildItemsList.size()) {
                         if (mAdapterMenuAndChildItemsList.get(position + 1).getParentMenu()) {
-                            headerViewHolder.mChildBottomLine.setVisibility(View.GONE);
+                            menuViewHolder.mChildBottomLine.setVisibility(View.GONE);
                         } else {
-                            headerViewHolder.mChildBottomLine.setVisibility(View.VISIBLE);
+                            menuViewHolder.mChildBottomLine.setVisibility(View.VISIBLE);
                         }
                     }
                 }
@@ -2195,12 +2195,12 @@ public class StoreMenu extends Fragment implements
                     // Same option-count rule as the click handler. The icon shows whether tapping
                     // opens options or adds directly.
                     if (!mHasOption.isEmpty() && Integer.valueOf(mHasOption) > 0) {
-                        headerViewHolder.mPriceBtn.setBackgroundResource(R.drawable.ic_playlist_add_white_24dp);
+                        menuViewHolder.mPriceBtn.setBackgroundResource(R.drawable.ic_playlist_add_white_24dp);
                     } else {
-                        headerViewHolder.mPriceBtn.setBackgroundResource(R.drawable.ic_add_white_24dp);
+                        menuViewHolder.mPriceBtn.setBackgroundResource(R.drawable.ic_add_white_24dp);
                     }
                 }
-                headerViewHolder.mChildMenuItemsContainer.setOnClickListener(new View.OnClickListener() {
+                menuViewHolder.mChildMenuItemsContainer.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         if (!mAdapterMenuAndChildItemsList.get(position).getParentMenu()) {
@@ -2249,22 +2249,22 @@ public class StoreMenu extends Fragment implements
                                     if (UserCartDB.getInstance(getActivity()).isProductInCart(mBranchId, mProductId)) {
                                         // If Product id is Already in cart then update cart quantity and price
                                         UserCartDBDataSet mUserCartDBDataSet = UserCartDB.getInstance(getActivity()).getRestaurantProductDetails(mBranchId, mProductId);
-                                        // The product is already in the cart. mCartProductQty
-                                        // holds the stored price's numeric part, not a quantity.
+                                        // The product is already in the cart. mCartProductPrice
+                                        // holds the stored price's numeric part.
                                         // It is added to the numeric part of the price text shown
                                         // in this row, which is the offer price when an offer is
                                         // shown. Example: stored numeric part 10.0 and row numeric
                                         // part 5.00 give a stored price of the row's prefix ([1])
                                         // + " 15.0", and the quantity goes from "1" to "2".
-                                        Float mCartProductQty = Float.valueOf(AppFunctions
+                                        Float mCartProductPrice = Float.valueOf(AppFunctions
                                                 .getItemPriceAndType(mUserCartDBDataSet.getPrice())[0]);
                                         Float mChildItemPrice = Float.valueOf(AppFunctions
-                                                .getItemPriceAndType(headerViewHolder.mChildItemPrice
+                                                .getItemPriceAndType(menuViewHolder.mChildItemPrice
                                                         .getText().toString())[0]);
                                         // Float string conversion writes at least one decimal, for
                                         // example "15.0". Prices stored through this path are not
                                         // padded to two digits.
-                                        Float mTotalItemPrice = mCartProductQty + mChildItemPrice;
+                                        Float mTotalItemPrice = mCartProductPrice + mChildItemPrice;
                                         mAddCart.setQuantity(String.valueOf(
                                                 Integer.valueOf(mUserCartDBDataSet.getQuantity()) + 1));
                                         // The stored price takes its prefix, [1] from
@@ -2272,7 +2272,7 @@ public class StoreMenu extends Fragment implements
                                         // how mChildItemPrice is formatted in onBindViewHolder
                                         // changes what is parsed and stored here.
                                         mAddCart.setPrice(
-                                                AppFunctions.getItemPriceAndType(headerViewHolder.mChildItemPrice
+                                                AppFunctions.getItemPriceAndType(menuViewHolder.mChildItemPrice
                                                         .getText().toString())[1] + " " + mTotalItemPrice);
                                         mAddCart.setOption("");
                                         mAddCart.setOptionStatus(DefaultNames.productOptionNotAvailable);
@@ -2320,13 +2320,13 @@ public class StoreMenu extends Fragment implements
                                             mAddCart.setQuantity("1");
                                             // For quantity 1 the stored numeric part is the row
                                             // price as shown, for example "5.00" stays "5.00".
-                                            String mOldPrice = AppFunctions
-                                                    .getItemPriceAndType(headerViewHolder.mChildItemPrice
+                                            String mRowPrice = AppFunctions
+                                                    .getItemPriceAndType(menuViewHolder.mChildItemPrice
                                                             .getText()
                                                             .toString())[0];
                                             mAddCart.setPrice(
-                                                    AppFunctions.getItemPriceAndType(headerViewHolder.mChildItemPrice
-                                                            .getText().toString())[1] + " " + mOldPrice);
+                                                    AppFunctions.getItemPriceAndType(menuViewHolder.mChildItemPrice
+                                                            .getText().toString())[1] + " " + mRowPrice);
                                             mAddCart.setOption("");
                                             mAddCart.setOptionStatus(DefaultNames.productOptionNotAvailable);
                                             // Setting Product Index
@@ -2356,12 +2356,12 @@ public class StoreMenu extends Fragment implements
                                         } else {
                                             // New Store Among Stores in cart.
                                             mAddCart.setQuantity("1");
-                                            String mOldPrice = AppFunctions.
-                                                    getItemPriceAndType(headerViewHolder
+                                            String mRowPrice = AppFunctions.
+                                                    getItemPriceAndType(menuViewHolder
                                                             .mChildItemPrice.getText().toString())[0];
                                             mAddCart.setPrice(
-                                                    AppFunctions.getItemPriceAndType(headerViewHolder.mChildItemPrice
-                                                            .getText().toString())[1] + " " + mOldPrice);
+                                                    AppFunctions.getItemPriceAndType(menuViewHolder.mChildItemPrice
+                                                            .getText().toString())[1] + " " + mRowPrice);
                                             mAddCart.setOption("");
                                             mAddCart.setOptionStatus(DefaultNames.productOptionNotAvailable);
                                             // First product of this store. When other stores' rows
@@ -2398,11 +2398,11 @@ public class StoreMenu extends Fragment implements
                                     // Closed or busy branch. The message joins the branch name,
                                     // the localized "is currently" text, the raw status string and
                                     // the retry text.
-                                    String mStatus = mBranchName + " " + getResources()
+                                    String mStatusMessage = mBranchName + " " + getResources()
                                             .getString(R.string.is_currently) + " " +
                                             mBranchStatus + "." + getResources()
                                             .getString(R.string.please_try_again_later);
-                                    AppFunctions.toastShort(getActivity(), mStatus);
+                                    AppFunctions.toastShort(getActivity(), mStatusMessage);
                                 }
                             }
                         }
@@ -2411,25 +2411,25 @@ public class StoreMenu extends Fragment implements
                 // The last row also hides its dotted line and shows the
                 // lay_restaurant_menu_items_empty container. Every other row hides that container.
                 if (position == mAdapterMenuAndChildItemsList.size() - 1) {
-                    headerViewHolder.mChildBottomLine.setVisibility(View.GONE);
-                    headerViewHolder.mMenuDataEmptyContainer.setVisibility(View.VISIBLE);
+                    menuViewHolder.mChildBottomLine.setVisibility(View.GONE);
+                    menuViewHolder.mMenuDataEmptyContainer.setVisibility(View.VISIBLE);
                 } else {
-                    headerViewHolder.mMenuDataEmptyContainer.setVisibility(View.GONE);
+                    menuViewHolder.mMenuDataEmptyContainer.setVisibility(View.GONE);
                 }
             } else {
                 MenuListEmptyViewHolder menuListEmptyViewHolder = (MenuListEmptyViewHolder) holder;
             }
         }
 
-        private UserCartDBDataSet getExistingItemQtyAndPrice(String mOrderType,
+        private UserCartDBDataSet getExistingItemQtyAndPrice(String restaurantId,
                                                              String mAreaId,
-                                                             String mCartType,
+                                                             String productId,
                                                              TextView textView,
                                                              Boolean mSamePrdId) {
             UserCartDBDataSet mAddCart = new UserCartDBDataSet();
             if (!mSamePrdId) {
                 UserCartDBDataSet mUserCartDBDataSet = UserCartDB.getInstance(getActivity())
-                        .getRestaurantProductDetails(mOrderType, mCartType);
+                        .getRestaurantProductDetails(restaurantId, productId);
                 String[] mCurrentProductPrice = mUserCartDBDataSet.getPrice().split(" ");
                 Float mOldPrice = Float.valueOf(mCurrentProductPrice[0]);
                 //Updating Price
@@ -2622,20 +2622,20 @@ public class StoreMenu extends Fragment implements
                     TextViewRobotoLight mTimeDataRow = (TextViewRobotoLight) addView.findViewById
                             (R.id.tv_restaurant_details_row_content_data);
                     String mDay = mRestaurantDetails.get(0).getWorkingHoursList().get(i).getDay();
-                    String sStopTime = mRestaurantDetails.get(0).getWorkingHoursList().get(i).getStartTime();
-                    String tStopTime = mRestaurantDetails.get(0).getWorkingHoursList().get(i).getEndTime();
+                    String mStartTime = mRestaurantDetails.get(0).getWorkingHoursList().get(i).getStartTime();
+                    String mEndTime = mRestaurantDetails.get(0).getWorkingHoursList().get(i).getEndTime();
                     String mTiming = mRestaurantDetails.get(0).getWorkingHoursList().get(i).getWorking();
-                    String sStartTime = "";
-                    String tStartTime = "";
+                    String mShortStartTime = "";
+                    String mShortEndTime = "";
                     // Times arrive colon-separated and are cut to hours and minutes, for example
                     // "09:30:00" becomes "09:30". A non-empty time with no colon throws
                     // ArrayIndexOutOfBoundsException.
-                    if(!sStopTime.isEmpty() && !tStopTime.isEmpty())
+                    if(!mStartTime.isEmpty() && !mEndTime.isEmpty())
                     {
-                        String[] time            = sStopTime.split(":");
-                        sStartTime               = time[0]+":"+time[1];
-                        String[] time1           = tStopTime.split(":");
-                        tStartTime               = time1[0]+":"+time1[1];
+                        String[] time            = mStartTime.split(":");
+                        mShortStartTime          = time[0]+":"+time[1];
+                        String[] time1           = mEndTime.split(":");
+                        mShortEndTime            = time1[0]+":"+time1[1];
                     }
 
                 // Entry i is filled only when its day equals the localized weekday at that index:
@@ -2644,16 +2644,16 @@ public class StoreMenu extends Fragment implements
                 // "22:00:00" shows "09:30-22:00".
                 if (i == 0) {
                     if (mDay.equals(getActivity().getResources().getString(R.string.sunday))) {
-                        if(!sStopTime.isEmpty() && !tStopTime.isEmpty())
+                        if(!mStartTime.isEmpty() && !mEndTime.isEmpty())
                         {
-                            String mDayAndTimings = sStartTime + "-" + tStartTime;
+                            String mTimeRange = mShortStartTime + "-" + mShortEndTime;
                             mTimeTitleRow.setText(mDay);
-                            mTimeDataRow.setText(mDayAndTimings);
+                            mTimeDataRow.setText(mTimeRange);
                         }
                         else{
                             // When a start or end time is missing, the row shows the getWorking
                             // text instead of a time range.
-                            String mDayAndTimings = sStartTime + "-" + tStartTime;
+                            String mTimeRange = mShortStartTime + "-" + mShortEndTime;
                             mTimeTitleRow.setText(mDay);
                             mTimeDataRow.setText(mTiming);
 
@@ -2661,14 +2661,14 @@ public class StoreMenu extends Fragment implements
                     }
                 } else if (i == 1) {
                     if (mDay.equals(getActivity().getResources().getString(R.string.monday))) {
-                        if(!sStopTime.isEmpty() && !tStopTime.isEmpty())
+                        if(!mStartTime.isEmpty() && !mEndTime.isEmpty())
                         {
-                            String mDayAndTimings = sStartTime + "-" + tStartTime;
+                            String mTimeRange = mShortStartTime + "-" + mShortEndTime;
                             mTimeTitleRow.setText(mDay);
-                            mTimeDataRow.setText(mDayAndTimings);
+                            mTimeDataRow.setText(mTimeRange);
                         }
                         else{
-                            String mDayAndTimings = sStartTime + "-" + tStartTime;
+                            String mTimeRange = mShortStartTime + "-" + mShortEndTime;
                             mTimeTitleRow.setText(mDay);
                             mTimeDataRow.setText(mTiming);
 
@@ -2676,14 +2676,14 @@ public class StoreMenu extends Fragment implements
                     }
                 } else if (i == 2) {
                     if (mDay.equals(getActivity().getResources().getString(R.string.tuesday))) {
-                        if(!sStopTime.isEmpty() && !tStopTime.isEmpty())
+                        if(!mStartTime.isEmpty() && !mEndTime.isEmpty())
                         {
-                            String mDayAndTimings = sStartTime + "-" + tStartTime;
+                            String mTimeRange = mShortStartTime + "-" + mShortEndTime;
                             mTimeTitleRow.setText(mDay);
-                            mTimeDataRow.setText(mDayAndTimings);
+                            mTimeDataRow.setText(mTimeRange);
                         }
                         else{
-                            String mDayAndTimings = sStartTime + "-" + tStartTime;
+                            String mTimeRange = mShortStartTime + "-" + mShortEndTime;
                             mTimeTitleRow.setText(mDay);
                             mTimeDataRow.setText(mTiming);
 
@@ -2691,14 +2691,14 @@ public class StoreMenu extends Fragment implements
                     }
                 } else if (i == 3) {
                     if (mDay.equals(getActivity().getResources().getString(R.string.wednesday))) {
-                        if(!sStopTime.isEmpty() && !tStopTime.isEmpty())
+                        if(!mStartTime.isEmpty() && !mEndTime.isEmpty())
                         {
-                            String mDayAndTimings = sStartTime + "-" + tStartTime;
+                            String mTimeRange = mShortStartTime + "-" + mShortEndTime;
                             mTimeTitleRow.setText(mDay);
-                            mTimeDataRow.setText(mDayAndTimings);
+                            mTimeDataRow.setText(mTimeRange);
                         }
                         else{
-                            String mDayAndTimings = sStartTime + "-" + tStartTime;
+                            String mTimeRange = mShortStartTime + "-" + mShortEndTime;
                             mTimeTitleRow.setText(mDay);
                             mTimeDataRow.setText(mTiming);
 
@@ -2706,14 +2706,14 @@ public class StoreMenu extends Fragment implements
                     }
                 } else if (i == 4) {
                     if (mDay.equals(getActivity().getResources().getString(R.string.thursday))) {
-                        if(!sStopTime.isEmpty() && !tStopTime.isEmpty())
+                        if(!mStartTime.isEmpty() && !mEndTime.isEmpty())
                         {
-                            String mDayAndTimings = sStartTime + "-" + tStartTime;
+                            String mTimeRange = mShortStartTime + "-" + mShortEndTime;
                             mTimeTitleRow.setText(mDay);
-                            mTimeDataRow.setText(mDayAndTimings);
+                            mTimeDataRow.setText(mTimeRange);
                         }
                         else{
-                            String mDayAndTimings = sStartTime + "-" + tStartTime;
+                            String mTimeRange = mShortStartTime + "-" + mShortEndTime;
                             mTimeTitleRow.setText(mDay);
                             mTimeDataRow.setText(mTiming);
 
@@ -2721,14 +2721,14 @@ public class StoreMenu extends Fragment implements
                     }
                 } else if (i == 5) {
                     if (mDay.equals(getActivity().getResources().getString(R.string.friday))) {
-                        if(!sStopTime.isEmpty() && !tStopTime.isEmpty())
+                        if(!mStartTime.isEmpty() && !mEndTime.isEmpty())
                         {
-                            String mDayAndTimings = sStartTime + "-" + tStartTime;
+                            String mTimeRange = mShortStartTime + "-" + mShortEndTime;
                             mTimeTitleRow.setText(mDay);
-                            mTimeDataRow.setText(mDayAndTimings);
+                            mTimeDataRow.setText(mTimeRange);
                         }
                         else{
-                            String mDayAndTimings = sStartTime + "-" + tStartTime;
+                            String mTimeRange = mShortStartTime + "-" + mShortEndTime;
                             mTimeTitleRow.setText(mDay);
                             mTimeDataRow.setText(mTiming);
 
@@ -2736,14 +2736,14 @@ public class StoreMenu extends Fragment implements
                     }
                 } else if (i == 6) {
                     if (mDay.equals(getActivity().getResources().getString(R.string.saturday))) {
-                        if(!sStopTime.isEmpty() && !tStopTime.isEmpty())
+                        if(!mStartTime.isEmpty() && !mEndTime.isEmpty())
                         {
-                            String mDayAndTimings = sStartTime + "-" + tStartTime;
+                            String mTimeRange = mShortStartTime + "-" + mShortEndTime;
                             mTimeTitleRow.setText(mDay);
-                            mTimeDataRow.setText(mDayAndTimings);
+                            mTimeDataRow.setText(mTimeRange);
                         }
                         else{
-                            String mDayAndTimings = sStartTime + "-" + tStartTime;
+                            String mTimeRange = mShortStartTime + "-" + mShortEndTime;
                             mTimeTitleRow.setText(mDay);
                             mTimeDataRow.setText(mTiming);
 
