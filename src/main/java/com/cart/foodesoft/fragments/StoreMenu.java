@@ -749,8 +749,8 @@ public class StoreMenu extends Fragment implements
         }
         mPageViewedStatus.restaurantListView(true, StoreMenu.this);
         mPageViewedStatus.menuView(true, StoreMenu.this,
-                (LinearLayout) mSearchContainer,
-                (FrameLayout) mBodyLayout);
+                mSearchContainer,
+                mBodyLayout);
         mAddCartCheckDataSet = new AddCartCheckDataSet();
         // The cart summary is refreshed from UserCartCountDB on every resume, so changes made in
         // the cart screen show up. Before details load, the layout's initial text stays.
@@ -1265,8 +1265,7 @@ public class StoreMenu extends Fragment implements
                 .get(0).getPreparingTime().isEmpty()) {
             // Preparing time is shown with a fixed " Mins" suffix, for example "20" becomes "20
             // Mins". Empty values leave the layout text as it is.
-            String mPreparingTime = mRestaurantDetailsList.get(0).getPreparingTime() + " Mins";
-            mRestaurantPreparingTime.setText(mPreparingTime);
+            mRestaurantPreparingTime.setText(mRestaurantDetailsList.get(0).getPreparingTime() + " Mins");
         }
         if (mRestaurantDetailsList.get(0).getMinimumAmount() != null && !mRestaurantDetailsList
                 .get(0).getMinimumAmount().isEmpty()) {
@@ -2788,8 +2787,7 @@ public class StoreMenu extends Fragment implements
                 holder.mPaymentOptionTitle.setVisibility(View.GONE);
                 holder.mPaymentOptionsContainer.setVisibility(View.GONE);
             }
-            String mDeliveryTime = mRestaurantDetails.get(0).getDeliveryTime();
-            holder.mEstimatedDeliveryTime.setText(mDeliveryTime);
+            holder.mEstimatedDeliveryTime.setText(mRestaurantDetails.get(0).getDeliveryTime());
             holder.mBranchStatus.setText(mRestaurantDetails.get(0).getRestaurantStatus());
         }
 
@@ -2883,8 +2881,7 @@ public class StoreMenu extends Fragment implements
                             BufferedReader reader = new BufferedReader(new InputStreamReader(connection
                                     .getInputStream()));
                             try {
-                                String inputStreamString = AppFunctions.inputStreamToStringConversion(reader);
-                                mResponse[i] = inputStreamString;
+                                mResponse[i] = AppFunctions.inputStreamToStringConversion(reader);
                             } finally {
                                 reader.close();
                             }
