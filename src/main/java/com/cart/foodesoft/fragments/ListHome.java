@@ -429,17 +429,17 @@ public class ListHome extends Fragment implements View.OnClickListener, ApiAcces
             cuisinesListDrawerCloser();
             cuisinesListDrawerLock(true);
 
-            String[] mPostParams = new String[1];
+            String[] url = new String[1];
             String mLanguageId = ApiClass.LANGUAGE_ID + LanguageDetailsDB.getInstance(getActivity()).get_language_id();
 
             AreaGeoCodeDataSet mAreaGeoCodeValues = AreaGeoCodeDB.getInstance(MainContext.getAppContext()).getUserAreaGeoCode();
 
             // The featured request carries only position and language. Cuisine, service type and
             // sorting do not apply to it.
-            mPostParams[0] = ApiClass.API_HOME_FEATURED + "&" + ApiClass.API_LATITUDE + mAreaGeoCodeValues.getmLatitude() + "&" + ApiClass.API_LONGITUDE + mAreaGeoCodeValues.getmLongitude() + mLanguageId;
+            url[0] = ApiClass.API_HOME_FEATURED + "&" + ApiClass.API_LATITUDE + mAreaGeoCodeValues.getmLatitude() + "&" + ApiClass.API_LONGITUDE + mAreaGeoCodeValues.getmLongitude() + mLanguageId;
 
             ApiAccess mRestaurantApiAccess = new ApiAccess();
-            mRestaurantApiAccess.connect(getActivity(), this, DefaultNames.Store_List_Featured_List, DefaultNames.METHOD_GET, mPostParams, null);
+            mRestaurantApiAccess.connect(getActivity(), this, DefaultNames.Store_List_Featured_List, DefaultNames.METHOD_GET, url, null);
 
         } else {
             FragmentTransaction mNetworkAnalyserFragmentTransaction = getFragmentManager().beginTransaction();
@@ -456,7 +456,7 @@ public class ListHome extends Fragment implements View.OnClickListener, ApiAcces
             cuisinesListDrawerCloser();
             cuisinesListDrawerLock(true);
 
-            String[] mPostParams = new String[1];
+            String[] url = new String[1];
             String mLanguageId = ApiClass.LANGUAGE_ID + LanguageDetailsDB.getInstance(getActivity()).get_language_id();
             String mServiceType = UserServiceTypeDB.getInstance(getActivity()).getUserServiceType();
 
@@ -479,13 +479,13 @@ public class ListHome extends Fragment implements View.OnClickListener, ApiAcces
             if (mCuisineId != null && !mCuisineId.isEmpty()) {
                 // LIMIT "6" must match the 6 that apiResponse uses to derive the remaining count
                 // and the placeholder.
-                mPostParams[0] = ApiClass.API_MAIN_URL + ApiClass.API_RESTAURANT_LIST + ApiClass.CUISINE_ID + mCuisineId + "&" + ApiClass.API_LATITUDE + mAreaGeoCodeValues.getmLatitude() + "&" + ApiClass.API_LONGITUDE + mAreaGeoCodeValues.getmLongitude() + ApiClass.ORDER_TYPE + mServiceType + ApiClass.PAGE + mRestaurantListPageCount + ApiClass.LIMIT + "6" + mLanguageId + listSorting;
+                url[0] = ApiClass.API_MAIN_URL + ApiClass.API_RESTAURANT_LIST + ApiClass.CUISINE_ID + mCuisineId + "&" + ApiClass.API_LATITUDE + mAreaGeoCodeValues.getmLatitude() + "&" + ApiClass.API_LONGITUDE + mAreaGeoCodeValues.getmLongitude() + ApiClass.ORDER_TYPE + mServiceType + ApiClass.PAGE + mRestaurantListPageCount + ApiClass.LIMIT + "6" + mLanguageId + listSorting;
             } else {
-                mPostParams[0] = ApiClass.API_MAIN_URL + ApiClass.API_RESTAURANT_LIST + "&" + ApiClass.API_LATITUDE + mAreaGeoCodeValues.getmLatitude() + "&" + ApiClass.API_LONGITUDE + mAreaGeoCodeValues.getmLongitude() + ApiClass.ORDER_TYPE + mServiceType + ApiClass.PAGE + mRestaurantListPageCount + ApiClass.LIMIT + "6" + mLanguageId + listSorting;
+                url[0] = ApiClass.API_MAIN_URL + ApiClass.API_RESTAURANT_LIST + "&" + ApiClass.API_LATITUDE + mAreaGeoCodeValues.getmLatitude() + "&" + ApiClass.API_LONGITUDE + mAreaGeoCodeValues.getmLongitude() + ApiClass.ORDER_TYPE + mServiceType + ApiClass.PAGE + mRestaurantListPageCount + ApiClass.LIMIT + "6" + mLanguageId + listSorting;
             }
 
             ApiAccess mRestaurantApiAccess = new ApiAccess();
-            mRestaurantApiAccess.connect(getActivity(), this, DefaultNames.Store_List, DefaultNames.METHOD_GET, mPostParams, null);
+            mRestaurantApiAccess.connect(getActivity(), this, DefaultNames.Store_List, DefaultNames.METHOD_GET, url, null);
 
             // The progress dialog is shown only for first-page loads and re-sorts. Later pages
             // load without it.
@@ -504,13 +504,13 @@ public class ListHome extends Fragment implements View.OnClickListener, ApiAcces
     private void callCuisinesList() {
         if (AppFunctions.networkAvailabilityCheck(getActivity())) {
 
-            String[] mPostParams = new String[1];
+            String[] url = new String[1];
             String mLanguageId = ApiClass.LANGUAGE_ID + LanguageDetailsDB.getInstance(getActivity()).get_language_id();
 
-            mPostParams[0] = ApiClass.API_MAIN_URL + ApiClass.API_CUISINE_LIST + mLanguageId;
+            url[0] = ApiClass.API_MAIN_URL + ApiClass.API_CUISINE_LIST + mLanguageId;
 
             ApiAccess mRestaurantApiAccess = new ApiAccess();
-            mRestaurantApiAccess.connect(getActivity(), this, DefaultNames.Store_ListCuisines, DefaultNames.METHOD_GET, mPostParams, null);
+            mRestaurantApiAccess.connect(getActivity(), this, DefaultNames.Store_ListCuisines, DefaultNames.METHOD_GET, url, null);
 
             // Stays true after the first cuisines request. A later response with no data then
             // hides the cuisine progress bar and container.
@@ -556,7 +556,7 @@ public class ListHome extends Fragment implements View.OnClickListener, ApiAcces
         cuisinesListDrawerCloser();
         cuisinesListDrawerLock(true);
 
-        String[] mPostParams = new String[1];
+        String[] url = new String[1];
         String mLanguageId = ApiClass.LANGUAGE_ID + LanguageDetailsDB.getInstance(getActivity()).get_language_id();
         String mServiceType = UserServiceTypeDB.getInstance(getActivity()).getUserServiceType();
         UserAreaDB.getInstance(getActivity()).getUserArea().getAreaId();
@@ -573,14 +573,14 @@ public class ListHome extends Fragment implements View.OnClickListener, ApiAcces
         if (mCuisineId != null && !mCuisineId.isEmpty()) {
             // The page counter is pre-incremented while the URL is built. After page 1, the first
             // call asks for page 2 and the counter then reads 2.
-            mPostParams[0] = ApiClass.API_MAIN_URL + ApiClass.API_RESTAURANT_LIST + ApiClass.CUISINE_ID + mCuisineId + "&" + ApiClass.API_LATITUDE + mAreaGeoCodeValues.getmLatitude() + "&" + ApiClass.API_LONGITUDE + mAreaGeoCodeValues.getmLongitude() + ApiClass.ORDER_TYPE + mServiceType + ApiClass.PAGE + (++mRestaurantListPageCount) + ApiClass.LIMIT + "6" + mLanguageId + listSorting;
+            url[0] = ApiClass.API_MAIN_URL + ApiClass.API_RESTAURANT_LIST + ApiClass.CUISINE_ID + mCuisineId + "&" + ApiClass.API_LATITUDE + mAreaGeoCodeValues.getmLatitude() + "&" + ApiClass.API_LONGITUDE + mAreaGeoCodeValues.getmLongitude() + ApiClass.ORDER_TYPE + mServiceType + ApiClass.PAGE + (++mRestaurantListPageCount) + ApiClass.LIMIT + "6" + mLanguageId + listSorting;
         } else {
-            mPostParams[0] = ApiClass.API_MAIN_URL + ApiClass.API_RESTAURANT_LIST + "&" + ApiClass.API_LATITUDE + mAreaGeoCodeValues.getmLatitude() + "&" + ApiClass.API_LONGITUDE + mAreaGeoCodeValues.getmLongitude() + ApiClass.ORDER_TYPE + mServiceType + ApiClass.PAGE + (++mRestaurantListPageCount) + ApiClass.LIMIT + "6" + mLanguageId + listSorting;
+            url[0] = ApiClass.API_MAIN_URL + ApiClass.API_RESTAURANT_LIST + "&" + ApiClass.API_LATITUDE + mAreaGeoCodeValues.getmLatitude() + "&" + ApiClass.API_LONGITUDE + mAreaGeoCodeValues.getmLongitude() + ApiClass.ORDER_TYPE + mServiceType + ApiClass.PAGE + (++mRestaurantListPageCount) + ApiClass.LIMIT + "6" + mLanguageId + listSorting;
         }
 
         ApiAccess mRestaurantApiAccess = new ApiAccess();
         // Responses named Store_List_Page are appended to mRestaurantList instead of replacing it.
-        mRestaurantApiAccess.connect(getActivity(), this, DefaultNames.Store_List_Page, DefaultNames.METHOD_GET, mPostParams, null);
+        mRestaurantApiAccess.connect(getActivity(), this, DefaultNames.Store_List_Page, DefaultNames.METHOD_GET, url, null);
 
     }
 
@@ -894,13 +894,13 @@ public class ListHome extends Fragment implements View.OnClickListener, ApiAcces
         if (requestName.equals(DefaultNames.Store_List)) {
             if ((bodies != null) && (bodies.length > 0)) {
 
-                ResponseDataSet sendResponseList = ApiMethods.apiResponse(bodies[0]);
+                ResponseDataSet responseDataSet = ApiMethods.apiResponse(bodies[0]);
 
-                if ((sendResponseList != null)) {
+                if ((responseDataSet != null)) {
 
-                    if ((sendResponseList.getResponseEmpty() != null) && (!sendResponseList.getResponseEmpty())) {
+                    if ((responseDataSet.getResponseEmpty() != null) && (!responseDataSet.getResponseEmpty())) {
 
-                        if (sendResponseList.getIsSuccess()) {
+                        if (responseDataSet.getIsSuccess()) {
 
                             mIsServiceTypeChanged = false;
 
@@ -940,7 +940,7 @@ public class ListHome extends Fragment implements View.OnClickListener, ApiAcces
                                 mIsServiceTypeChanged = false;
                             }
 
-                            AppFunctions.toastShort(getActivity(), sendResponseList.getMessage());
+                            AppFunctions.toastShort(getActivity(), responseDataSet.getMessage());
                         }
 
                     } else {
@@ -981,13 +981,13 @@ public class ListHome extends Fragment implements View.OnClickListener, ApiAcces
 
             if ((bodies != null) && (bodies.length > 0)) {
 
-                ResponseDataSet sendResponseList_ = ApiMethods.apiResponse(bodies[0]);
+                ResponseDataSet responseDataSet = ApiMethods.apiResponse(bodies[0]);
 
-                if ((sendResponseList_ != null)) {
+                if ((responseDataSet != null)) {
 
-                    if ((sendResponseList_.getResponseEmpty() != null) && (!sendResponseList_.getResponseEmpty())) {
+                    if ((responseDataSet.getResponseEmpty() != null) && (!responseDataSet.getResponseEmpty())) {
 
-                        if (sendResponseList_.getIsSuccess()) {
+                        if (responseDataSet.getIsSuccess()) {
 
                             ArrayList<ListDataSet> mRestaurantListMore = ApiMethods.restaurantList(bodies[0]);
 
@@ -1032,7 +1032,7 @@ public class ListHome extends Fragment implements View.OnClickListener, ApiAcces
                             }
 
                         } else {
-                            AppFunctions.toastShort(getActivity(), sendResponseList_.getMessage());
+                            AppFunctions.toastShort(getActivity(), responseDataSet.getMessage());
                         }
 
                     } else {
@@ -1157,13 +1157,13 @@ public class ListHome extends Fragment implements View.OnClickListener, ApiAcces
 
             if ((bodies != null) && (bodies.length > 0)) {
 
-                ResponseDataSet sendResponseList = ApiMethods.apiResponse(bodies[0]);
+                ResponseDataSet responseDataSet = ApiMethods.apiResponse(bodies[0]);
 
-                if ((sendResponseList != null)) {
+                if ((responseDataSet != null)) {
 
-                    if ((sendResponseList.getResponseEmpty() != null) && (!sendResponseList.getResponseEmpty())) {
+                    if ((responseDataSet.getResponseEmpty() != null) && (!responseDataSet.getResponseEmpty())) {
 
-                        if (sendResponseList.getIsSuccess()) {
+                        if (responseDataSet.getIsSuccess()) {
 
                             // The featured adapter is replaced only when rows arrive. An empty or
                             // unsuccessful response leaves it as it was, with no message.
@@ -1366,7 +1366,7 @@ public class ListHome extends Fragment implements View.OnClickListener, ApiAcces
      */
     private void toPerformSorting(String requestResponse) {
 
-        String[] mPostParams = new String[1];
+        String[] url = new String[1];
         String mLanguageId = ApiClass.LANGUAGE_ID + LanguageDetailsDB.getInstance(getActivity()).get_language_id();
 
         String mServiceType = UserServiceTypeDB.getInstance(getActivity()).getUserServiceType();
@@ -1383,15 +1383,15 @@ public class ListHome extends Fragment implements View.OnClickListener, ApiAcces
         // continue from there.
         mRestaurantListPageCount = 1;
         if (mCuisineId != null && !mCuisineId.isEmpty()) {
-            mPostParams[0] = ApiClass.API_MAIN_URL + ApiClass.API_RESTAURANT_LIST + ApiClass.CUISINE_ID + mCuisineId + "&" + ApiClass.API_LATITUDE + mAreaGeoCodeValues.getmLatitude() + "&" + ApiClass.API_LONGITUDE + mAreaGeoCodeValues.getmLongitude() + ApiClass.ORDER_TYPE + mServiceType + ApiClass.PAGE + mRestaurantListPageCount + ApiClass.LIMIT + "6" + mLanguageId + listSorting;
+            url[0] = ApiClass.API_MAIN_URL + ApiClass.API_RESTAURANT_LIST + ApiClass.CUISINE_ID + mCuisineId + "&" + ApiClass.API_LATITUDE + mAreaGeoCodeValues.getmLatitude() + "&" + ApiClass.API_LONGITUDE + mAreaGeoCodeValues.getmLongitude() + ApiClass.ORDER_TYPE + mServiceType + ApiClass.PAGE + mRestaurantListPageCount + ApiClass.LIMIT + "6" + mLanguageId + listSorting;
         } else {
-            mPostParams[0] = ApiClass.API_MAIN_URL + ApiClass.API_RESTAURANT_LIST + "&" + ApiClass.API_LATITUDE + mAreaGeoCodeValues.getmLatitude() + "&" + ApiClass.API_LONGITUDE + mAreaGeoCodeValues.getmLongitude() + ApiClass.ORDER_TYPE + mServiceType + ApiClass.PAGE + mRestaurantListPageCount + ApiClass.LIMIT + "6" + mLanguageId + listSorting;
+            url[0] = ApiClass.API_MAIN_URL + ApiClass.API_RESTAURANT_LIST + "&" + ApiClass.API_LATITUDE + mAreaGeoCodeValues.getmLatitude() + "&" + ApiClass.API_LONGITUDE + mAreaGeoCodeValues.getmLongitude() + ApiClass.ORDER_TYPE + mServiceType + ApiClass.PAGE + mRestaurantListPageCount + ApiClass.LIMIT + "6" + mLanguageId + listSorting;
         }
 
         mProgressDialog.show();
 
         ApiAccess mRestaurantApiAccess = new ApiAccess();
-        mRestaurantApiAccess.connect(getActivity(), this, DefaultNames.Store_List, DefaultNames.METHOD_GET, mPostParams, null);
+        mRestaurantApiAccess.connect(getActivity(), this, DefaultNames.Store_List, DefaultNames.METHOD_GET, url, null);
     }
 
     @Override
@@ -1681,15 +1681,15 @@ public class ListHome extends Fragment implements View.OnClickListener, ApiAcces
                             if (position == 0) {
                                 // "All" is stored under the all_cuisines name, which
                                 // callRestaurantsList compares against to drop the cuisine filter.
-                                CategoryListDataSet mCuisinesList = new CategoryListDataSet();
-                                mCuisinesList.setCategoryId("000000000");
-                                mCuisinesList.setName(getResources().getString(R.string.all_cuisines));
-                                UserCuisinesDB.getInstance(getActivity()).updateUserCuisines(mCuisinesList);
+                                CategoryListDataSet cuisine = new CategoryListDataSet();
+                                cuisine.setCategoryId("000000000");
+                                cuisine.setName(getResources().getString(R.string.all_cuisines));
+                                UserCuisinesDB.getInstance(getActivity()).updateUserCuisines(cuisine);
                             } else {
-                                CategoryListDataSet mCuisinesList = new CategoryListDataSet();
-                                mCuisinesList.setCategoryId(CuisinesListAdapter.this.mCuisinesList.get(position).getCategoryId());
-                                mCuisinesList.setName(CuisinesListAdapter.this.mCuisinesList.get(position).getName());
-                                UserCuisinesDB.getInstance(getActivity()).updateUserCuisines(mCuisinesList);
+                                CategoryListDataSet cuisine = new CategoryListDataSet();
+                                cuisine.setCategoryId(mCuisinesList.get(position).getCategoryId());
+                                cuisine.setName(mCuisinesList.get(position).getName());
+                                UserCuisinesDB.getInstance(getActivity()).updateUserCuisines(cuisine);
                             }
 
                         }
@@ -1700,15 +1700,15 @@ public class ListHome extends Fragment implements View.OnClickListener, ApiAcces
                         mRestaurantListNoOfBalanceItems = 0;
 
                         if (position == 0) {
-                            CategoryListDataSet mCuisinesList = new CategoryListDataSet();
-                            mCuisinesList.setCategoryId("000000000");
-                            mCuisinesList.setName(getResources().getString(R.string.all_cuisines));
-                            UserCuisinesDB.getInstance(getActivity()).addUserCuisines(mCuisinesList);
+                            CategoryListDataSet cuisine = new CategoryListDataSet();
+                            cuisine.setCategoryId("000000000");
+                            cuisine.setName(getResources().getString(R.string.all_cuisines));
+                            UserCuisinesDB.getInstance(getActivity()).addUserCuisines(cuisine);
                         } else {
-                            CategoryListDataSet mCuisinesList = new CategoryListDataSet();
-                            mCuisinesList.setCategoryId(CuisinesListAdapter.this.mCuisinesList.get(position).getCategoryId());
-                            mCuisinesList.setName(CuisinesListAdapter.this.mCuisinesList.get(position).getName());
-                            UserCuisinesDB.getInstance(getActivity()).addUserCuisines(mCuisinesList);
+                            CategoryListDataSet cuisine = new CategoryListDataSet();
+                            cuisine.setCategoryId(mCuisinesList.get(position).getCategoryId());
+                            cuisine.setName(mCuisinesList.get(position).getName());
+                            UserCuisinesDB.getInstance(getActivity()).addUserCuisines(cuisine);
                         }
 
                         holder.mCuisinesName.setTextColor(ContextCompat.getColor(getActivity(), R.color.colorAccent));
@@ -1762,20 +1762,20 @@ public class ListHome extends Fragment implements View.OnClickListener, ApiAcces
     private void toStoreListing(String restaurantId, String productId) {
 
         if (getFragmentManager() != null) {
-            FragmentTransaction store_list_FragmentTransaction = getFragmentManager().beginTransaction();
-            StoreMenu store_list = new StoreMenu();
+            FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction();
+            StoreMenu storeMenu = new StoreMenu();
 
-            Bundle mLogin = new Bundle();
-            mLogin.putString(DefaultNames.RestaurantId, restaurantId);
-            mLogin.putString(DefaultNames.product_id, productId);
-            store_list.setArguments(mLogin);
-            store_list_FragmentTransaction.replace(R.id.layout_home_restaurant_body, store_list, "m_Store_menu");
-            store_list_FragmentTransaction.addToBackStack("m_Store_menu");
-            store_list_FragmentTransaction.commit();
+            Bundle bundle = new Bundle();
+            bundle.putString(DefaultNames.RestaurantId, restaurantId);
+            bundle.putString(DefaultNames.product_id, productId);
+            storeMenu.setArguments(bundle);
+            fragmentTransaction.replace(R.id.layout_home_restaurant_body, storeMenu, "m_Store_menu");
+            fragmentTransaction.addToBackStack("m_Store_menu");
+            fragmentTransaction.commit();
 
-            mListContext.contextOfRestaurantList(store_list);
+            mListContext.contextOfRestaurantList(storeMenu);
 
-            mMenuPageMenuShowing.toShowAMenuOptionInstance(store_list);
+            mMenuPageMenuShowing.toShowAMenuOptionInstance(storeMenu);
         }
     }
 
