@@ -1448,9 +1448,7 @@ public class ListHome extends Fragment implements View.OnClickListener, ApiAcces
     }
 
     public void restaurantListSortOptions() {
-        ViewGroup viewGroup = mLayoutSortBy;
-
-        View sortOptionView = LayoutInflater.from(getActivity()).inflate(R.layout.store_list_sort_options, viewGroup, false);
+        View sortOptionView = LayoutInflater.from(getActivity()).inflate(R.layout.store_list_sort_options, mLayoutSortBy, false);
 
         SortOptionListAdapter sortOptionListAdapter = new SortOptionListAdapter();
 
