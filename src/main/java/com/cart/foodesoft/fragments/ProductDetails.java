@@ -426,9 +426,9 @@ public class ProductDetails extends Fragment implements View.OnClickListener, Me
                         ArrayList<UserProductOptionDataSet> tempOptionList = TempOptionDB.getInstance(getActivity())
                                 .getAllOptionsList();
                         Float total_price = Float.valueOf("0.00");
-                        String ackno="";
+                        String currencyType="";
                         // Temp rows are copied to the cart option store under product index 1, and
-                        // their prices are summed. ackno keeps the type part of the last row
+                        // their prices are summed. currencyType keeps the type part of the last row
                         // parsed.
                         for(int i=0;i<tempOptionList.size();i++){
                             userProductOptionDataSet = new UserProductOptionDataSet();
@@ -444,7 +444,7 @@ public class ProductDetails extends Fragment implements View.OnClickListener, Me
                             String optionPrice = tempOptionList.get(i).getPrice();
                             String[] optionPriceAndType = AppFunctions.getItemPriceAndType(optionPrice);
                             String optionPriceAmount = optionPriceAndType[0];
-                            ackno=optionPriceAndType[1];
+                            currencyType=optionPriceAndType[1];
                             Float priceValue = Float.valueOf(optionPriceAmount);
                             total_price = total_price + priceValue;
                         }
@@ -456,10 +456,10 @@ public class ProductDetails extends Fragment implements View.OnClickListener, Me
                         Float priceValue = Float.valueOf(itemPrice);
                         // The stored line price is the option sum plus one unit price, not
                         // multiplied by quantity. For example, options 1.50 and 0.50 with unit
-                        // 4.00 give "6.0", saved as ackno followed by " 6.0".
+                        // 4.00 give "6.0", saved as currencyType followed by " 6.0".
                         Float finalPrice = total_price + priceValue;
                         String mFinPrice = String.valueOf(finalPrice);
-                        userCartDBDataSet.setPrice(ackno+" "+mFinPrice);
+                        userCartDBDataSet.setPrice(currencyType+" "+mFinPrice);
                         userCartDBDataSet.setOption("");
                         userCartDBDataSet.setOptionStatus(DefaultNames.productOptionAvailable);
                         UserCartDB.getInstance(getActivity()).addToCart(userCartDBDataSet);
@@ -471,7 +471,7 @@ public class ProductDetails extends Fragment implements View.OnClickListener, Me
                         addCartCheckData.setProductId(cart_product_id);
                         addCartCheckData.setProductIndex(userCartDBDataSet.getProductIndex());
                         addCartCheckData.setUserCartDBDataSet(userCartDBDataSet);
-                        add_to_cart_option(Integer.valueOf(userCartDBDataSet.getQuantity()),finalPrice,ackno,addCartCheckData);
+                        add_to_cart_option(Integer.valueOf(userCartDBDataSet.getQuantity()),finalPrice,currencyType,addCartCheckData);
                         toPrintDBs();
                         // Runs after the option rows are copied, so the next product starts with
                         // no selections.
@@ -529,12 +529,12 @@ public class ProductDetails extends Fragment implements View.OnClickListener, Me
                             ArrayList<UserProductOptionDataSet> tempOptionsList =
                                     TempOptionDB.getInstance(getActivity()).getAllOptionsList();
                             Float total_price = Float.valueOf("0.00");
-                            String ackno="";
+                            String currencyType="";
                             for (int i = 0; i < tempOptionsList.size(); i++) {
                                 String optionPrice = tempOptionsList.get(i).getPrice();
                                 String[] optionPriceAndType = AppFunctions.getItemPriceAndType(optionPrice);
                                 String optionPriceAmount = optionPriceAndType[0];
-                                ackno=optionPriceAndType[1];
+                                currencyType=optionPriceAndType[1];
                                 Float priceValue = Float.valueOf(optionPriceAmount);
                                 total_price = total_price + priceValue;
                             }
@@ -571,7 +571,7 @@ public class ProductDetails extends Fragment implements View.OnClickListener, Me
                             addCartCheckData.setUserCartDBDataSet(userCartDBDataSet);
                             // add_to_cart_option uses only the check data. Quantity, price and
                             // type do not reach the request.
-                            add_to_cart_option(Integer.parseInt(item_count.getText().toString()),total_price,ackno,addCartCheckData);
+                            add_to_cart_option(Integer.parseInt(item_count.getText().toString()),total_price,currencyType,addCartCheckData);
                             toPrintDBs();
                             TempOptionDB.getInstance(getActivity()).deleteProductOptionDB();
                         } else {
@@ -584,7 +584,7 @@ public class ProductDetails extends Fragment implements View.OnClickListener, Me
                             // to its options.
                             int lastIndexValue = UserCartDB.getInstance(getActivity()).getCartLastIndex();
                             int index = lastIndexValue + 1;
-                            String ackno="";
+                            String currencyType="";
                             for (int i = 0; i < tempOptionsList.size(); i++) {
                                 userProductOptionDataSet = new UserProductOptionDataSet();
                                 userProductOptionDataSet.setOptionProductIndex(String.valueOf(index));
@@ -599,7 +599,7 @@ public class ProductDetails extends Fragment implements View.OnClickListener, Me
                                 String optionPrice = tempOptionsList.get(i).getPrice();
                                 String[] optionPriceAndType = AppFunctions.getItemPriceAndType(optionPrice);
                                 String optionPriceAmount = optionPriceAndType[0];
-                                ackno=optionPriceAndType[1];
+                                currencyType=optionPriceAndType[1];
                                 Float priceValue = Float.valueOf(optionPriceAmount);
                                 total_price = total_price + priceValue;
                             }
@@ -611,7 +611,7 @@ public class ProductDetails extends Fragment implements View.OnClickListener, Me
                             Float priceValue = Float.valueOf(itemPrice);
                             Float finalPrice = total_price + priceValue;
                             String mFinPrice = String.valueOf(finalPrice);
-                            userCartDBDataSet.setPrice(ackno+" "+mFinPrice);
+                            userCartDBDataSet.setPrice(currencyType+" "+mFinPrice);
                             userCartDBDataSet.setOption("");
                             userCartDBDataSet.setOptionStatus(DefaultNames.productOptionAvailable);
                             UserCartDB.getInstance(getActivity()).addToCart(userCartDBDataSet);
@@ -623,7 +623,7 @@ public class ProductDetails extends Fragment implements View.OnClickListener, Me
                             addCartCheckData.setProductId(cart_product_id);
                             addCartCheckData.setProductIndex(userCartDBDataSet.getProductIndex());
                             addCartCheckData.setUserCartDBDataSet(userCartDBDataSet);
-                            add_to_cart_option(Integer.parseInt(item_count.getText().toString()),finalPrice,ackno,addCartCheckData);
+                            add_to_cart_option(Integer.parseInt(item_count.getText().toString()),finalPrice,currencyType,addCartCheckData);
                             toPrintDBs();
                             TempOptionDB.getInstance(getActivity()).deleteProductOptionDB();
                         }
@@ -636,7 +636,7 @@ public class ProductDetails extends Fragment implements View.OnClickListener, Me
                         // plus one.
                         int index = lastIndexValue + 1;
                         //new product added in cart
-                        String ackno="";
+                        String currencyType="";
                         for (int i = 0; i < tempOptionList.size(); i++) {
                             userProductOptionDataSet = new UserProductOptionDataSet();
                             userProductOptionDataSet.setOptionProductIndex(String.valueOf(index));
@@ -651,7 +651,7 @@ public class ProductDetails extends Fragment implements View.OnClickListener, Me
                             String optionPrice = tempOptionList.get(i).getPrice();
                             String[] optionPriceAndType = AppFunctions.getItemPriceAndType(optionPrice);
                             String optionPriceAmount = optionPriceAndType[0];
-                            ackno=optionPriceAndType[1];
+                            currencyType=optionPriceAndType[1];
                             Float priceValue = Float.valueOf(optionPriceAmount);
                             total_price = total_price + priceValue;
                         }
@@ -663,7 +663,7 @@ public class ProductDetails extends Fragment implements View.OnClickListener, Me
                         Float priceValue = Float.valueOf(itemPrice);
                         Float finalPrice = total_price + priceValue;
                         String mFinPrice = String.valueOf(finalPrice);
-                        userCartDBDataSet.setPrice(ackno+" "+mFinPrice);
+                        userCartDBDataSet.setPrice(currencyType+" "+mFinPrice);
                         userCartDBDataSet.setOption("");
                         userCartDBDataSet.setOptionStatus(DefaultNames.productOptionAvailable);
                         UserCartDB.getInstance(getActivity()).addToCart(userCartDBDataSet);
@@ -675,7 +675,7 @@ public class ProductDetails extends Fragment implements View.OnClickListener, Me
                         addCartCheckData.setProductId(cart_product_id);
                         addCartCheckData.setProductIndex(userCartDBDataSet.getProductIndex());
                         addCartCheckData.setUserCartDBDataSet(userCartDBDataSet);
-                        add_to_cart_option(Integer.valueOf(userCartDBDataSet.getQuantity()),finalPrice,ackno,addCartCheckData);
+                        add_to_cart_option(Integer.valueOf(userCartDBDataSet.getQuantity()),finalPrice,currencyType,addCartCheckData);
                         toPrintDBs();
                         TempOptionDB.getInstance(getActivity()).deleteProductOptionDB();
                     }
@@ -970,8 +970,8 @@ public class ProductDetails extends Fragment implements View.OnClickListener, Me
      * An empty error_warning counts as success. The server's count and total are shown and cached
      * in UserCartCountDB, updating the restaurant's row or adding one when absent.
      */
-    public void cartCountAndPriceEntry(String mMethodName){
-        CartCountDataSet cartCountDataSet = ApiMethods.addToCartData(mMethodName);
+    public void cartCountAndPriceEntry(String body){
+        CartCountDataSet cartCountDataSet = ApiMethods.addToCartData(body);
         if(cartCountDataSet != null){
             if(cartCountDataSet.getError_warning().isEmpty()){
                 linearLayout.setVisibility(View.VISIBLE);
@@ -1408,7 +1408,7 @@ public class ProductDetails extends Fragment implements View.OnClickListener, Me
             this.mMenuItemOptionsList = menuItemOptionsList;
         }
         @Override
-        public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int position) {
+        public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
             View view = LayoutInflater.from(getActivity()).inflate(R.layout.menu_option_dialog_row, viewGroup, false);
             return new ViewHolder(view);
         }
@@ -1595,24 +1595,24 @@ public class ProductDetails extends Fragment implements View.OnClickListener, Me
                                 // their positions have to stay aligned.
                                 int parentIndexPosition = Integer.valueOf(viewHolder.mParentIndex.getText().toString());
                                 String optionMaximumLimit = mMenuItemOptionsList.get(parentIndexPosition).getMaximumLimit();
-                                Boolean noValue = false;
+                                Boolean noLimit = false;
                                 if((mMenuItemOptionsList.get(parentIndexPosition).getMinimumLimit().equals("0")
                                         &&mMenuItemOptionsList.get(parentIndexPosition).getMaximumLimit().equals("0"))
                                         || optionMaximumLimit.isEmpty())
-                                    noValue=true;
+                                    noLimit=true;
                                 // An empty maximum counts as no limit, the same as both limits
                                 // "0".
-                                if(noValue || !optionMaximumLimit.isEmpty()){
+                                if(noLimit || !optionMaximumLimit.isEmpty()){
                                     String optionID=mProductOptionsList.get(parentIndexPosition).getProductOptionId();
-                                    int optionValues=TempOptionDB.getInstance(getActivity())
+                                    int storedCount=TempOptionDB.getInstance(getActivity())
                                             .getProductOptionCount(restaurantId,mProductId,optionID);
-                                    int mValue=noValue ? 0 : Integer.valueOf(optionMaximumLimit);
+                                    int maxCount=noLimit ? 0 : Integer.valueOf(optionMaximumLimit);
                                     // A checkbox value is stored only while fewer values than the
                                     // maximum are already stored, or when there is no limit: both
                                     // limits "0" or an empty maximum. With maximum "3" and two
                                     // values stored, a third click is stored. A fourth click
                                     // unchecks the box and stores nothing.
-                                    if((optionValues < mValue && !noValue) || noValue ) {
+                                    if((storedCount < maxCount && !noLimit) || noLimit ) {
                                         UserProductOptionDataSet userProductOptionDataSet = new UserProductOptionDataSet();
                                         userProductOptionDataSet.setOptionIndex(viewHolder.mParentIndex.getText().toString());
                                         userProductOptionDataSet.setBranchId(restaurantId);
