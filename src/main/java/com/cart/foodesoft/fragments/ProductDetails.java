@@ -450,8 +450,7 @@ public class ProductDetails extends Fragment implements View.OnClickListener, Me
                         }
                         userCartDBDataSet.setProductIndex("1");
                         userCartDBDataSet.setQuantity((item_count.getText().toString()));
-                        String productPrice = mProductItemPrice;
-                        String[] priceAndType = AppFunctions.getItemPriceAndType(productPrice);
+                        String[] priceAndType = AppFunctions.getItemPriceAndType(mProductItemPrice);
                         String itemPrice = priceAndType[0];
                         Float priceValue = Float.valueOf(itemPrice);
                         // The stored line price is the option sum plus one unit price, not
@@ -551,8 +550,7 @@ public class ProductDetails extends Fragment implements View.OnClickListener, Me
                             // The new line price is the stored line price plus the count times
                             // total_price and the unit price.
                             Float productAddedPrice = productPrice + total_price * count;
-                            String productOfferPrice = mProductItemPrice;
-                            String[] offerPriceAndType = AppFunctions.getItemPriceAndType(productOfferPrice);
+                            String[] offerPriceAndType = AppFunctions.getItemPriceAndType(mProductItemPrice);
                             String offerPrice = offerPriceAndType[0];
                             Float value = Float.valueOf(offerPrice);
                             Float addedOfferPrice = productAddedPrice + value * count;
@@ -605,8 +603,7 @@ public class ProductDetails extends Fragment implements View.OnClickListener, Me
                             }
                             userCartDBDataSet.setProductIndex(String.valueOf(index));
                             userCartDBDataSet.setQuantity((item_count.getText().toString()));
-                            String productPrice = mProductItemPrice;
-                            String[] priceAndType = AppFunctions.getItemPriceAndType(productPrice);
+                            String[] priceAndType = AppFunctions.getItemPriceAndType(mProductItemPrice);
                             String itemPrice = priceAndType[0];
                             Float priceValue = Float.valueOf(itemPrice);
                             Float finalPrice = total_price + priceValue;
@@ -657,8 +654,7 @@ public class ProductDetails extends Fragment implements View.OnClickListener, Me
                         }
                         userCartDBDataSet.setProductIndex(String.valueOf(index));
                         userCartDBDataSet.setQuantity((item_count.getText().toString()));
-                        String productPrice = mProductItemPrice;
-                        String[] priceAndType = AppFunctions.getItemPriceAndType(productPrice);
+                        String[] priceAndType = AppFunctions.getItemPriceAndType(mProductItemPrice);
                         String itemPrice = priceAndType[0];
                         Float priceValue = Float.valueOf(itemPrice);
                         Float finalPrice = total_price + priceValue;
@@ -694,9 +690,8 @@ public class ProductDetails extends Fragment implements View.OnClickListener, Me
     private void add_to_cart_option(int quantity, float price, String type, AddCartCheckDataSet mAddCartCheckData) {
         mAddCartCheckDataSet=mAddCartCheckData;
         String url[] = {ApiClass.API_MAIN_URL + ApiClass.API_ADD_TO_CART};
-        ApiAccessResponse webResponse = this;
         ApiAccess apiAccess = new ApiAccess();
-        apiAccess.connect(getActivity(), webResponse, DefaultNames.Store_Add_To_cart,
+        apiAccess.connect(getActivity(), this, DefaultNames.Store_Add_To_cart,
                 DefaultNames.METHOD_POST, url, getAddToCartPostData(mAddCartCheckDataSet).toString());
         progressBar.setVisibility(View.VISIBLE);
     }
@@ -724,8 +719,7 @@ public class ProductDetails extends Fragment implements View.OnClickListener, Me
             String[] priceAndType = AppFunctions.getItemPriceAndType(price);
             String itemPrice = priceAndType[0];
             Float priceValue = Float.valueOf(itemPrice);
-            String productPrice = mProductItemPrice;
-            String[] tempPriceAndType = AppFunctions.getItemPriceAndType(productPrice);
+            String[] tempPriceAndType = AppFunctions.getItemPriceAndType(mProductItemPrice);
             String tempItemPrice = tempPriceAndType[0];
             Float tempPriceValue = Float.valueOf(tempItemPrice);
             // The shown count is added. For example, a stored line price of 8.0, a unit price of
@@ -751,9 +745,8 @@ public class ProductDetails extends Fragment implements View.OnClickListener, Me
             mAddCartCheckDataSet.setProductIndex(userCartDBDataSet.getProductIndex());
             mAddCartCheckDataSet.setUserCartDBDataSet(userCartDBDataSet);
             String url[] = {ApiClass.API_MAIN_URL + ApiClass.API_ADD_TO_CART};
-            ApiAccessResponse webResponse = this;
             ApiAccess apiAccess = new ApiAccess();
-            apiAccess.connect(getActivity(), webResponse, DefaultNames.Store_Add_To_cart,
+            apiAccess.connect(getActivity(), this, DefaultNames.Store_Add_To_cart,
                     DefaultNames.METHOD_POST, url, getAddToCartPostData(mAddCartCheckDataSet).toString());
             progressBar.setVisibility(View.VISIBLE);
         } else {
@@ -779,9 +772,8 @@ public class ProductDetails extends Fragment implements View.OnClickListener, Me
                 mAddCartCheckDataSet.setProductIndex(userCartDBDataSet.getProductIndex());
                 mAddCartCheckDataSet.setUserCartDBDataSet(userCartDBDataSet);
                 String url[] = {ApiClass.API_MAIN_URL + ApiClass.API_ADD_TO_CART};
-                ApiAccessResponse webResponse = this;
                 ApiAccess apiAccess = new ApiAccess();
-                apiAccess.connect(getActivity(), webResponse, DefaultNames.Store_Add_To_cart,
+                apiAccess.connect(getActivity(), this, DefaultNames.Store_Add_To_cart,
                         DefaultNames.METHOD_POST, url, getAddToCartPostData(mAddCartCheckDataSet).toString());
                 progressBar.setVisibility(View.VISIBLE);
             } else {
@@ -809,9 +801,8 @@ public class ProductDetails extends Fragment implements View.OnClickListener, Me
                 mAddCartCheckDataSet.setProductIndex(userCartDBDataSet.getProductIndex());
                 mAddCartCheckDataSet.setUserCartDBDataSet(userCartDBDataSet);
                 String url[] = {ApiClass.API_MAIN_URL + ApiClass.API_ADD_TO_CART};
-                ApiAccessResponse webResponse = this;
                 ApiAccess apiAccess = new ApiAccess();
-                apiAccess.connect(getActivity(), webResponse, DefaultNames.Store_Add_To_cart,
+                apiAccess.connect(getActivity(), this, DefaultNames.Store_Add_To_cart,
                         DefaultNames.METHOD_POST, url, getAddToCartPostData(mAddCartCheckDataSet).toString());
                 progressBar.setVisibility(View.VISIBLE);
             }
@@ -911,9 +902,8 @@ public class ProductDetails extends Fragment implements View.OnClickListener, Me
     public void toPerformAddToCart(int quantity, float mTotalPrice, String acknowledge,AddCartCheckDataSet mAddCartCheckData) {
         mAddCartCheckDataSet=mAddCartCheckData;
         String url[] = {ApiClass.API_MAIN_URL + ApiClass.API_ADD_TO_CART};
-        ApiAccessResponse webResponse = this;
         ApiAccess apiAccess = new ApiAccess();
-        apiAccess.connect(getActivity(), webResponse, DefaultNames.Store_Add_To_cart,
+        apiAccess.connect(getActivity(), this, DefaultNames.Store_Add_To_cart,
                 DefaultNames.METHOD_POST, url, getAddToCartPostData(mAddCartCheckDataSet).toString());
         progressBar.setVisibility(View.VISIBLE);
     }
@@ -1494,8 +1484,7 @@ public class ProductDetails extends Fragment implements View.OnClickListener, Me
 
                 // The group's position is written into a hidden view so the click handlers below
                 // can find their parent option.
-                String getParentIndex=String.valueOf(mParentPosition);
-                viewHolder.mParentIndex.setText(getParentIndex);
+                viewHolder.mParentIndex.setText(String.valueOf(mParentPosition));
                 if (mValueType.equals(DefaultNames.radio)) {
                     viewHolder.mTopLine.setVisibility(View.VISIBLE);
                     viewHolder.mBottomLine.setVisibility(View.GONE);
