@@ -612,11 +612,11 @@ public class CheckOut extends Fragment implements View.OnClickListener, ApiAcces
                             // On success the cart for this branch is cleared: each product row,
                             // the branch's option rows, and the branch's cart count row when one
                             // exists.
-                            ArrayList<UserCartDBDataSet> mRestaurantLists = UserCartDB.getInstance(MainContext.getAppContext()).getRestaurantCartDetails(mBranchId);
-                            if (mRestaurantLists.size() > 0) {
-                                for (int i = 0; i < mRestaurantLists.size(); i++) {
-                                    String restaurant_id = mRestaurantLists.get(i).getRestaurantId();
-                                    String product_id = mRestaurantLists.get(i).getProductId();
+                            ArrayList<UserCartDBDataSet> branchCartRows = UserCartDB.getInstance(MainContext.getAppContext()).getRestaurantCartDetails(mBranchId);
+                            if (branchCartRows.size() > 0) {
+                                for (int i = 0; i < branchCartRows.size(); i++) {
+                                    String restaurant_id = branchCartRows.get(i).getRestaurantId();
+                                    String product_id = branchCartRows.get(i).getProductId();
                                     UserCartDB.getInstance(getActivity()).removeRestaurantProductFromCartList(restaurant_id, product_id);
                                     UserCartProductOptionDB.getInstance(getActivity()).removeItemsFromRestaurant(mBranchId);
                                 }
@@ -774,26 +774,26 @@ public class CheckOut extends Fragment implements View.OnClickListener, ApiAcces
 
             JSONArray productObjects = new JSONArray();
 
-            ArrayList<UserCartDBDataSet> unitCartLists = UserCartDB.getInstance(getActivity()).getRestaurantCartDetails(mBranchId);
+            ArrayList<UserCartDBDataSet> branchCartRows = UserCartDB.getInstance(getActivity()).getRestaurantCartDetails(mBranchId);
 
-            if (unitCartLists.size() > 0) {
+            if (branchCartRows.size() > 0) {
                 // A failure while reading a cart row stops the loop. The products added up to that
                 // point are still sent.
                 try {
-                    for (int i = 0; i < unitCartLists.size(); i++) {
+                    for (int i = 0; i < branchCartRows.size(); i++) {
                         JSONObject productObject = new JSONObject();
-                        productObject.put(DefaultNames.product_id, unitCartLists.get(i).getProductId());
-                        productObject.put(DefaultNames.quantity, unitCartLists.get(i).getQuantity());
+                        productObject.put(DefaultNames.product_id, branchCartRows.get(i).getProductId());
+                        productObject.put(DefaultNames.quantity, branchCartRows.get(i).getQuantity());
                         // Options are grouped by parent option id. A single option maps the parent
                         // id to one option id, and a later single row with the same parent
                         // replaces it. Multi-choice rows collect into an array under their parent
                         // id. Rows (p1 single o3), (p2 multi o5), (p2 multi o6) give
                         // {"p1":"o3","p2":["o5","o6"]}.
-                        if (unitCartLists.get(i).getOptionStatus().equals(DefaultNames.productOptionAvailable)) {
+                        if (branchCartRows.get(i).getOptionStatus().equals(DefaultNames.productOptionAvailable)) {
                             JSONObject optionObject = new JSONObject();
                             // Option rows are looked up by the cart row's product index, not by
                             // the product id.
-                            int index = Integer.valueOf(unitCartLists.get(i).getProductIndex());
+                            int index = Integer.valueOf(branchCartRows.get(i).getProductIndex());
                             ArrayList<UserProductOptionDataSet> userProductOptionDataSets = UserCartProductOptionDB.getInstance(getActivity()).getProductOptionList(index);
                             for (int j = 0; j < userProductOptionDataSets.size(); j++) {
                                 if (userProductOptionDataSets.get(j).getOptionType().equals(DefaultNames.this_is_single_option))
@@ -943,8 +943,8 @@ public class CheckOut extends Fragment implements View.OnClickListener, ApiAcces
             Calendar calendar = Calendar.getInstance();
             hour += calendar.get(Calendar.HOUR);
             minute += calendar.get(Calendar.MINUTE);
-            int m = calendar.get(Calendar.AM_PM);
-            if (m == 0)
+            int amPm = calendar.get(Calendar.AM_PM);
+            if (amPm == Calendar.AM)
                 anotationTime = "AM";
             else
                 anotationTime = "PM";
