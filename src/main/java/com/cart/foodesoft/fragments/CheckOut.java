@@ -262,8 +262,7 @@ public class CheckOut extends Fragment implements View.OnClickListener, ApiAcces
             mOrderLaterOn = false;
             if (UserServiceTypeDB.getInstance(getActivity()).getUserServiceType().equals(DefaultNames.delivery)) {
                 mTitleDeliveryAddsOrMobile.setText(R.string.checkout_delivery_address);
-                String delivery = getResources().getString(R.string.delivery_date_and_time);
-                mPickUpDeliveryTitle.setText(delivery);
+                mPickUpDeliveryTitle.setText(getResources().getString(R.string.delivery_date_and_time));
                 mPickupMobileContainer.setVisibility(View.GONE);
 
                 if (UserCheckOutAddressDB.getInstance(getActivity()).isUserAddressPresent()) {
@@ -271,8 +270,7 @@ public class CheckOut extends Fragment implements View.OnClickListener, ApiAcces
                     mCheckOutAddsContainer.setVisibility(View.VISIBLE);
                     mEditAddress.setVisibility(View.VISIBLE);
                     UserCheckOutAddressDataSet mCheckOutDataSet = UserCheckOutAddressDB.getInstance(getActivity()).getUserCheckOutAddress();
-                    String name = UserDetailsDB.getInstance(MainContext.getAppContext()).getUserDetails().getFirstName() + " " + UserDetailsDB.getInstance(MainContext.getAppContext()).getUserDetails().getLastName();
-                    mCAName.setText(name);
+                    mCAName.setText(UserDetailsDB.getInstance(MainContext.getAppContext()).getUserDetails().getFirstName() + " " + UserDetailsDB.getInstance(MainContext.getAppContext()).getUserDetails().getLastName());
 
                     mCAAdds.setText(mCheckOutDataSet.getAddress());
                     mCAFlat.setText(mCheckOutDataSet.getFlat());
@@ -295,8 +293,7 @@ public class CheckOut extends Fragment implements View.OnClickListener, ApiAcces
                 mCheckOutAddsContainer.setVisibility(View.GONE);
                 mSelectAddressContainer.setVisibility(View.GONE);
                 mTitleDeliveryAddsOrMobile.setText(R.string.checkout_mobile_number);
-                String pickup = getResources().getString(R.string.pickup_date_and_time);
-                mPickUpDeliveryTitle.setText(pickup);
+                mPickUpDeliveryTitle.setText(getResources().getString(R.string.pickup_date_and_time));
                 mPickUpMobileNumber.setText(UserCheckOutAddressDB.getInstance(getActivity()).getUserCheckOutAddress().getMobile());
             }
         } else {
@@ -758,16 +755,13 @@ public class CheckOut extends Fragment implements View.OnClickListener, ApiAcces
             // as they stand, with the date in the d-MM-yyyy shape built by selectedDate.
             if (mOrderNow.isChecked()) {
                 postData.put(DefaultNames.delivery_date, getCurrentDate());
-                String date = getCurrentTime() + ":00";
-                postData.put(DefaultNames.delivery_time, date);
+                postData.put(DefaultNames.delivery_time, getCurrentTime() + ":00");
             } else if (mOrderLater.isChecked()) {
                 postData.put(DefaultNames.delivery_date, mCDate.getText().toString());
-                String date = mCTime.getText().toString() + ":00";
-                postData.put(DefaultNames.delivery_time, date);
+                postData.put(DefaultNames.delivery_time, mCTime.getText().toString() + ":00");
             } else {
                 postData.put(DefaultNames.delivery_date, getCurrentDate());
-                String date = getCurrentTime() + ":00";
-                postData.put(DefaultNames.delivery_time, date);
+                postData.put(DefaultNames.delivery_time, getCurrentTime() + ":00");
             }
             postData.put(DefaultNames.comment, mComment.getText().toString());
 
@@ -897,8 +891,7 @@ public class CheckOut extends Fragment implements View.OnClickListener, ApiAcces
         if (mMonth < 10)
             month = "0" + month;
 
-        String mDelDate = mYear + "-" + month + "-" + date;
-        return mDelDate;
+        return mYear + "-" + month + "-" + date;
     }
 
     /**
