@@ -262,8 +262,7 @@ public class CheckOut extends Fragment implements View.OnClickListener, ApiAcces
             mOrderLaterOn = false;
             if (UserServiceTypeDB.getInstance(getActivity()).getUserServiceType().equals(DefaultNames.delivery)) {
                 mTitleDeliveryAddsOrMobile.setText(R.string.checkout_delivery_address);
-                String delivery = getResources().getString(R.string.delivery_date_and_time);
-                mPickUpDeliveryTitle.setText(delivery);
+                mPickUpDeliveryTitle.setText(getResources().getString(R.string.delivery_date_and_time));
                 mPickupMobileContainer.setVisibility(View.GONE);
 
                 if (UserCheckOutAddressDB.getInstance(getActivity()).isUserAddressPresent()) {
@@ -271,8 +270,7 @@ public class CheckOut extends Fragment implements View.OnClickListener, ApiAcces
                     mCheckOutAddsContainer.setVisibility(View.VISIBLE);
                     mEditAddress.setVisibility(View.VISIBLE);
                     UserCheckOutAddressDataSet mCheckOutDataSet = UserCheckOutAddressDB.getInstance(getActivity()).getUserCheckOutAddress();
-                    String name = UserDetailsDB.getInstance(MainContext.getAppContext()).getUserDetails().getFirstName() + " " + UserDetailsDB.getInstance(MainContext.getAppContext()).getUserDetails().getLastName();
-                    mCAName.setText(name);
+                    mCAName.setText(UserDetailsDB.getInstance(MainContext.getAppContext()).getUserDetails().getFirstName() + " " + UserDetailsDB.getInstance(MainContext.getAppContext()).getUserDetails().getLastName());
 
                     mCAAdds.setText(mCheckOutDataSet.getAddress());
                     mCAFlat.setText(mCheckOutDataSet.getFlat());
@@ -295,8 +293,7 @@ public class CheckOut extends Fragment implements View.OnClickListener, ApiAcces
                 mCheckOutAddsContainer.setVisibility(View.GONE);
                 mSelectAddressContainer.setVisibility(View.GONE);
                 mTitleDeliveryAddsOrMobile.setText(R.string.checkout_mobile_number);
-                String pickup = getResources().getString(R.string.pickup_date_and_time);
-                mPickUpDeliveryTitle.setText(pickup);
+                mPickUpDeliveryTitle.setText(getResources().getString(R.string.pickup_date_and_time));
                 mPickUpMobileNumber.setText(UserCheckOutAddressDB.getInstance(getActivity()).getUserCheckOutAddress().getMobile());
             }
         } else {
@@ -612,11 +609,11 @@ public class CheckOut extends Fragment implements View.OnClickListener, ApiAcces
                             // On success the cart for this branch is cleared: each product row,
                             // the branch's option rows, and the branch's cart count row when one
                             // exists.
-                            ArrayList<UserCartDBDataSet> mRestaurantLists = UserCartDB.getInstance(MainContext.getAppContext()).getRestaurantCartDetails(mBranchId);
-                            if (mRestaurantLists.size() > 0) {
-                                for (int i = 0; i < mRestaurantLists.size(); i++) {
-                                    String restaurant_id = mRestaurantLists.get(i).getRestaurantId();
-                                    String product_id = mRestaurantLists.get(i).getProductId();
+                            ArrayList<UserCartDBDataSet> branchCartRows = UserCartDB.getInstance(MainContext.getAppContext()).getRestaurantCartDetails(mBranchId);
+                            if (branchCartRows.size() > 0) {
+                                for (int i = 0; i < branchCartRows.size(); i++) {
+                                    String restaurant_id = branchCartRows.get(i).getRestaurantId();
+                                    String product_id = branchCartRows.get(i).getProductId();
                                     UserCartDB.getInstance(getActivity()).removeRestaurantProductFromCartList(restaurant_id, product_id);
                                     UserCartProductOptionDB.getInstance(getActivity()).removeItemsFromRestaurant(mBranchId);
                                 }
@@ -758,42 +755,39 @@ public class CheckOut extends Fragment implements View.OnClickListener, ApiAcces
             // as they stand, with the date in the d-MM-yyyy shape built by selectedDate.
             if (mOrderNow.isChecked()) {
                 postData.put(DefaultNames.delivery_date, getCurrentDate());
-                String date = getCurrentTime() + ":00";
-                postData.put(DefaultNames.delivery_time, date);
+                postData.put(DefaultNames.delivery_time, getCurrentTime() + ":00");
             } else if (mOrderLater.isChecked()) {
                 postData.put(DefaultNames.delivery_date, mCDate.getText().toString());
-                String date = mCTime.getText().toString() + ":00";
-                postData.put(DefaultNames.delivery_time, date);
+                postData.put(DefaultNames.delivery_time, mCTime.getText().toString() + ":00");
             } else {
                 postData.put(DefaultNames.delivery_date, getCurrentDate());
-                String date = getCurrentTime() + ":00";
-                postData.put(DefaultNames.delivery_time, date);
+                postData.put(DefaultNames.delivery_time, getCurrentTime() + ":00");
             }
             postData.put(DefaultNames.comment, mComment.getText().toString());
 
 
             JSONArray productObjects = new JSONArray();
 
-            ArrayList<UserCartDBDataSet> unitCartLists = UserCartDB.getInstance(getActivity()).getRestaurantCartDetails(mBranchId);
+            ArrayList<UserCartDBDataSet> branchCartRows = UserCartDB.getInstance(getActivity()).getRestaurantCartDetails(mBranchId);
 
-            if (unitCartLists.size() > 0) {
+            if (branchCartRows.size() > 0) {
                 // A failure while reading a cart row stops the loop. The products added up to that
                 // point are still sent.
                 try {
-                    for (int i = 0; i < unitCartLists.size(); i++) {
+                    for (int i = 0; i < branchCartRows.size(); i++) {
                         JSONObject productObject = new JSONObject();
-                        productObject.put(DefaultNames.product_id, unitCartLists.get(i).getProductId());
-                        productObject.put(DefaultNames.quantity, unitCartLists.get(i).getQuantity());
+                        productObject.put(DefaultNames.product_id, branchCartRows.get(i).getProductId());
+                        productObject.put(DefaultNames.quantity, branchCartRows.get(i).getQuantity());
                         // Options are grouped by parent option id. A single option maps the parent
                         // id to one option id, and a later single row with the same parent
                         // replaces it. Multi-choice rows collect into an array under their parent
                         // id. Rows (p1 single o3), (p2 multi o5), (p2 multi o6) give
                         // {"p1":"o3","p2":["o5","o6"]}.
-                        if (unitCartLists.get(i).getOptionStatus().equals(DefaultNames.productOptionAvailable)) {
+                        if (branchCartRows.get(i).getOptionStatus().equals(DefaultNames.productOptionAvailable)) {
                             JSONObject optionObject = new JSONObject();
                             // Option rows are looked up by the cart row's product index, not by
                             // the product id.
-                            int index = Integer.valueOf(unitCartLists.get(i).getProductIndex());
+                            int index = Integer.valueOf(branchCartRows.get(i).getProductIndex());
                             ArrayList<UserProductOptionDataSet> userProductOptionDataSets = UserCartProductOptionDB.getInstance(getActivity()).getProductOptionList(index);
                             for (int j = 0; j < userProductOptionDataSets.size(); j++) {
                                 if (userProductOptionDataSets.get(j).getOptionType().equals(DefaultNames.this_is_single_option))
@@ -897,8 +891,7 @@ public class CheckOut extends Fragment implements View.OnClickListener, ApiAcces
         if (mMonth < 10)
             month = "0" + month;
 
-        String mDelDate = mYear + "-" + month + "-" + date;
-        return mDelDate;
+        return mYear + "-" + month + "-" + date;
     }
 
     /**
@@ -943,8 +936,8 @@ public class CheckOut extends Fragment implements View.OnClickListener, ApiAcces
             Calendar calendar = Calendar.getInstance();
             hour += calendar.get(Calendar.HOUR);
             minute += calendar.get(Calendar.MINUTE);
-            int m = calendar.get(Calendar.AM_PM);
-            if (m == 0)
+            int amPm = calendar.get(Calendar.AM_PM);
+            if (amPm == Calendar.AM)
                 anotationTime = "AM";
             else
                 anotationTime = "PM";
