@@ -121,7 +121,7 @@ public class TrackOrder extends Fragment implements View.OnClickListener, ApiAcc
     /**
      * Lets the "not available" toast show at most once.
      */
-    private boolean DriverLogin = true;
+    private boolean mShowDriverUnavailableToast = true;
     private String Pickup_geo, Delivery_geo;
     ImageView btn_current_location,btn_expand, btn_collapse;
     private int USER_LOCATION_PERMISSION_CODE=41;
@@ -141,9 +141,7 @@ public class TrackOrder extends Fragment implements View.OnClickListener, ApiAcc
         // ClassCastException.
         mPageViewedStatus = (PageViewedStatus) getActivity();
         mProgressDialog = new ProgressDialog(getActivity());
-        String mPleaseWaitMessage = getResources().
-                getString(R.string.loading_please_wait);
-        mProgressDialog.setMessage(mPleaseWaitMessage);
+        mProgressDialog.setMessage(getResources().getString(R.string.loading_please_wait));
         mProgressDialog.setCanceledOnTouchOutside(false);
         mProgressDialog.setCancelable(false);
         mCall = mTrackOrderView.findViewById(R.id.call);
@@ -215,10 +213,10 @@ public class TrackOrder extends Fragment implements View.OnClickListener, ApiAcc
                 String apiUrl;
                 /*
                  * URL Creation */
-                String riderId = ApiClass.API_ORDER_ID +Order_Id;
-                // riderId holds the order-id parameter. The query is built as the track-delivery
-                // endpoint, then "&", then the order id, then the language id.
-                apiUrl = ApiClass.API_MAIN_URL + ApiClass.API_TRACKDELIVERY + "&" + riderId + languageIdParam;
+                String orderIdParam = ApiClass.API_ORDER_ID +Order_Id;
+                // The query is built as the track-delivery endpoint, then "&", then the order-id
+                // parameter, then the language id.
+                apiUrl = ApiClass.API_MAIN_URL + ApiClass.API_TRACKDELIVERY + "&" + orderIdParam + languageIdParam;
 
 
                 /*
@@ -434,14 +432,14 @@ public class TrackOrder extends Fragment implements View.OnClickListener, ApiAcc
 
         }
     }
-    private boolean whatsAppInstalledOrNot(String uri) {
+    private boolean whatsAppInstalledOrNot(String packageName) {
         if (getActivity() != null) {
             PackageManager pm = getActivity().getPackageManager();
             boolean app_installed;
             try {
                 // NameNotFoundException is the not-installed signal. A detached fragment also
                 // reports false.
-                pm.getPackageInfo(uri, PackageManager.GET_ACTIVITIES);
+                pm.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
                 app_installed = true;
             } catch (PackageManager.NameNotFoundException e) {
                 app_installed = false;
@@ -730,10 +728,9 @@ public class TrackOrder extends Fragment implements View.OnClickListener, ApiAcc
                                                                             Math.cos(distanceLatitude1) * Math.cos(distanceLatitude2);
                                                                     double distanceC = 2 * Math.atan2(Math.sqrt(distanceA), Math.sqrt(1 - distanceA));
                                                                     double distanceTotal = distanceC * 6371000 / 1000;
-                                                                    double distanceTotal1 = distanceTotal;
                                                                     // Running total in kilometres over every stored move
                                                                     // of this fragment instance; it is never reset.
-                                                                    mDistanceTraveled = distanceTotal1 + mDistanceTraveled;
+                                                                    mDistanceTraveled = distanceTotal + mDistanceTraveled;
                                                                 }
                                                             }
                                                         }
@@ -748,9 +745,9 @@ public class TrackOrder extends Fragment implements View.OnClickListener, ApiAcc
                                                     }
                                                 }
                                             }
-                                        } else if(DriverLogin) {
+                                        } else if(mShowDriverUnavailableToast) {
                                             Toast.makeText(activity, "Driver Currently  Not Available", Toast.LENGTH_SHORT).show();
-                                            DriverLogin = false;
+                                            mShowDriverUnavailableToast = false;
                                         }
 
                                     }
@@ -931,14 +928,7 @@ public class TrackOrder extends Fragment implements View.OnClickListener, ApiAcc
         String output = "json";
 
         // Building the url to the web service
-        String url = System.getProperty("foodesoft.maps", "https://maps.googleapis.com/")+"maps/api/directions/"+output+"?"+parameters;
-
-
-        return url;
-    }
-
-
-    private void  ererr(){
+        return System.getProperty("foodesoft.maps", "https://maps.googleapis.com/")+"maps/api/directions/"+output+"?"+parameters;
     }
 
     /**
@@ -963,10 +953,10 @@ public class TrackOrder extends Fragment implements View.OnClickListener, ApiAcc
                         PERMISSIONS_REQUEST_CALL_PHONE);
             }
             if (mIsCallPermissionDenied) {
-                Intent snackbarintent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.parse("package:" + activity.getPackageName()));
-                snackbarintent.addCategory(Intent.CATEGORY_DEFAULT);
-                snackbarintent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                activity.startActivity(snackbarintent);
+                Intent settingsIntent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.parse("package:" + activity.getPackageName()));
+                settingsIntent.addCategory(Intent.CATEGORY_DEFAULT);
+                settingsIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                activity.startActivity(settingsIntent);
             }
         }
     }
