@@ -133,9 +133,9 @@ public class Cart extends Fragment implements View.OnClickListener, ApiAccessRes
         mCartEmptyBack.setOnClickListener(this);
 
         //slide-in animation unless language id is "2"
-        String lang_code = LanguageDetailsDB.getInstance(getActivity()).get_language_id();
+        String languageId = LanguageDetailsDB.getInstance(getActivity()).get_language_id();
         // The slide-in runs only when a language id is stored and it is not "2".
-        if(lang_code!=null&&!lang_code.isEmpty()&&!lang_code.equals("2")){
+        if(languageId!=null&&!languageId.isEmpty()&&!languageId.equals("2")){
             mCartAnimation = AnimationUtils.loadAnimation(getActivity(), R.anim.anim_right_to_left);
             mCartContainer.startAnimation(mCartAnimation);
             mCartAnimation.setAnimationListener(new Animation.AnimationListener() {
@@ -169,8 +169,8 @@ public class Cart extends Fragment implements View.OnClickListener, ApiAccessRes
              if(getActivity()!=null) {
                  // Arabic switches the whole window to right-to-left. Every other language uses
                  // left-to-right.
-                 int Json = "ar".equals(AppLanguageSupport.getLanguage(getActivity())) ? View.LAYOUT_DIRECTION_RTL : View.LAYOUT_DIRECTION_LTR;
-                 getActivity().getWindow().getDecorView().setLayoutDirection(Json);
+                 int direction = "ar".equals(AppLanguageSupport.getLanguage(getActivity())) ? View.LAYOUT_DIRECTION_RTL : View.LAYOUT_DIRECTION_LTR;
+                 getActivity().getWindow().getDecorView().setLayoutDirection(direction);
              }
           }
      }
@@ -270,8 +270,7 @@ public class Cart extends Fragment implements View.OnClickListener, ApiAccessRes
                 jsonObject.put(DefaultNames.latitude, mUserAreaGeocode.getmLatitude());
                 jsonObject.put(DefaultNames.longitude, mUserAreaGeocode.getmLongitude());
                 jsonObject.put(DefaultNames.order_type, UserServiceTypeDB.getInstance(MainContext.getAppContext()).getUserServiceType());
-                String lang_code = LanguageDetailsDB.getInstance(getActivity()).get_language_id();
-                jsonObject.put(DefaultNames.language_id, lang_code);
+                jsonObject.put(DefaultNames.language_id, LanguageDetailsDB.getInstance(getActivity()).get_language_id());
             } catch (Exception e) {
 
             }
@@ -482,8 +481,7 @@ public class Cart extends Fragment implements View.OnClickListener, ApiAccessRes
             for (int j = 0; j < mCartList.get(0).getCartProductList().size(); j++) {
                 cartProductListCount += Integer.valueOf(mCartList.get(0).getCartProductList().get(j).getProductQty());
             }
-            String count = String.valueOf(cartProductListCount);
-            mCartCount.setText(count);
+            mCartCount.setText(String.valueOf(cartProductListCount));
         }
     }
 
@@ -918,8 +916,8 @@ public class Cart extends Fragment implements View.OnClickListener, ApiAccessRes
         // includes it.
         String[] url = {ApiClass.API_MAIN_URL + ApiClass.API_APPLY_COUPON};
         //lang
-        String lang_code = LanguageDetailsDB.getInstance(getActivity()).get_language_id();
-        String langAppend = ApiClass.LANGUAGE_ID_POST+lang_code;
+        String languageId = LanguageDetailsDB.getInstance(getActivity()).get_language_id();
+        String langAppend = ApiClass.LANGUAGE_ID_POST+languageId;
         // The first totals entry is taken as the sub total, so the server must return the sub
         // total at index 0.
         String restaurnatTotal = mCartList.get(0).getTotalsList().get(0).getText(); //index - 0, sub total

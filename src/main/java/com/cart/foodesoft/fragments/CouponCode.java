@@ -26,7 +26,7 @@ import com.google.android.material.textfield.TextInputLayout;
  */
 public class CouponCode extends DialogFragment{
 
-    private View mCouponCodeHandler;
+    private View mCouponCodeView;
     private EditText mCouponData;
     private RelativeLayout mParentView;
     private TextInputLayout mCartCouponCodeHolder;
@@ -48,7 +48,7 @@ public class CouponCode extends DialogFragment{
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
-        mCouponCodeHandler = inflater.inflate(R.layout.cart_coupon_code, container, false);
+        mCouponCodeView = inflater.inflate(R.layout.cart_coupon_code, container, false);
 
         if (getDialog().getWindow() != null) {
             // A transparent window background lets only the layout's own background show.
@@ -57,7 +57,7 @@ public class CouponCode extends DialogFragment{
 
         setting();
 
-        return mCouponCodeHandler;
+        return mCouponCodeView;
     }
 
     @Override
@@ -74,11 +74,11 @@ public class CouponCode extends DialogFragment{
     }
 
     private void setting() {
-        mParentView = mCouponCodeHandler.findViewById(R.id.lay_cart_coupon);
-        Button button_Apply = mCouponCodeHandler.findViewById(R.id.btn_coupon_apply);
-        Button button_Cancel = mCouponCodeHandler.findViewById(R.id.btn_coupon_cancel);
-        mCouponData = mCouponCodeHandler.findViewById(R.id.coupon_data);
-        mCartCouponCodeHolder = mCouponCodeHandler.findViewById(R.id.coupon_code_holder);
+        mParentView = mCouponCodeView.findViewById(R.id.lay_cart_coupon);
+        Button button_Apply = mCouponCodeView.findViewById(R.id.btn_coupon_apply);
+        Button button_Cancel = mCouponCodeView.findViewById(R.id.btn_coupon_cancel);
+        mCouponData = mCouponCodeView.findViewById(R.id.coupon_data);
+        mCartCouponCodeHolder = mCouponCodeView.findViewById(R.id.coupon_code_holder);
 
         button_Apply.setOnClickListener(new View.OnClickListener() {
             @Override
