@@ -129,7 +129,7 @@ public class HomeMenu extends Fragment implements ServiceOrderType, View.OnClick
         }
     }
 
-    private void getAdapter() {
+    private void loadHomeLists() {
         if (AppFunctions.networkAvailabilityCheck(getActivity())) {
 
             // Guests send an empty customer key; the language id is sent in both cases.
@@ -305,7 +305,7 @@ public class HomeMenu extends Fragment implements ServiceOrderType, View.OnClick
      */
     @Override
     public void currentSelectedService(String serviceType, String fromPage) {
-        getAdapter();
+        loadHomeLists();
     }
 
     @Override
@@ -338,7 +338,7 @@ public class HomeMenu extends Fragment implements ServiceOrderType, View.OnClick
         // Every resume reloads both lists, so wishlist and cart changes made on other screens
         // appear when the user returns.
         progressBar.setVisibility(View.VISIBLE);
-        getAdapter();
+        loadHomeLists();
 
         // The cart bar is shown only when the cart database holds an entry for "1". That is the
         // same id the cart screen receives in onClick, and the two must stay equal.
@@ -381,13 +381,13 @@ public class HomeMenu extends Fragment implements ServiceOrderType, View.OnClick
      */
     private class CategoryListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
-        private ArrayList<Category_data> productList;
+        private ArrayList<Category_data> categoryList;
         private Activity mProductsActivity;
 
 
-        CategoryListAdapter(ArrayList<Category_data> productList,
+        CategoryListAdapter(ArrayList<Category_data> categoryList,
                             Activity productsActivity) {
-            this.productList = productList;
+            this.categoryList = categoryList;
             this.mProductsActivity = productsActivity;
         }
 
@@ -395,42 +395,42 @@ public class HomeMenu extends Fragment implements ServiceOrderType, View.OnClick
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent,
                                                           int viewType) {
-            return new ProductViewHolder(LayoutInflater.from(mProductsActivity).inflate(R.layout.category_products_list, parent, false));
+            return new CategoryViewHolder(LayoutInflater.from(mProductsActivity).inflate(R.layout.category_products_list, parent, false));
         }
 
         @Override
         public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, final int position) {
-            ProductViewHolder productViewHolder = (ProductViewHolder) holder;
-            productViewHolder.tv_ProductTitle.setText(productList.get(position).getName());
-            AppFunctions.imageLoaderUsingGlide(productList.get(position).getImage(), productViewHolder.iv_ProductImage);
+            CategoryViewHolder categoryViewHolder = (CategoryViewHolder) holder;
+            categoryViewHolder.tv_CategoryName.setText(categoryList.get(position).getName());
+            AppFunctions.imageLoaderUsingGlide(categoryList.get(position).getImage(), categoryViewHolder.iv_CategoryImage);
         }
 
         @Override
         public int getItemCount() {
-            return productList.size();
+            return categoryList.size();
         }
 
-        class ProductViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
-            ImageView iv_ProductImage;
-            TextView tv_ProductTitle;
+        class CategoryViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
+            ImageView iv_CategoryImage;
+            TextView tv_CategoryName;
 
-            ProductViewHolder(View itemView) {
+            CategoryViewHolder(View itemView) {
                 super(itemView);
 
-                iv_ProductImage = itemView.findViewById(R.id.image_category);
-                tv_ProductTitle = itemView.findViewById(R.id.category_name);
-                iv_ProductImage.setOnClickListener(this);
-                tv_ProductTitle.setOnClickListener(this);
+                iv_CategoryImage = itemView.findViewById(R.id.image_category);
+                tv_CategoryName = itemView.findViewById(R.id.category_name);
+                iv_CategoryImage.setOnClickListener(this);
+                tv_CategoryName.setOnClickListener(this);
             }
 
             @Override
             public void onClick(View view) {
-                // -1 is RecyclerView.NO_POSITION, returned while the item is being removed or
-                // before layout catches up. Such taps are ignored.
-                if (getAdapterPosition() != -1) {
+                // NO_POSITION is returned while the item is being removed or before layout
+                // catches up. Such taps are ignored.
+                if (getAdapterPosition() != RecyclerView.NO_POSITION) {
                     progressBar.setVisibility(View.VISIBLE);
                     Intent intent = new Intent(getActivity(), Categories.class);
-                    intent.putExtra("category_id", productList.get(getAdapterPosition()).getCategoryId());
+                    intent.putExtra("category_id", categoryList.get(getAdapterPosition()).getCategoryId());
                     startActivity(intent);
 
                 }

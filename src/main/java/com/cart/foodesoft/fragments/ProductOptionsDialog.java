@@ -348,8 +348,8 @@ public class ProductOptionsDialog extends DialogFragment implements View.OnClick
                                     for (int k = 0; k < mGetExistingProductOptions.size(); k++) {
                                         String mParentId = mGetExistingProductOptions.get(k).getParentOptionId();
                                         String mOptionId = mGetExistingProductOptions.get(k).getOptionId();
-                                        String mProductId = mGetExistingProductOptions.get(k).getProductId();
-                                        if ( (mGetExistingProductOptions.get(k).getOptionType()).equals(optionType) &&  (mParentId).equals(optionP) && (mOptionId).equals(optionV) && (mProductId).equals(oPrductId)) {
+                                        String existingProductId = mGetExistingProductOptions.get(k).getProductId();
+                                        if ( (mGetExistingProductOptions.get(k).getOptionType()).equals(optionType) &&  (mParentId).equals(optionP) && (mOptionId).equals(optionV) && (existingProductId).equals(oPrductId)) {
                                             mOptionValueEQ.add(true);
                                         }
                                     }
@@ -860,17 +860,17 @@ public class ProductOptionsDialog extends DialogFragment implements View.OnClick
                 String afterDecimalUnRoundedPrice = splitedUnRoundedPrice[1];
                 String afterDecimalUnRoundedOfferPrice = splitedUnRoundedOfferPrice[1];
 
-                String[] splitedBeforeDecimalUnRoundedPrice = afterDecimalUnRoundedPrice.split(" ");
-                String[] splitedBeforeDecimalUnRoundedOfferPrice = afterDecimalUnRoundedOfferPrice.split(" ");
+                String[] arrayDecimalPrice = afterDecimalUnRoundedPrice.split(" ");
+                String[] offerArrayDecimalPrice = afterDecimalUnRoundedOfferPrice.split(" ");
 
-                String[] splitedAfterDecimalUnRoundedPrice = beforeDecimalUnRoundedPrice.split(" ");
-                String[] splitedAfterDecimalUnRoundedOfferPrice = beforeDecimalUnRoundedOfferPrice.split(" ");
+                String[] arrayPrice = beforeDecimalUnRoundedPrice.split(" ");
+                String[] offerArrayPrice = beforeDecimalUnRoundedOfferPrice.split(" ");
 
-                String finalBeforeDecimalRoundedPrice = splitedAfterDecimalUnRoundedPrice[0];
-                String finalBeforeDecimalRoundedOfferPrice = splitedAfterDecimalUnRoundedOfferPrice[0];
+                String finalBeforeDecimalRoundedPrice = arrayPrice[0];
+                String finalBeforeDecimalRoundedOfferPrice = offerArrayPrice[0];
 
-                String finalAfterDecimalRoundedPrice =  splitedBeforeDecimalUnRoundedPrice[0].substring(0,2);
-                String finalAfterDecimalRoundedOfferPrice =  splitedBeforeDecimalUnRoundedOfferPrice[0].substring(0,2);
+                String finalAfterDecimalRoundedPrice =  arrayDecimalPrice[0].substring(0,2);
+                String finalAfterDecimalRoundedOfferPrice =  offerArrayDecimalPrice[0].substring(0,2);
 
                 mPriceD.setPrice(finalBeforeDecimalRoundedPrice);
                 mPriceD.setOfferPrice(finalBeforeDecimalRoundedOfferPrice);
