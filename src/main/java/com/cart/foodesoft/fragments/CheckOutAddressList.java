@@ -43,7 +43,6 @@ import com.cart.foodesoft.utils.ResponseDataSet;
 import com.cart.foodesoft.utils.TempAddsDataSet;
 import com.cart.foodesoft.utils.UserAddressDataSet;
 import com.cart.foodesoft.utils.UserCheckOutAddressDataSet;
-import com.cart.foodesoft.utils.UserCheckOutCalculationDataSet;
 import com.cart.foodesoft.utils.UserTempAddressDataSet;
 
 import java.io.BufferedReader;
@@ -147,10 +146,10 @@ public class CheckOutAddressList extends Fragment implements View.OnClickListene
             // true is sent only when the network is available. onStop always sends false.
             mPageViewedStatus.checkoutAddressListView(true);
             String mLanguageParam = ApiClass.LANGUAGE_ID + LanguageDetailsDB.getInstance(getActivity()).get_language_id();
-            String[] param = new String[]{ApiClass.API_MAIN_URL + ApiClass.API_USER_ADDRESS_LIST +
+            String[] urls = new String[]{ApiClass.API_MAIN_URL + ApiClass.API_USER_ADDRESS_LIST +
                     mLanguageParam};
             new ApiAccess().connect(getActivity(), this, DefaultNames.Store_CheckOutAddressList,
-                    DefaultNames.METHOD_GET, param, null);
+                    DefaultNames.METHOD_GET, urls, null);
             mProgressDialog.show();
         } else {
             if(from_home.equals("")){
@@ -183,25 +182,25 @@ public class CheckOutAddressList extends Fragment implements View.OnClickListene
      */
     private void callForEditNewAdds() {
         if(!from_home.equals("")){
-            FragmentTransaction mFragment = getFragmentManager().beginTransaction();
-            CheckOutEditAddress mRoleSelection = new CheckOutEditAddress();
+            FragmentTransaction mFragmentTransaction = getFragmentManager().beginTransaction();
+            CheckOutEditAddress mCheckOutEditAddress = new CheckOutEditAddress();
             Bundle mUserData = new Bundle();
             mUserData.putString(DefaultNames.Store_AddsProcessType, DefaultNames.StoreAddsNewProcess);
             mUserData.putString("from", "home");
-            mRoleSelection.setArguments(mUserData);
-            mFragment.replace(R.id.layout_home_restaurant_body, mRoleSelection, "m_checkOutEditAddress");
-            mFragment.addToBackStack("m_checkOutEditAddress");
-            mFragment.commit();
+            mCheckOutEditAddress.setArguments(mUserData);
+            mFragmentTransaction.replace(R.id.layout_home_restaurant_body, mCheckOutEditAddress, "m_checkOutEditAddress");
+            mFragmentTransaction.addToBackStack("m_checkOutEditAddress");
+            mFragmentTransaction.commit();
 
         }else{
-            FragmentTransaction mFragment = getFragmentManager().beginTransaction();
-            CheckOutEditAddress mRoleSelection = new CheckOutEditAddress();
+            FragmentTransaction mFragmentTransaction = getFragmentManager().beginTransaction();
+            CheckOutEditAddress mCheckOutEditAddress = new CheckOutEditAddress();
             Bundle mUserData = new Bundle();
             mUserData.putString(DefaultNames.Store_AddsProcessType, DefaultNames.StoreAddsNewProcess);
-            mRoleSelection.setArguments(mUserData);
-            mFragment.replace(R.id.load_fragment, mRoleSelection, "m_checkOutEditAddress");
-            mFragment.addToBackStack("m_checkOutEditAddress");
-            mFragment.commit();
+            mCheckOutEditAddress.setArguments(mUserData);
+            mFragmentTransaction.replace(R.id.load_fragment, mCheckOutEditAddress, "m_checkOutEditAddress");
+            mFragmentTransaction.addToBackStack("m_checkOutEditAddress");
+            mFragmentTransaction.commit();
         }
     }
 
@@ -220,9 +219,9 @@ public class CheckOutAddressList extends Fragment implements View.OnClickListene
                                 // checkout calculation. If that table is empty, get(0) throws. The
                                 // exception is swallowed by the catch below, and no request or
                                 // dialog follows.
-                                mJData.put(DefaultNames.restaurant_id, ((UserCheckOutCalculationDataSet) UserCheckOutCalculationDB
+                                mJData.put(DefaultNames.restaurant_id, UserCheckOutCalculationDB
                                         .getInstance(MainContext.getAppContext())
-                                        .getUserCheckOutCalculation().get(0)).getmRestaurantId());
+                                        .getUserCheckOutCalculation().get(0).getmRestaurantId());
                                 mJData.put(DefaultNames.latitude, mUserAddressList.get(mAddressPosition).getLatitude());
                                 mJData.put(DefaultNames.longitude, mUserAddressList.get(mAddressPosition).getLongitude());
                                 mJData.put(DefaultNames.language_id, LanguageDetailsDB.getInstance(getActivity()).get_language_id());
@@ -230,9 +229,9 @@ public class CheckOutAddressList extends Fragment implements View.OnClickListene
                                     // The server decides whether the restaurant delivers to the
                                     // selected coordinates. Its answer arrives in apiResponse
                                     // under Store_DeliveryInfo.
-                                    String[] param = new String[]{ApiClass.API_MAIN_URL + ApiClass.API_IS_DELIVERY};
+                                    String[] urls = new String[]{ApiClass.API_MAIN_URL + ApiClass.API_IS_DELIVERY};
                                     new ApiAccess().connect(getActivity(), this, DefaultNames.Store_DeliveryInfo,
-                                            DefaultNames.METHOD_POST, param, mJData.toString());
+                                            DefaultNames.METHOD_POST, urls, mJData.toString());
                                     mProgressDialog.show();
                                 } else {
                                     if(from_home.equals("")){
@@ -353,22 +352,22 @@ public class CheckOutAddressList extends Fragment implements View.OnClickListene
                                     // order they are queued. The outcome on the back stack depends
                                     // on this exact order: pop, replace with CheckOut, pop.
                                     getFragmentManager().popBackStack();
-                                    FragmentTransaction mFragment = getFragmentManager().beginTransaction();
+                                    FragmentTransaction mFragmentTransaction = getFragmentManager().beginTransaction();
                                     CheckOut mCheckOutAdds = new CheckOut();
-                                    mFragment.replace(R.id.load_fragment, mCheckOutAdds, "m_checkOut");
-                                    mFragment.addToBackStack("m_checkOut");
-                                    mFragment.commit();
+                                    mFragmentTransaction.replace(R.id.load_fragment, mCheckOutAdds, "m_checkOut");
+                                    mFragmentTransaction.addToBackStack("m_checkOut");
+                                    mFragmentTransaction.commit();
                                     getFragmentManager().popBackStack(); //remove CheckOutAddressList fragment
                                 }else{
                                     getFragmentManager().popBackStack();
-                                    FragmentTransaction mFragment = getFragmentManager().beginTransaction();
+                                    FragmentTransaction mFragmentTransaction = getFragmentManager().beginTransaction();
                                     CheckOut mCheckOutAdds = new CheckOut();
                                     Bundle bundle = new Bundle();
                                     bundle.putString("from", "home");
                                     mCheckOutAdds.setArguments(bundle);
-                                    mFragment.replace(R.id.layout_home_restaurant_body, mCheckOutAdds, "m_checkOut");
-                                    mFragment.addToBackStack("m_checkOut");
-                                    mFragment.commit();
+                                    mFragmentTransaction.replace(R.id.layout_home_restaurant_body, mCheckOutAdds, "m_checkOut");
+                                    mFragmentTransaction.addToBackStack("m_checkOut");
+                                    mFragmentTransaction.commit();
                                     getFragmentManager().popBackStack(); //remove CheckOutAddressList fragment
                                 }
                             }
@@ -439,8 +438,7 @@ public class CheckOutAddressList extends Fragment implements View.OnClickListene
                                                                               int viewType) {
             View view = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.checkout_address_list_row, parent, false);
-            CheckOutAddressListAdapter.DataObjectHolder dataObjectHolder = new CheckOutAddressListAdapter.DataObjectHolder(view);
-            return dataObjectHolder;
+            return new CheckOutAddressListAdapter.DataObjectHolder(view);
         }
 
         @Override
@@ -497,8 +495,8 @@ public class CheckOutAddressList extends Fragment implements View.OnClickListene
                 @Override
                 public void onClick(View v) {
                     if(from_home.equals("")){
-                        FragmentTransaction mFragment = getFragmentManager().beginTransaction();
-                        CheckOutEditAddress mRoleSelection = new CheckOutEditAddress();
+                        FragmentTransaction mFragmentTransaction = getFragmentManager().beginTransaction();
+                        CheckOutEditAddress mCheckOutEditAddress = new CheckOutEditAddress();
                         Bundle mUserData = new Bundle();
                         // The edit screen receives every field of the row. The landmark is sent
                         // under address_2 and the address under address_1.
@@ -510,14 +508,14 @@ public class CheckOutAddressList extends Fragment implements View.OnClickListene
                         mUserData.putString(DefaultNames.latitude, mAddressesList.get(position).getLatitude());
                         mUserData.putString(DefaultNames.longitude, mAddressesList.get(position).getLongitude());
                         mUserData.putString(DefaultNames.telephone, mAddressesList.get(position).getTelephone());
-                        mRoleSelection.setArguments(mUserData);
-                        mFragment.replace(R.id.load_fragment, mRoleSelection, "m_checkOutEditAddress");
-                        mFragment.addToBackStack("m_checkOutEditAddress");
-                        mFragment.commit();
+                        mCheckOutEditAddress.setArguments(mUserData);
+                        mFragmentTransaction.replace(R.id.load_fragment, mCheckOutEditAddress, "m_checkOutEditAddress");
+                        mFragmentTransaction.addToBackStack("m_checkOutEditAddress");
+                        mFragmentTransaction.commit();
 
                     }else{
-                        FragmentTransaction mFragment = getFragmentManager().beginTransaction();
-                        CheckOutEditAddress mRoleSelection = new CheckOutEditAddress();
+                        FragmentTransaction mFragmentTransaction = getFragmentManager().beginTransaction();
+                        CheckOutEditAddress mCheckOutEditAddress = new CheckOutEditAddress();
                         Bundle mUserData = new Bundle();
                         mUserData.putString(DefaultNames.Store_AddsProcessType, DefaultNames.StoreAddsEditProcess);
                         mUserData.putString(DefaultNames.StoreExistingAddsId, mAddressesList.get(position).getAddressId());
@@ -528,10 +526,10 @@ public class CheckOutAddressList extends Fragment implements View.OnClickListene
                         mUserData.putString(DefaultNames.longitude, mAddressesList.get(position).getLongitude());
                         mUserData.putString(DefaultNames.telephone, mAddressesList.get(position).getTelephone());
                         mUserData.putString("from", "home");
-                        mRoleSelection.setArguments(mUserData);
-                        mFragment.replace(R.id.layout_home_restaurant_body, mRoleSelection, "m_checkOutEditAddress");
-                        mFragment.addToBackStack("m_checkOutEditAddress");
-                        mFragment.commit();
+                        mCheckOutEditAddress.setArguments(mUserData);
+                        mFragmentTransaction.replace(R.id.layout_home_restaurant_body, mCheckOutEditAddress, "m_checkOutEditAddress");
+                        mFragmentTransaction.addToBackStack("m_checkOutEditAddress");
+                        mFragmentTransaction.commit();
 
                     }
                 }
@@ -562,21 +560,21 @@ public class CheckOutAddressList extends Fragment implements View.OnClickListene
                     // When offline, a fresh copy of this list is pushed. Its onResume finds no
                     // network and replaces itself with the network screen.
                     if(!from_home.equals("")){
-                        FragmentTransaction mFragment = getFragmentManager().beginTransaction();
-                        CheckOutAddressList mRoleSelection = new CheckOutAddressList();
+                        FragmentTransaction mFragmentTransaction = getFragmentManager().beginTransaction();
+                        CheckOutAddressList mCheckOutAddressList = new CheckOutAddressList();
                         Bundle mUserData = new Bundle();
                         mUserData.putString("from", "home");
-                        mRoleSelection.setArguments(mUserData);
-                        mFragment.replace(R.id.layout_home_restaurant_body, mRoleSelection, "m_checkOutAddressList");
-                        mFragment.addToBackStack("m_checkOutAddressList");
-                        mFragment.commit();
+                        mCheckOutAddressList.setArguments(mUserData);
+                        mFragmentTransaction.replace(R.id.layout_home_restaurant_body, mCheckOutAddressList, "m_checkOutAddressList");
+                        mFragmentTransaction.addToBackStack("m_checkOutAddressList");
+                        mFragmentTransaction.commit();
 
                     }else{
-                        FragmentTransaction mFragment = getFragmentManager().beginTransaction();
-                        CheckOutAddressList mRoleSelection = new CheckOutAddressList();
-                        mFragment.replace(R.id.load_fragment, mRoleSelection, "m_checkOutAddressList");
-                        mFragment.addToBackStack("m_checkOutAddressList");
-                        mFragment.commit();
+                        FragmentTransaction mFragmentTransaction = getFragmentManager().beginTransaction();
+                        CheckOutAddressList mCheckOutAddressList = new CheckOutAddressList();
+                        mFragmentTransaction.replace(R.id.load_fragment, mCheckOutAddressList, "m_checkOutAddressList");
+                        mFragmentTransaction.addToBackStack("m_checkOutAddressList");
+                        mFragmentTransaction.commit();
                     }
                 }
             } else {

@@ -166,11 +166,11 @@ public class CurrentLocationMap extends Fragment implements View.OnClickListener
         mConfirmLocationAction.setVisibility(LinearLayout.VISIBLE);
         mConfirmLocationMoreDetailsAction = mCLMapView.findViewById(R.id.lay_confirm_your_location_more_details_action);
         mConfirmLocationMoreDetailsAction.setVisibility(LinearLayout.GONE);
-        mBtnCurrentLocation = ((Button) mCLMapView.findViewById(R.id.btn_confirm_location));
+        mBtnCurrentLocation = mCLMapView.findViewById(R.id.btn_confirm_location);
         mBtnCurrentLocation.setOnClickListener(this);
-        mBtmAddMoreDetails = ((Button) mCLMapView.findViewById(R.id.btn_add_more_details));
+        mBtmAddMoreDetails = mCLMapView.findViewById(R.id.btn_add_more_details);
         mBtmAddMoreDetails.setOnClickListener(this);
-        mBtnSaveAndProceed = ((Button) mCLMapView.findViewById(R.id.btn_save_and_proceed));
+        mBtnSaveAndProceed = mCLMapView.findViewById(R.id.btn_save_and_proceed);
         mBtnSaveAndProceed.setOnClickListener(this);
 
         current_address.setOnClickListener(view -> {
@@ -184,10 +184,10 @@ public class CurrentLocationMap extends Fragment implements View.OnClickListener
     @Override
     public void onAttach(Context context) {
         super.onAttach( AppLanguageSupport.onAttach(context));
-        // setLayoutDirection exists from API 17. 1 and 0 are View.LAYOUT_DIRECTION_RTL and
-        // LAYOUT_DIRECTION_LTR, so the Arabic language lays the window out right to left.
-        if (Build.VERSION.SDK_INT >= 17 && getActivity() != null) {
-            getActivity().getWindow().getDecorView().setLayoutDirection("ar".equals(AppLanguageSupport.getLanguage(getActivity())) ? 1 : 0);
+        // setLayoutDirection exists from API 17. The Arabic language lays the window out right
+        // to left.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && getActivity() != null) {
+            getActivity().getWindow().getDecorView().setLayoutDirection("ar".equals(AppLanguageSupport.getLanguage(getActivity())) ? View.LAYOUT_DIRECTION_RTL : View.LAYOUT_DIRECTION_LTR);
         }
     }
 
@@ -337,10 +337,10 @@ public class CurrentLocationMap extends Fragment implements View.OnClickListener
                     map.put(DefaultNames.language_id,LanguageDetailsDB.getInstance(getActivity()).get_language_id());
 
                     if(AppFunctions.networkAvailabilityCheck(getActivity())){
-                        String[] strings = {ApiClass.API_MAIN_URL+ ApiClass.API_USER_ADDRESS_ADD};
+                        String[] urls = {ApiClass.API_MAIN_URL+ ApiClass.API_USER_ADDRESS_ADD};
                         // The reply arrives in apiResponse under Store_SaveAndProceed, where the
                         // progress bar is hidden again.
-                        new ApiAccess().connect(getActivity(),this, DefaultNames.Store_SaveAndProceed,DefaultNames.METHOD_POST,strings,AppFunctions.getPostData(map));
+                        new ApiAccess().connect(getActivity(),this, DefaultNames.Store_SaveAndProceed,DefaultNames.METHOD_POST,urls,AppFunctions.getPostData(map));
                         progressBar.setVisibility(View.VISIBLE);
                     } else {
                         FragmentTransaction transaction = getFragmentManager().beginTransaction();
@@ -677,11 +677,8 @@ public class CurrentLocationMap extends Fragment implements View.OnClickListener
                         if (getActivity() != null) AppFunctions.toastShort(getActivity(), R.string.process_failed_please_try_again);
                         return;
                     }
-                    double latitude =latLng.latitude;
-                    double longitude = latLng.longitude;
-
-                    Latitude = latitude;
-                    Longitude = longitude;
+                    Latitude = latLng.latitude;
+                    Longitude = latLng.longitude;
                     if(addressList.size()>0) {
                         Address address = addressList.get(0);
                         String addressLine = address.getAddressLine(0);
