@@ -368,19 +368,19 @@ public class ChatDialog extends DialogFragment implements ApiAccessResponse {
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
             if (viewType == 0){
-                View notificationsView = LayoutInflater.from(activity)
+                View rowView = LayoutInflater.from(activity)
                         .inflate(R.layout.rc_sender_list, parent, false);
-                return new ViewHolderSender(notificationsView);
+                return new ViewHolderSender(rowView);
             }
             else if (viewType ==1){
-                View notificationsView = LayoutInflater.from(activity)
+                View rowView = LayoutInflater.from(activity)
                         .inflate(R.layout.rc_receiver_list, parent, false);
-                return new ViewHolderReceiver(notificationsView);
+                return new ViewHolderReceiver(rowView);
             }
             else {
-                View notificationsView = LayoutInflater.from(activity)
+                View rowView = LayoutInflater.from(activity)
                         .inflate(R.layout.rc_empty_row, parent, false);
-                return new ViewHolderEmpty(notificationsView);
+                return new ViewHolderEmpty(rowView);
             }
         }
 

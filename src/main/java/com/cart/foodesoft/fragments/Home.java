@@ -151,9 +151,9 @@ public class Home extends Fragment implements View.OnClickListener, ApiAccessRes
         mProgressDialog.setCanceledOnTouchOutside(false);
         mProgressDialog.setCancelable(false);
 
-        String mCurrentCity=getResources().getString(R.string.order_food_online_in);
+        String mOrderFoodOnlineText=getResources().getString(R.string.order_food_online_in);
         String mRestaurantText=getResources().getString(R.string.order_food_restaurants);
-        String mTitleText=mCurrentCity+" "+mRestaurantText;
+        String mTitleText=mOrderFoodOnlineText+" "+mRestaurantText;
         // ctv_Title uses the same two strings without the country name.
         ctv_Title.setText(mTitleText);
 
@@ -161,10 +161,10 @@ public class Home extends Fragment implements View.OnClickListener, ApiAccessRes
         // layout text.
         if(AppFunctions.networkAvailabilityCheck(getActivity())){
             /** Home Page Data Fetch*/
-            String[] mRequestMethod={ApiClass.API_MAIN_URL+ApiClass.API_BANNER};
+            String[] urls={ApiClass.API_MAIN_URL+ApiClass.API_BANNER};
             // The Store_Home tag routes the reply to the matching branch in apiResponse. Any other
             // tag is treated as a failure there.
-            new ApiAccess().connect(getActivity(),this, DefaultNames.Store_Home,DefaultNames.METHOD_GET,mRequestMethod,null);
+            new ApiAccess().connect(getActivity(),this, DefaultNames.Store_Home,DefaultNames.METHOD_GET,urls,null);
             mProgressDialog.show();
 
             /** Selected Area And Cuisine*/

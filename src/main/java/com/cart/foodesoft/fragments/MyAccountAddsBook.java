@@ -135,10 +135,10 @@ public class MyAccountAddsBook extends Fragment implements View.OnClickListener,
 
             // The language id goes into the query so the server returns the list in the current
             // language.
-            String language = ApiClass.LANGUAGE_ID + LanguageDetailsDB.getInstance(getActivity()).get_language_id();
+            String languageParam = ApiClass.LANGUAGE_ID + LanguageDetailsDB.getInstance(getActivity()).get_language_id();
 
-            String[] address = {ApiClass.API_MAIN_URL + ApiClass.API_USER_ADDRESS_LIST + language};
-            new ApiAccess().connect(getActivity(), this, DefaultNames.Store_MyAccountAddressList, DefaultNames.METHOD_GET, address, null);
+            String[] urls = {ApiClass.API_MAIN_URL + ApiClass.API_USER_ADDRESS_LIST + languageParam};
+            new ApiAccess().connect(getActivity(), this, DefaultNames.Store_MyAccountAddressList, DefaultNames.METHOD_GET, urls, null);
 
             // This dialog is cancelled in apiResponse on every branch, so each request that gets a
             // callback also closes it.
@@ -148,8 +148,8 @@ public class MyAccountAddsBook extends Fragment implements View.OnClickListener,
 
             // When offline, the network screen replaces the body and is put on the back stack.
             // Going back resumes this fragment, which tries the request again.
-            FragmentManager addressFragment = getFragmentManager();
-            FragmentTransaction addressFragmentTransaction = addressFragment.beginTransaction();
+            FragmentManager fragmentManager = getFragmentManager();
+            FragmentTransaction addressFragmentTransaction = fragmentManager.beginTransaction();
             addressFragmentTransaction.replace(R.id.layout_home_restaurant_body, new NetworkAnalyser(), "mNetworkAnalyser");
             addressFragmentTransaction.addToBackStack("mNetworkAnalyser");
             addressFragmentTransaction.commit();
@@ -183,18 +183,18 @@ public class MyAccountAddsBook extends Fragment implements View.OnClickListener,
      * checked because the fragment may already be detached.
      */
     private void callForEditNewAdds() {
-        FragmentManager checkOutEditAddress = getFragmentManager();
-        if (checkOutEditAddress != null) {
-            FragmentTransaction checkOutAdress = checkOutEditAddress.beginTransaction();
-            CheckOutEditAddress address = new CheckOutEditAddress();
+        FragmentManager fragmentManager = getFragmentManager();
+        if (fragmentManager != null) {
+            FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+            CheckOutEditAddress checkOutEditAddress = new CheckOutEditAddress();
 
             Bundle processType = new Bundle();
             processType.putString(DefaultNames.Store_AddsProcessType, DefaultNames.StoreAddsNewProcess);
-            address.setArguments(processType);
+            checkOutEditAddress.setArguments(processType);
 
-            checkOutAdress.replace(R.id.layout_home_restaurant_body, address, "m_checkOutEditAddress");
-            checkOutAdress.addToBackStack("m_checkOutEditAddress");
-            checkOutAdress.commit();
+            fragmentTransaction.replace(R.id.layout_home_restaurant_body, checkOutEditAddress, "m_checkOutEditAddress");
+            fragmentTransaction.addToBackStack("m_checkOutEditAddress");
+            fragmentTransaction.commit();
         }
     }
 
@@ -286,8 +286,8 @@ public class MyAccountAddsBook extends Fragment implements View.OnClickListener,
                                     mAddsListLayoutMgr = new LinearLayoutManager(getActivity());
                                     mAddsList.setLayoutManager(mAddsListLayoutMgr);
 
-                                    MyAccountAddressListAdapter mAddtheAdpt = new MyAccountAddressListAdapter(mUserAddressList);
-                                    mAddsList.setAdapter(mAddtheAdpt);
+                                    MyAccountAddressListAdapter addressListAdapter = new MyAccountAddressListAdapter(mUserAddressList);
+                                    mAddsList.setAdapter(addressListAdapter);
                                 }
                             } else AppFunctions.toastShort(getActivity(), R.string.process_failed_please_try_again);
 
@@ -365,8 +365,8 @@ public class MyAccountAddsBook extends Fragment implements View.OnClickListener,
             }
         }
 
-        public MyAccountAddressListAdapter(ArrayList<UserAddressDataSet> pAddtheAdds) {
-            mAddressesList = pAddtheAdds;
+        public MyAccountAddressListAdapter(ArrayList<UserAddressDataSet> addressesList) {
+            mAddressesList = addressesList;
         }
 
         @Override
@@ -430,9 +430,9 @@ public class MyAccountAddsBook extends Fragment implements View.OnClickListener,
                 @Override
                 public void onClick(View v) {
 
-                    FragmentManager checkOutEditAddress = getFragmentManager();
-                    FragmentTransaction checkOutAdress = checkOutEditAddress.beginTransaction();
-                    CheckOutEditAddress address = new CheckOutEditAddress();
+                    FragmentManager fragmentManager = getFragmentManager();
+                    FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+                    CheckOutEditAddress checkOutEditAddress = new CheckOutEditAddress();
 
                     // Edit mode passes every field along with the existing id, so the editor opens
                     // prefilled and updates that record.
@@ -446,11 +446,11 @@ public class MyAccountAddsBook extends Fragment implements View.OnClickListener,
                     processType.putString(DefaultNames.longitude, mAddressesList.get(position).getLongitude());
                     processType.putString(DefaultNames.telephone, mAddressesList.get(position).getTelephone());
 
-                    address.setArguments(processType);
+                    checkOutEditAddress.setArguments(processType);
 
-                    checkOutAdress.replace(R.id.layout_home_restaurant_body, address, "m_checkOutEditAddress");
-                    checkOutAdress.addToBackStack("m_checkOutEditAddress");
-                    checkOutAdress.commit();
+                    fragmentTransaction.replace(R.id.layout_home_restaurant_body, checkOutEditAddress, "m_checkOutEditAddress");
+                    fragmentTransaction.addToBackStack("m_checkOutEditAddress");
+                    fragmentTransaction.commit();
                 }
             });
 
@@ -483,8 +483,8 @@ public class MyAccountAddsBook extends Fragment implements View.OnClickListener,
                 } else {
 
                     // Same offline handling as in onResume. Going back returns to this list.
-                    FragmentManager addressFragment = getFragmentManager();
-                    FragmentTransaction addressFragmentTransaction = addressFragment.beginTransaction();
+                    FragmentManager fragmentManager = getFragmentManager();
+                    FragmentTransaction addressFragmentTransaction = fragmentManager.beginTransaction();
                     addressFragmentTransaction.replace(R.id.layout_home_restaurant_body, new NetworkAnalyser(), "mNetworkAnalyser");
                     addressFragmentTransaction.addToBackStack("mNetworkAnalyser");
                     addressFragmentTransaction.commit();
@@ -550,8 +550,8 @@ public class MyAccountAddsBook extends Fragment implements View.OnClickListener,
                     BufferedReader bufferedReader;
 
                     // Read the error stream for any status other than 200
-                    int checkConnection = httpURLConnection.getResponseCode();
-                    if (checkConnection == 200) {
+                    int responseCode = httpURLConnection.getResponseCode();
+                    if (responseCode == HttpURLConnection.HTTP_OK) {
                         bufferedReader = new BufferedReader(new InputStreamReader(httpURLConnection.getInputStream()));
                     } else {
                         // getErrorStream can return null. The reader then throws, and the catch
@@ -559,11 +559,11 @@ public class MyAccountAddsBook extends Fragment implements View.OnClickListener,
                         bufferedReader = new BufferedReader(new InputStreamReader(httpURLConnection.getErrorStream()));
                     }
 
-                    String string = AppFunctions.inputStreamToStringConversion(bufferedReader);
+                    String responseBody = AppFunctions.inputStreamToStringConversion(bufferedReader);
 
                     // Wrapped in an array so the shape matches the ApiAccess responses, where the
                     // body is bodies[0].
-                    return new String[]{string};
+                    return new String[]{responseBody};
 
                 } catch (Exception e) {
                     return null;
@@ -573,10 +573,10 @@ public class MyAccountAddsBook extends Fragment implements View.OnClickListener,
             }
 
             @Override
-            protected void onPostExecute(String[] s) {
+            protected void onPostExecute(String[] result) {
 
-                if (s != null) {
-                    ResponseDataSet apiSet = ApiMethods.apiResponse(s[0]);
+                if (result != null) {
+                    ResponseDataSet apiSet = ApiMethods.apiResponse(result[0]);
                     if (apiSet != null) {
                         if (apiSet.getResponseEmpty() != null && !apiSet.getResponseEmpty()) {
                             if (apiSet.getIsSuccess()) {

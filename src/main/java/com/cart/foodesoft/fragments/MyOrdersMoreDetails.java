@@ -122,19 +122,19 @@ public class MyOrdersMoreDetails extends Fragment implements View.OnClickListene
 
             if (from_home.equals("")) {
                 if (getFragmentManager() != null) {
-                    FragmentTransaction myOrdersListFragmentFT = getFragmentManager().beginTransaction();
-                    myOrdersListFragmentFT.replace(R.id.load_fragment, new NetworkAnalyser(), "mNetworkAnalyser");
+                    FragmentTransaction networkAnalyserFT = getFragmentManager().beginTransaction();
+                    networkAnalyserFT.replace(R.id.load_fragment, new NetworkAnalyser(), "mNetworkAnalyser");
                     // The same name is used for the tag and the back stack entry, so pressing back
                     // pops the NetworkAnalyser screen and returns here.
-                    myOrdersListFragmentFT.addToBackStack("mNetworkAnalyser");
-                    myOrdersListFragmentFT.commit();
+                    networkAnalyserFT.addToBackStack("mNetworkAnalyser");
+                    networkAnalyserFT.commit();
                 }
             } else {
                 if (getFragmentManager() != null) {
-                    FragmentTransaction myOrdersListFragmentFT = getFragmentManager().beginTransaction();
-                    myOrdersListFragmentFT.replace(R.id.layout_home_restaurant_body, new NetworkAnalyser(), "mNetworkAnalyser");
-                    myOrdersListFragmentFT.addToBackStack("mNetworkAnalyser");
-                    myOrdersListFragmentFT.commit();
+                    FragmentTransaction networkAnalyserFT = getFragmentManager().beginTransaction();
+                    networkAnalyserFT.replace(R.id.layout_home_restaurant_body, new NetworkAnalyser(), "mNetworkAnalyser");
+                    networkAnalyserFT.addToBackStack("mNetworkAnalyser");
+                    networkAnalyserFT.commit();
                 }
             }
         }
@@ -170,8 +170,8 @@ public class MyOrdersMoreDetails extends Fragment implements View.OnClickListene
     }
 
     @Override
-    public void onClick(View mOnItemClick) {
-        switch (mOnItemClick.getId()) {
+    public void onClick(View view) {
+        switch (view.getId()) {
             case R.id.tv_restaurant_my_orders_more_details_write_review:
                 // The "from" = "home" argument is forwarded only in the home case, so WriteReview
                 // can pick the matching container in turn.
@@ -217,17 +217,17 @@ public class MyOrdersMoreDetails extends Fragment implements View.OnClickListene
                 } else {
                     if (from_home.equals("")) {
                         if (getFragmentManager() != null) {
-                            FragmentTransaction myOrdersListFragmentFT = getFragmentManager().beginTransaction();
-                            myOrdersListFragmentFT.replace(R.id.load_fragment, new NetworkAnalyser(), "mNetworkAnalyser");
-                            myOrdersListFragmentFT.addToBackStack("mNetworkAnalyser");
-                            myOrdersListFragmentFT.commit();
+                            FragmentTransaction networkAnalyserFT = getFragmentManager().beginTransaction();
+                            networkAnalyserFT.replace(R.id.load_fragment, new NetworkAnalyser(), "mNetworkAnalyser");
+                            networkAnalyserFT.addToBackStack("mNetworkAnalyser");
+                            networkAnalyserFT.commit();
                         }
                     } else {
                         if (getFragmentManager() != null) {
-                            FragmentTransaction myOrdersListFragmentFT = getFragmentManager().beginTransaction();
-                            myOrdersListFragmentFT.replace(R.id.layout_home_restaurant_body, new NetworkAnalyser(), "mNetworkAnalyser");
-                            myOrdersListFragmentFT.addToBackStack("mNetworkAnalyser");
-                            myOrdersListFragmentFT.commit();
+                            FragmentTransaction networkAnalyserFT = getFragmentManager().beginTransaction();
+                            networkAnalyserFT.replace(R.id.layout_home_restaurant_body, new NetworkAnalyser(), "mNetworkAnalyser");
+                            networkAnalyserFT.addToBackStack("mNetworkAnalyser");
+                            networkAnalyserFT.commit();
                         }
                     }
                 }
@@ -356,10 +356,10 @@ public class MyOrdersMoreDetails extends Fragment implements View.OnClickListene
                     }
                     // The anonymous listener can only capture an effectively final variable, so
                     // the loop index is copied here.
-                    final int finalProducts = i;
+                    final int productIndex = i;
                     writeReview.setOnClickListener(new View.OnClickListener() {
                         @Override
-                        public void onClick(View areViewItems) {
+                        public void onClick(View view) {
                             if (from_home.equals("")) {
                                 if (getFragmentManager() != null) {
                                     FragmentTransaction writeReviewFt = getFragmentManager().beginTransaction();
@@ -369,7 +369,7 @@ public class MyOrdersMoreDetails extends Fragment implements View.OnClickListene
                                     mBundle.putString(DefaultNames.title, mOrderInfo.getRestaurant());
                                     // product_id narrows the review to this one product. The
                                     // header review button sends only the order.
-                                    mBundle.putString("product_id", mOrderInfo.getmProductsList().get(finalProducts).getProduct_id());
+                                    mBundle.putString("product_id", mOrderInfo.getmProductsList().get(productIndex).getProduct_id());
                                     mWriteReview.setArguments(mBundle);
                                     writeReviewFt.replace(R.id.load_fragment, mWriteReview, "m_WriteReview");
                                     writeReviewFt.addToBackStack("m_WriteReview");
@@ -383,7 +383,7 @@ public class MyOrdersMoreDetails extends Fragment implements View.OnClickListene
                                     mBundle.putString("from", "home");
                                     mBundle.putString(DefaultNames.order_id, mOrderInfo.getOrderId());
                                     mBundle.putString(DefaultNames.title, mOrderInfo.getRestaurant());
-                                    mBundle.putString("product_id", mOrderInfo.getmProductsList().get(finalProducts).getProduct_id());
+                                    mBundle.putString("product_id", mOrderInfo.getmProductsList().get(productIndex).getProduct_id());
                                     mWriteReview.setArguments(mBundle);
                                     writeReviewFt.replace(R.id.layout_home_restaurant_body, mWriteReview, "m_WriteReview");
                                     writeReviewFt.addToBackStack("m_WriteReview");
@@ -399,8 +399,8 @@ public class MyOrdersMoreDetails extends Fragment implements View.OnClickListene
                         LayoutInflater optionLayoutInflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                         if (optionLayoutInflater != null) {
                             for (int n = 0; n < mOptionList.size(); n++) {
-                                View optionParams = optionLayoutInflater.inflate(R.layout.order_details_options_row, null);
-                                TextView optionData = optionParams.findViewById(R.id.tv_my_orders_more_details_option_data);
+                                View optionRow = optionLayoutInflater.inflate(R.layout.order_details_options_row, null);
+                                TextView optionData = optionRow.findViewById(R.id.tv_my_orders_more_details_option_data);
                                 // Each option reads as "name : value", e.g. "Size : Large".
                                 optionData.setText(mOptionList.get(n).getName() + " : " + mOptionList.get(n).getValue());
 
@@ -408,9 +408,9 @@ public class MyOrdersMoreDetails extends Fragment implements View.OnClickListene
                                 // setMargins takes pixels, so the 1-pixel gap does not scale with
                                 // screen density.
                                 lp.setMargins(0, 1, 0, 1);
-                                optionParams.setLayoutParams(lp);
+                                optionRow.setLayoutParams(lp);
 
-                                productOptionsContainer.addView(optionParams);
+                                productOptionsContainer.addView(optionRow);
                             }
                         }
                     } else {
