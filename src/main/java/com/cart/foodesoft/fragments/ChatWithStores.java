@@ -118,11 +118,11 @@ public class ChatWithStores extends Fragment implements ApiAccessResponse {
         activity = (Activity) context;
 
         //set layout direction
-        if (Build.VERSION.SDK_INT >= 17 && getActivity() != null) {
-            String languageId = AppLanguageSupport.getLanguage(getActivity());
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && getActivity() != null) {
+            String languageCode = AppLanguageSupport.getLanguage(getActivity());
             boolean isRTL;
-            // Only "ar" gives right-to-left; any other id, null included, gives left-to-right.
-            isRTL = "ar".equals(languageId);
+            // Only "ar" gives right-to-left; any other code, null included, gives left-to-right.
+            isRTL = "ar".equals(languageCode);
             getActivity().getWindow().getDecorView()
                     .setLayoutDirection(isRTL ? View.LAYOUT_DIRECTION_RTL : View.LAYOUT_DIRECTION_LTR);
         }
@@ -151,12 +151,12 @@ public class ChatWithStores extends Fragment implements ApiAccessResponse {
         if (isConnected) {//if network connected
 
             String languageId = ApiClass.LANGUAGE_ID + LanguageDetailsDB.getInstance(getActivity()).get_language_id();
-            String[] parts = {ApiClass.API_MAIN_URL + ApiClass.API_CHAT_LIST_ALL + languageId};
+            String[] urls = {ApiClass.API_MAIN_URL + ApiClass.API_CHAT_LIST_ALL + languageId};
 
             ApiAccess apiAccess = new ApiAccess();
             apiAccess.connect(getActivity(),
                     ChatWithStores.this, DefaultNames.Store_ChatAllList,
-                    DefaultNames.METHOD_GET, parts, null);
+                    DefaultNames.METHOD_GET, urls, null);
 
             // The dialog is shown after connect() returns, and every branch of apiResponse
             // dismisses it. A new branch there must dismiss it too, because it is not cancelable.

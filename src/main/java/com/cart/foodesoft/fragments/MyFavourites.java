@@ -98,15 +98,15 @@ public class MyFavourites extends Fragment implements View.OnClickListener {
                 public void onResponse(Call<String> call, Response<String> response) {
 
                     if (response.isSuccessful()) {
-                        // This local list is the one handed to the adapter, and it shadows the
-                        // field of the same name.
-                        ArrayList<ProductDataSet> mFavouriteList = ApiMethods.wishlist(response.body());
+                        // This local list, not the mFavouriteList field, is the one handed to
+                        // the adapter.
+                        ArrayList<ProductDataSet> favouriteList = ApiMethods.wishlist(response.body());
                         // A null or empty result shows the empty message instead of the list.
-                        if (mFavouriteList != null && mFavouriteList.size() != 0) {
+                        if (favouriteList != null && favouriteList.size() != 0) {
                             mRecyclerFavouriteList.setVisibility(View.VISIBLE);
                             mFavouriteListLayoutMgr = new LinearLayoutManager(getActivity());
                             mRecyclerFavouriteList.setLayoutManager(mFavouriteListLayoutMgr);
-                            mFavouriteListAdapter = new FavouriteListAdapter(mFavouriteList, mFavouriteListEmptyMsg,
+                            mFavouriteListAdapter = new FavouriteListAdapter(favouriteList, mFavouriteListEmptyMsg,
                                     mRecyclerFavouriteList, mListContext);
                             mRecyclerFavouriteList.setAdapter(mFavouriteListAdapter);
                         } else {
@@ -125,8 +125,7 @@ public class MyFavourites extends Fragment implements View.OnClickListener {
                                 while ((line = reader.readLine()) != null) {
                                     sb.append(line).append('\n');
                                 }
-                                final String errRespo = sb.toString();
-                                JSONObject jObjError = new JSONObject(errRespo);
+                                JSONObject jObjError = new JSONObject(sb.toString());
                                 // Error bodies are read as {"error":{"message":...}}. If there is
                                 // an "error" object but no message, nothing is shown. If "error"
                                 // is absent, the generic retry text is shown. If the body is not
@@ -154,10 +153,10 @@ public class MyFavourites extends Fragment implements View.OnClickListener {
 
                     // If the call fails, the shared body container is swapped for the network
                     // screen and put on the back stack, so Back returns here.
-                    FragmentTransaction fragmentManager = getFragmentManager().beginTransaction();
-                    fragmentManager.replace(R.id.layout_home_restaurant_body, new NetworkAnalyser(), "mNetworkAnalyser");
-                    fragmentManager.addToBackStack("mNetworkAnalyser");
-                    fragmentManager.commit();
+                    FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction();
+                    fragmentTransaction.replace(R.id.layout_home_restaurant_body, new NetworkAnalyser(), "mNetworkAnalyser");
+                    fragmentTransaction.addToBackStack("mNetworkAnalyser");
+                    fragmentTransaction.commit();
                 }
             });
         } else {
@@ -165,10 +164,10 @@ public class MyFavourites extends Fragment implements View.OnClickListener {
 
             // With no connection, no request is made and the network screen is shown straight
             // away.
-            FragmentTransaction fragmentManager = getFragmentManager().beginTransaction();
-            fragmentManager.replace(R.id.layout_home_restaurant_body, new NetworkAnalyser(), "mNetworkAnalyser");
-            fragmentManager.addToBackStack("mNetworkAnalyser");
-            fragmentManager.commit();
+            FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction();
+            fragmentTransaction.replace(R.id.layout_home_restaurant_body, new NetworkAnalyser(), "mNetworkAnalyser");
+            fragmentTransaction.addToBackStack("mNetworkAnalyser");
+            fragmentTransaction.commit();
         }
     }
 
@@ -239,8 +238,7 @@ public class MyFavourites extends Fragment implements View.OnClickListener {
         public DataObjectHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.favourite_list_row, parent, false);
-            DataObjectHolder dataObjectHolder = new DataObjectHolder(view);
-            return dataObjectHolder;
+            return new DataObjectHolder(view);
         }
 
         @Override
@@ -284,16 +282,16 @@ public class MyFavourites extends Fragment implements View.OnClickListener {
 
             }
             holder.mFavouriteListContainer.setOnClickListener(v -> {
-                ProductDetails fragobj= new ProductDetails();
+                ProductDetails productDetails= new ProductDetails();
                 FragmentTransaction  fragmentTransaction = getFragmentManager().beginTransaction();
                 Bundle bundle = new Bundle();
                 // ProductDetails reads these two keys, so they must keep these names.
                 bundle.putString("from","home");
                 bundle.putString("product_id",mAFavouriteList.get(position).getProductId());
-                fragobj.setArguments(bundle);
+                productDetails.setArguments(bundle);
                 // The list is replaced inside the same container and kept on the back stack, so
                 // Back returns to the favourites.
-                fragmentTransaction.replace(R.id.layout_home_restaurant_body,fragobj, "productDetails");
+                fragmentTransaction.replace(R.id.layout_home_restaurant_body,productDetails, "productDetails");
                 fragmentTransaction.addToBackStack("productDetails");
 
                 fragmentTransaction.commit();
@@ -342,8 +340,7 @@ public class MyFavourites extends Fragment implements View.OnClickListener {
                                     while ((line = reader.readLine()) != null) {
                                         sb.append(line).append('\n');
                                     }
-                                    final String errRespo = sb.toString();
-                                    JSONObject jObjError = new JSONObject(errRespo);
+                                    JSONObject jObjError = new JSONObject(sb.toString());
                                     if (!jObjError.isNull("error")) {
                                         jObjError = jObjError.getJSONObject("error");
                                         if (!jObjError.isNull("message")) {
@@ -366,17 +363,17 @@ public class MyFavourites extends Fragment implements View.OnClickListener {
                     public void onFailure(Call<String> call, Throwable t) {
                         // The network screen replaces the list even though the row is already gone
                         // locally.
-                        FragmentTransaction fragmentManager = getFragmentManager().beginTransaction();
-                        fragmentManager.replace(R.id.layout_home_restaurant_body, new NetworkAnalyser(), "mNetworkAnalyser");
-                        fragmentManager.addToBackStack("mNetworkAnalyser");
-                        fragmentManager.commit();
+                        FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction();
+                        fragmentTransaction.replace(R.id.layout_home_restaurant_body, new NetworkAnalyser(), "mNetworkAnalyser");
+                        fragmentTransaction.addToBackStack("mNetworkAnalyser");
+                        fragmentTransaction.commit();
                     }
                 });
             } else {
-                FragmentTransaction fragmentManager = getFragmentManager().beginTransaction();
-                fragmentManager.replace(R.id.layout_home_restaurant_body, new NetworkAnalyser(), "mNetworkAnalyser");
-                fragmentManager.addToBackStack("mNetworkAnalyser");
-                fragmentManager.commit();
+                FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction();
+                fragmentTransaction.replace(R.id.layout_home_restaurant_body, new NetworkAnalyser(), "mNetworkAnalyser");
+                fragmentTransaction.addToBackStack("mNetworkAnalyser");
+                fragmentTransaction.commit();
             }
         }
 

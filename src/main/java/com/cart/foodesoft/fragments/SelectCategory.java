@@ -121,10 +121,10 @@ public class SelectCategory extends Fragment implements View.OnClickListener, Ap
             mPageViewedStatus.selectCategoryView(true);
             // The list is requested for the language id stored in LanguageDetailsDB.
             String languageId = ApiClass.LANGUAGE_ID + LanguageDetailsDB.getInstance(getActivity()).get_language_id();
-            String[] apiParams = new String[]{ApiClass.API_MAIN_URL
+            String[] urls = new String[]{ApiClass.API_MAIN_URL
                 + ApiClass.API_CUISINE_LIST + languageId};
             new ApiAccess().connect(getActivity(), this, DefaultNames.Store_SelectCategory,
-                    DefaultNames.METHOD_GET, apiParams, null);
+                    DefaultNames.METHOD_GET, urls, null);
             // The dialog stays up until apiResponse cancels it on every outcome.
             mProgressDialog.show();
         }
@@ -173,8 +173,8 @@ public class SelectCategory extends Fragment implements View.OnClickListener, Ap
                 if(responseDataSet != null) {
                     if (!responseDataSet.getResponseEmpty()) {
                         if (responseDataSet.getIsSuccess()) {
-                            ArrayList<CategoryListDataSet> categoryListDataSet = ApiMethods.categoryList(bodies[0]);
-                            if (categoryListDataSet != null) {
+                            ArrayList<CategoryListDataSet> parsedCategories = ApiMethods.categoryList(bodies[0]);
+                            if (parsedCategories != null) {
 
                             /* Adding "all categories" item to the list */
                                 mCategoryList = new ArrayList<>();
@@ -185,13 +185,13 @@ public class SelectCategory extends Fragment implements View.OnClickListener, Ap
                                 mCategoryList.add(dataSet);
 
                                 // Only id and name are copied; sort order is not carried over.
-                                for (int listCount = 0; listCount < categoryListDataSet.size(); listCount++) {
-                                    CategoryListDataSet categoryList = new CategoryListDataSet();
+                                for (int listCount = 0; listCount < parsedCategories.size(); listCount++) {
+                                    CategoryListDataSet category = new CategoryListDataSet();
 
-                                    categoryList.setCategoryId(categoryListDataSet.get(listCount).getCategoryId());
-                                    categoryList.setName(categoryListDataSet.get(listCount).getName());
+                                    category.setCategoryId(parsedCategories.get(listCount).getCategoryId());
+                                    category.setName(parsedCategories.get(listCount).getName());
 
-                                    mCategoryList.add(categoryList);
+                                    mCategoryList.add(category);
                                 }
 
                             /* Building Recycler View */
@@ -255,9 +255,7 @@ public class SelectCategory extends Fragment implements View.OnClickListener, Ap
 
             View categoryRow = LayoutInflater.from(getActivity()).
                     inflate(R.layout.select_cuisines_row, parent, false);
-            ViewHolder viewHolder = new ViewHolder(categoryRow);
-
-            return viewHolder;
+            return new ViewHolder(categoryRow);
         }
 
         @Override
