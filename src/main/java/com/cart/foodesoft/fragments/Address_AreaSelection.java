@@ -156,7 +156,7 @@ public class Address_AreaSelection extends DialogFragment implements View.OnClic
     }
 
     // Method to set change location details
-    private void changeLocationList(ArrayList<CountryDataSet> apiResponse)
+    private void changeLocationList(ArrayList<CountryDataSet> countryList)
     {
         // Flattens the first country's data into one list: each governorate header is followed by
         // its areas. For example, governorate A with areas a1 and a2, then B with none, gives four
@@ -164,33 +164,33 @@ public class Address_AreaSelection extends DialogFragment implements View.OnClic
         // unconditionally. The inner j loop runs only once, with j = 0.
         mSelectChangeLocationList = new ArrayList<>();
 
-        for (int i = 0; i < apiResponse.get(0).getGovernorateList().size(); i++) {
+        for (int i = 0; i < countryList.get(0).getGovernorateList().size(); i++) {
 
             for (int j = 0; j < 1; j++) {
                 SelectAreaDataSet selectAreaDataSet = new SelectAreaDataSet();
 
                 selectAreaDataSet.setIsGovernorate(true);
-                selectAreaDataSet.setGovernorateId(apiResponse.get(j).getGovernorateList().get(i).getGovernorateId());
-                selectAreaDataSet.setGovernorateName(apiResponse.get(j).getGovernorateList().get(i).getName());
+                selectAreaDataSet.setGovernorateId(countryList.get(j).getGovernorateList().get(i).getGovernorateId());
+                selectAreaDataSet.setGovernorateName(countryList.get(j).getGovernorateList().get(i).getName());
                 // Header rows also carry the governorate id as areaGovernorateId, so both row
                 // kinds expose it through the same getter.
-                selectAreaDataSet.setAreaGovernorateId(apiResponse.get(j).getGovernorateList().get(i).getGovernorateId());
+                selectAreaDataSet.setAreaGovernorateId(countryList.get(j).getGovernorateList().get(i).getGovernorateId());
 
                 mSelectChangeLocationList.add(selectAreaDataSet);
 
                 // A governorate with a null area list still gets its header row, but no items.
-                if (apiResponse.get(j).getGovernorateList().get(i).getAreaList() != null) {
+                if (countryList.get(j).getGovernorateList().get(i).getAreaList() != null) {
 
-                    for (int k = 0; k < apiResponse.get(j).getGovernorateList().get(i).getAreaList().size(); k++) {
+                    for (int k = 0; k < countryList.get(j).getGovernorateList().get(i).getAreaList().size(); k++) {
                         SelectAreaDataSet selectAreaDataSet1 = new SelectAreaDataSet();
 
                         selectAreaDataSet1.setIsGovernorate(false);
-                        selectAreaDataSet1.setAreaGovernorateId(apiResponse.get(j).getGovernorateList().get(i).getGovernorateId());
-                        selectAreaDataSet1.setAreaGovernorateName(apiResponse.get(j).getGovernorateList().get(i).getName());
-                        selectAreaDataSet1.setGovernorateId(apiResponse.get(j).getGovernorateList().get(i).getGovernorateId());
-                        selectAreaDataSet1.setGovernorateName(apiResponse.get(j).getGovernorateList().get(i).getName());
-                        selectAreaDataSet1.setAreaId(apiResponse.get(j).getGovernorateList().get(i).getAreaList().get(k).getAreaId());
-                        selectAreaDataSet1.setAreaName(apiResponse.get(j).getGovernorateList().get(i).getAreaList().get(k).getName());
+                        selectAreaDataSet1.setAreaGovernorateId(countryList.get(j).getGovernorateList().get(i).getGovernorateId());
+                        selectAreaDataSet1.setAreaGovernorateName(countryList.get(j).getGovernorateList().get(i).getName());
+                        selectAreaDataSet1.setGovernorateId(countryList.get(j).getGovernorateList().get(i).getGovernorateId());
+                        selectAreaDataSet1.setGovernorateName(countryList.get(j).getGovernorateList().get(i).getName());
+                        selectAreaDataSet1.setAreaId(countryList.get(j).getGovernorateList().get(i).getAreaList().get(k).getAreaId());
+                        selectAreaDataSet1.setAreaName(countryList.get(j).getGovernorateList().get(i).getAreaList().get(k).getName());
 
                         mSelectChangeLocationList.add(selectAreaDataSet1);
                     }
@@ -278,8 +278,7 @@ public class Address_AreaSelection extends DialogFragment implements View.OnClic
         public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType)
         {
             View layoutView = LayoutInflater.from(Address_AreaSelection.this.getActivity()).inflate(R.layout.select_area_row, parent, false);
-            ViewHolder viewHolder = new ViewHolder(layoutView);
-            return viewHolder;
+            return new ViewHolder(layoutView);
         }
 
         @SuppressLint("ResourceType")

@@ -115,11 +115,11 @@ public class CheckOutSuccess extends Fragment implements View.OnClickListener, A
 
             // Built by plain concatenation: main URL, status path, order-id key, mOrderId, then
             // the language suffix.
-            String[] params = new String[]{ApiClass.API_MAIN_URL + ApiClass.API_ORDER_STATUS + ApiClass.API_ORDER_ID + mOrderId + mLanguageId};
+            String[] urls = new String[]{ApiClass.API_MAIN_URL + ApiClass.API_ORDER_STATUS + ApiClass.API_ORDER_ID + mOrderId + mLanguageId};
             ApiAccess apiAccess = new ApiAccess();
             // The reply comes back in apiResponse tagged Store_OrderStatus.
             apiAccess.connect(getActivity(), this, DefaultNames.Store_OrderStatus,
-                    DefaultNames.METHOD_GET, params, null);
+                    DefaultNames.METHOD_GET, urls, null);
             mProgressDialog.show();
         }else {
             // When offline, NetworkAnalyser replaces this page in the same container it lives in,
@@ -207,13 +207,13 @@ public class CheckOutSuccess extends Fragment implements View.OnClickListener, A
                             AppFunctions.toastShort(getActivity(),
                                     com.cart.foodesoft.R.string.process_failed_please_try_again);
                         } else if (mResponseDataSet.getIsSuccess()) {
-                            String resTrackingId = ApiMethods.getPlaceOrderStatusResponse(bodies[0]);
-                            if(resTrackingId != null) {
+                            String orderStatus = ApiMethods.getPlaceOrderStatusResponse(bodies[0]);
+                            if(orderStatus != null) {
                                 // For example, "Your order is" + " " + "Confirmed" gives "Your
                                 // order is Confirmed".
-                                resTrackingId = getResources().getString(R.string.your_order_is) +
-                                        " " + resTrackingId;
-                                mOrderStatusMessage.setText(resTrackingId);
+                                orderStatus = getResources().getString(R.string.your_order_is) +
+                                        " " + orderStatus;
+                                mOrderStatusMessage.setText(orderStatus);
                                 mViewMyOrders.setVisibility(View.VISIBLE);
                             } else {
                                 AppFunctions.toastShort(getActivity(),

@@ -140,13 +140,13 @@ public class ForgotPassword extends Fragment implements View.OnClickListener, Ap
 
                         // The array holds exactly one URL. apiResponse reads its result back from
                         // index 0.
-                        String[] methodNameArray = new String[]{ApiClass.API_MAIN_URL + ApiClass.API_USER_FORGOT_PASSWORD};
+                        String[] urls = new String[]{ApiClass.API_MAIN_URL + ApiClass.API_USER_FORGOT_PASSWORD};
 
                         ApiAccess mApiAccess = new ApiAccess();
                         // Store_ForgotPassword tags this request. apiResponse treats any other tag
                         // as a failure.
                         mApiAccess.connect(getActivity(), this,
-                                DefaultNames.Store_ForgotPassword, DefaultNames.METHOD_POST, methodNameArray, AppFunctions.getPostData(data));
+                                DefaultNames.Store_ForgotPassword, DefaultNames.METHOD_POST, urls, AppFunctions.getPostData(data));
                         // The dialog is shown only after the request is queued. It cannot be
                         // dismissed by the user, so every path in apiResponse must cancel it.
                         mProgressDialog.show();

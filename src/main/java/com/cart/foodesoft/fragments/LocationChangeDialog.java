@@ -116,9 +116,9 @@ public class LocationChangeDialog extends DialogFragment implements View.OnClick
         // comes back through apiResponse tagged Store_SelectArea.
         if (AppFunctions.networkAvailabilityCheck(getActivity())) {
             String mLanguageId = ApiClass.LANGUAGE_ID + LanguageDetailsDB.getInstance(getActivity()).get_language_id();
-            String[] mQueryParameter = {ApiClass.API_MAIN_URL + ApiClass.API_COUNTRY + mLanguageId};
+            String[] urls = {ApiClass.API_MAIN_URL + ApiClass.API_COUNTRY + mLanguageId};
             ApiAccess mLoadChangeLocationList = new ApiAccess();
-            mLoadChangeLocationList.connect(getActivity(), this, DefaultNames.Store_SelectArea, DefaultNames.METHOD_GET, mQueryParameter, null);
+            mLoadChangeLocationList.connect(getActivity(), this, DefaultNames.Store_SelectArea, DefaultNames.METHOD_GET, urls, null);
             this.mChangeLocationProgressBar.setVisibility(View.VISIBLE);
         } else {
             // When offline, NetworkAnalyser replaces the host's home body container and goes on

@@ -62,9 +62,9 @@ public class OrderTimeListDialog extends DialogFragment implements View.OnClickL
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && getActivity() != null) {
             // Only "ar" switches to right-to-left; every other language value falls back to
             // left-to-right. This sets the host activity's window, not just the dialog.
-            int text = "ar".equals(AppLanguageSupport.getLanguage(getActivity())) ?
+            int direction = "ar".equals(AppLanguageSupport.getLanguage(getActivity())) ?
                     View.LAYOUT_DIRECTION_RTL : View.LAYOUT_DIRECTION_LTR;
-            getActivity().getWindow().getDecorView().setLayoutDirection(text);
+            getActivity().getWindow().getDecorView().setLayoutDirection(direction);
         }
     }
 
@@ -245,8 +245,7 @@ public class OrderTimeListDialog extends DialogFragment implements View.OnClickL
             // Passing the parent with attach set to false gives the row its layout params while
             // leaving the attachment to RecyclerView.
             View view = LayoutInflater.from(getActivity()).inflate(R.layout.order_time_list_row, parent, false);
-            ViewHolder viewHolder = new ViewHolder(view);
-            return viewHolder;
+            return new ViewHolder(view);
         }
 
         @Override

@@ -27,7 +27,7 @@ import com.google.android.material.textfield.TextInputLayout;
  */
 public class SocialLoginRegistration extends DialogFragment implements View.OnClickListener {
 
-    View	viewContactUs;
+    View	mRegistrationView;
     TextView mMessage;
     ImageButton mCloseButton;
     Button mContinueBtn;
@@ -83,7 +83,7 @@ public class SocialLoginRegistration extends DialogFragment implements View.OnCl
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        viewContactUs = inflater.inflate(R.layout.social_login_registration, container, false);
+        mRegistrationView = inflater.inflate(R.layout.social_login_registration, container, false);
 
         // A transparent window background lets the layout's own background show instead of the
         // default dialog frame.
@@ -92,13 +92,13 @@ public class SocialLoginRegistration extends DialogFragment implements View.OnCl
         }
 
         action();
-        return viewContactUs;
+        return mRegistrationView;
     }
 
     // All Initialization
     private void action() {
         if (getActivity() != null) {
-            mMessage = viewContactUs.findViewById(R.id.registration_message);
+            mMessage = mRegistrationView.findViewById(R.id.registration_message);
             String mHi = getActivity().getResources().getString(R.string.hi);
             String mMessageBlock1 = getActivity().getResources().getString(R.string.you_almost_complete_login_please_enter);
             String mMessageBlock2 = getActivity().getResources().getString(R.string.additional_required_fields_to_finish_login);
@@ -107,14 +107,14 @@ public class SocialLoginRegistration extends DialogFragment implements View.OnCl
             String mResultMessage = mHi + " " + mUserName + ", " + mMessageBlock1 + " " + mMessageBlock2;
             mMessage.setText(mResultMessage);
 
-            mEmail = viewContactUs.findViewById(R.id.registration_email_text_input_layout);
-            mMobile = viewContactUs.findViewById(R.id.registration_mobile_text_input_layout);
-            mPassword = viewContactUs.findViewById(R.id.registration_pwd_text_input_layout);
-            mEmailEditText = viewContactUs.findViewById(R.id.registration_email_edit_text);
-            mMobileEditText = viewContactUs.findViewById(R.id.registration_mobile_edit_text);
-            mPasswordEditText = viewContactUs.findViewById(R.id.registration_pwd_edit_text);
-            mCloseButton = viewContactUs.findViewById(R.id.registration_closer_btn);
-            mContinueBtn = viewContactUs.findViewById(R.id.registration_continue_btn);
+            mEmail = mRegistrationView.findViewById(R.id.registration_email_text_input_layout);
+            mMobile = mRegistrationView.findViewById(R.id.registration_mobile_text_input_layout);
+            mPassword = mRegistrationView.findViewById(R.id.registration_pwd_text_input_layout);
+            mEmailEditText = mRegistrationView.findViewById(R.id.registration_email_edit_text);
+            mMobileEditText = mRegistrationView.findViewById(R.id.registration_mobile_edit_text);
+            mPasswordEditText = mRegistrationView.findViewById(R.id.registration_pwd_edit_text);
+            mCloseButton = mRegistrationView.findViewById(R.id.registration_closer_btn);
+            mContinueBtn = mRegistrationView.findViewById(R.id.registration_continue_btn);
             mCloseButton.setOnClickListener(this);
             mContinueBtn.setOnClickListener(this);
 

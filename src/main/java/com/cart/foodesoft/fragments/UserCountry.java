@@ -82,8 +82,8 @@ public class UserCountry extends Fragment implements View.OnClickListener, ApiAc
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             if (getActivity() != null) {
                 View view = getActivity().getWindow().getDecorView();
-                String language_id = AppLanguageSupport.getLanguage(getActivity());
-                if ("ar".equals(language_id)) {
+                String languageCode = AppLanguageSupport.getLanguage(getActivity());
+                if ("ar".equals(languageCode)) {
                     view.setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
                 } else {
                     view.setLayoutDirection(View.LAYOUT_DIRECTION_LTR);
@@ -102,8 +102,7 @@ public class UserCountry extends Fragment implements View.OnClickListener, ApiAc
         // The list is requested on every resume, so coming back to this page reloads it. The
         // current language id is appended to the country URL.
         if (AppFunctions.networkAvailabilityCheck(getActivity())) {
-            String[] params = {ApiClass.API_LANGUAGE_ID + LanguageDetailsDB.getInstance(getActivity()).get_language_id()};
-            new ApiAccess().connect(getActivity(), UserCountry.this, DefaultNames.Store_UserCountry, DefaultNames.METHOD_GET, new String[]{ApiClass.API_MAIN_URL + ApiClass.API_COUNTRY + params[0]}, null);
+            new ApiAccess().connect(getActivity(), UserCountry.this, DefaultNames.Store_UserCountry, DefaultNames.METHOD_GET, new String[]{ApiClass.API_MAIN_URL + ApiClass.API_COUNTRY + ApiClass.API_LANGUAGE_ID + LanguageDetailsDB.getInstance(getActivity()).get_language_id()}, null);
             mProgressDialog.show();
         } else {
             // When offline, NetworkAnalyser replaces the body and goes on the back stack. Going
@@ -183,8 +182,7 @@ public class UserCountry extends Fragment implements View.OnClickListener, ApiAc
         @Override
         public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
             View view = LayoutInflater.from(getActivity()).inflate(R.layout.user_country_row, viewGroup, false);
-            ViewHolder viewHolder = new ViewHolder(view);
-            return viewHolder;
+            return new ViewHolder(view);
         }
 
         @Override

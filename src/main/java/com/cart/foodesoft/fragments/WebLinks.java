@@ -37,7 +37,7 @@ import com.cart.foodesoft.utils.WebPagesDataSet;
  */
 public class WebLinks extends DialogFragment implements View.OnClickListener, ApiAccessResponse {
 
-    View viewAboutUs;
+    View mWebLinksView;
     WebView mAboutUsHolder;
     String from = "";
     TextView pageTitle;
@@ -56,7 +56,7 @@ public class WebLinks extends DialogFragment implements View.OnClickListener, Ap
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
 
 
-        viewAboutUs = inflater.inflate(R.layout.web_links, container, false);
+        mWebLinksView = inflater.inflate(R.layout.web_links, container, false);
 
         // A transparent window background lets the layout's own background show without the
         // default dialog frame.
@@ -69,7 +69,7 @@ public class WebLinks extends DialogFragment implements View.OnClickListener, Ap
 
         action();
 
-        return viewAboutUs;
+        return mWebLinksView;
     }
 
     @Override
@@ -78,8 +78,8 @@ public class WebLinks extends DialogFragment implements View.OnClickListener, Ap
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             if (getActivity() != null) {
                 View view = getActivity().getWindow().getDecorView();
-                String language_id = AppLanguageSupport.getLanguage(getActivity());
-                if ("ar".equals(language_id)) {
+                String languageCode = AppLanguageSupport.getLanguage(getActivity());
+                if ("ar".equals(languageCode)) {
                     view.setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
                 } else {
                     view.setLayoutDirection(View.LAYOUT_DIRECTION_LTR);
@@ -89,14 +89,14 @@ public class WebLinks extends DialogFragment implements View.OnClickListener, Ap
     }
 
     private void action() {
-        pageTitle = viewAboutUs.findViewById(R.id.tv_title_about_us);
+        pageTitle = mWebLinksView.findViewById(R.id.tv_title_about_us);
 
-        close = viewAboutUs.findViewById(R.id.about_us_closer_btn);
+        close = mWebLinksView.findViewById(R.id.about_us_closer_btn);
         close.setOnClickListener(this);
 
-        mAboutUsHolder = viewAboutUs.findViewById(R.id.about_us_web_link_holder);
+        mAboutUsHolder = mWebLinksView.findViewById(R.id.about_us_web_link_holder);
 
-        progressBar = viewAboutUs.findViewById(R.id.progressBar_about_us_dialog);
+        progressBar = mWebLinksView.findViewById(R.id.progressBar_about_us_dialog);
 
 
         // The client is set before anything loads, so tapped links open inside this WebView and
