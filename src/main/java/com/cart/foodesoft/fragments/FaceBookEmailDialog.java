@@ -81,8 +81,7 @@ public class FaceBookEmailDialog extends DialogFragment implements View.OnClickL
                 if (!edtGetEmail.getText().toString().equals("")) {
                     // The boolean is turned into "true" or "false" for the switch, so both cases
                     // are always covered.
-                    String AlpaOptional = Boolean.toString(AppFunctions.emailFormatValidation(edtGetEmail.getText().toString()));
-                    switch (AlpaOptional) {
+                    switch (Boolean.toString(AppFunctions.emailFormatValidation(edtGetEmail.getText().toString()))) {
                         case "true": {
                             error_enter_email.setVisibility(View.GONE);
                             error_valid_email.setVisibility(View.GONE);
@@ -113,14 +112,13 @@ public class FaceBookEmailDialog extends DialogFragment implements View.OnClickL
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         // This override runs even though the dialog is not cancelable. Back therefore reports
         // (true, "") instead of being ignored.
-        Dialog dialog = new Dialog(getActivity(), getTheme()) {
+        return new Dialog(getActivity(), getTheme()) {
             @Override
             public void onBackPressed() {
                 fbEmailFromUser.fBEmailFromUserData(true, "");
                 dismiss();
             }
         };
-        return dialog;
     }
 
     @Override

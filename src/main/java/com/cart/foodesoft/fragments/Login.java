@@ -160,8 +160,7 @@ public class Login extends Fragment implements View.OnClickListener, ApiAccessRe
     public void onAttach(@NonNull Context context) {
         // The context is wrapped for the app language before super.onAttach, so the fragment's
         // resources use that locale.
-        Context context1 = AppLanguageSupport.onAttach(context);
-        super.onAttach(context1);
+        super.onAttach(AppLanguageSupport.onAttach(context));
         // setLayoutDirection needs API 17. Arabic switches the whole window to right-to-left.
         if(android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN_MR1){
             if(getActivity() != null) {
@@ -283,7 +282,7 @@ public class Login extends Fragment implements View.OnClickListener, ApiAccessRe
                      if(null != mResponse){
                          Success success = mResponse.success;
                          CustomerInfo customerInfo = mResponse.customerInfo;
-                         if (success.status.equals("200")) {
+                         if (success.status.equals(DefaultNames.responseSuccess)) {
                              LoginDataSet loginUserDetails = new LoginDataSet();
                              loginUserDetails.setCustomerKey(customerInfo.secretKey);
                              loginUserDetails.setCustomerId(customerInfo.customerId);

@@ -84,9 +84,9 @@ public class MyOrders extends Fragment implements View.OnClickListener, ApiAcces
         // in that language.
         super.onAttach(AppLanguageSupport.onAttach(context));
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && getActivity() != null) {
-            // setLayoutDirection exists from API 17; 1 is right-to-left for Arabic and 0 is
-            // left-to-right.
-            getActivity().getWindow().getDecorView().setLayoutDirection(("ar".equals(AppLanguageSupport.getLanguage(getActivity())) ? 1 : 0));
+            // setLayoutDirection exists from API 17; Arabic is right-to-left and every other
+            // language left-to-right.
+            getActivity().getWindow().getDecorView().setLayoutDirection(("ar".equals(AppLanguageSupport.getLanguage(getActivity())) ? View.LAYOUT_DIRECTION_RTL : View.LAYOUT_DIRECTION_LTR));
         }
     }
 
@@ -216,8 +216,7 @@ public class MyOrders extends Fragment implements View.OnClickListener, ApiAcces
         @Override
         public MyOrdersListAdapter.DataObjectHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.my_orders_list_row, parent, false);
-            MyOrdersListAdapter.DataObjectHolder dataObjectHolder = new MyOrdersListAdapter.DataObjectHolder(view);
-            return dataObjectHolder;
+            return new MyOrdersListAdapter.DataObjectHolder(view);
         }
 
         @Override

@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.cart.foodesoft.R;
@@ -391,10 +392,9 @@ public class Register extends Fragment implements View.OnClickListener, ApiAcces
                           mConfirmPassword.setText("");
                           AppFunctions.toastShort(getActivity(),R.string.registration_successful);
                           if(getFragmentManager()!=null){
-                              // A flag of 1 is FragmentManager.POP_BACK_STACK_INCLUSIVE. It pops
-                              // back to and including the entry named "m_login", if one exists.
-                              // This fragment is then removed explicitly.
-                              getFragmentManager().popBackStack("m_login",1);
+                              // Pops back to and including the entry named "m_login", if one
+                              // exists. This fragment is then removed explicitly.
+                              getFragmentManager().popBackStack("m_login", FragmentManager.POP_BACK_STACK_INCLUSIVE);
                               getFragmentManager().beginTransaction().remove(this).commit();
                           }
 

@@ -143,9 +143,7 @@ public class SelectCheckOutAreaDialog extends DialogFragment implements View.OnC
         public CheckOutAreaAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
             View areaRow = LayoutInflater.from(getActivity()).inflate(R.layout.select_area_row, parent, false);
-            ViewHolder viewHolder = new ViewHolder(areaRow);
-
-            return viewHolder;
+            return new ViewHolder(areaRow);
         }
 
         @Override
