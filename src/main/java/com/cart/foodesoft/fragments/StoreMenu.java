@@ -2610,15 +2610,15 @@ public class StoreMenu extends Fragment implements
                         .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 for (int i = 0; i < mRestaurantDetails.get(0).getWorkingHoursList().size(); i++) {
                     View addView = layoutInflater.inflate(R.layout.details_row_contents, null);
-                    LinearLayout mTimesTitleAndDataContainer = (LinearLayout) addView.findViewById
+                    LinearLayout mTimesTitleAndDataContainer = addView.findViewById
                             (R.id.lay_restaurant_details_row_content_holder);
                     mTimesTitleAndDataContainer.setVisibility(View.VISIBLE);
-                    TextViewRobotoLight mPaymentsRow = (TextViewRobotoLight) addView.findViewById
+                    TextViewRobotoLight mPaymentsRow = addView.findViewById
                             (R.id.tv_restaurant_details_row_content);
                     mPaymentsRow.setVisibility(View.GONE);
-                    TextViewRobotoLight mTimeTitleRow = (TextViewRobotoLight) addView.findViewById
+                    TextViewRobotoLight mTimeTitleRow = addView.findViewById
                             (R.id.tv_restaurant_details_row_content_title);
-                    TextViewRobotoLight mTimeDataRow = (TextViewRobotoLight) addView.findViewById
+                    TextViewRobotoLight mTimeDataRow = addView.findViewById
                             (R.id.tv_restaurant_details_row_content_data);
                     String mDay = mRestaurantDetails.get(0).getWorkingHoursList().get(i).getDay();
                     String mStartTime = mRestaurantDetails.get(0).getWorkingHoursList().get(i).getStartTime();
