@@ -127,10 +127,9 @@ public class UserAreaDB extends SQLiteOpenHelper {
 
     public int getSizeOfList() {
         SQLiteDatabase database = this.getReadableDatabase();
-        long count = DatabaseUtils.queryNumEntries(database, TABLE_NAME);
         // The long count is narrowed to int, which is enough for a table normally holding one
         // area.
-        return (int) count;
+        return (int) DatabaseUtils.queryNumEntries(database, TABLE_NAME);
     }
 
     @Override

@@ -161,8 +161,7 @@ public class UserCartCountDB extends SQLiteOpenHelper {
 
     public int getSizeOfList() {
         SQLiteDatabase database = this.getReadableDatabase();
-        long count = DatabaseUtils.queryNumEntries(database, TABLE_NAME);
-        return (int) count;
+        return (int) DatabaseUtils.queryNumEntries(database, TABLE_NAME);
     }
 
     @Override

@@ -136,8 +136,7 @@ public class UserCheckOutCalculationDB extends SQLiteOpenHelper {
     public int getSizeOfList() {
         SQLiteDatabase db = this.getReadableDatabase();
         // queryNumEntries returns a long, which is narrowed to int here.
-        int count = (int) DatabaseUtils.queryNumEntries(db, TABLE_NAME);
-        return count;
+        return (int) DatabaseUtils.queryNumEntries(db, TABLE_NAME);
     }
     protected void finalize() throws Throwable {
         this.close();

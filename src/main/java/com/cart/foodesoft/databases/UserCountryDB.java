@@ -164,10 +164,8 @@ public class UserCountryDB extends SQLiteOpenHelper {
      */
 
     public int getSizeOfList() {
-        int count;
         SQLiteDatabase db = this.getReadableDatabase();
-        count = (int) DatabaseUtils.queryNumEntries(db, TABLE_NAME);
-        return count;
+        return (int) DatabaseUtils.queryNumEntries(db, TABLE_NAME);
     }
 
     protected void finalize() throws Throwable {

@@ -204,10 +204,8 @@ public class UserDetailsDB extends SQLiteOpenHelper {
 
     public int getSizeOfList() {
         // queryNumEntries returns a long, which is narrowed to int here.
-        int count;
         SQLiteDatabase db = this.getReadableDatabase();
-        count = (int) DatabaseUtils.queryNumEntries(db, TABLE_NAME);
-        return count;
+        return (int) DatabaseUtils.queryNumEntries(db, TABLE_NAME);
     }
 
     protected void finalize() throws Throwable {

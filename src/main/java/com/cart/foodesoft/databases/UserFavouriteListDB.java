@@ -185,10 +185,8 @@ public class UserFavouriteListDB extends SQLiteOpenHelper {
     public int getSizeOfFavouriteList() {
         // Counts rows for all customers, duplicates included. The long from queryNumEntries is
         // narrowed to int.
-        int size;
         SQLiteDatabase db = this.getReadableDatabase();
-        size = (int) DatabaseUtils.queryNumEntries(db, TABLE_NAME);
-        return size;
+        return (int) DatabaseUtils.queryNumEntries(db, TABLE_NAME);
     }
 
     protected void finalize() throws Throwable {

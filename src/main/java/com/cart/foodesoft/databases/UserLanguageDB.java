@@ -176,8 +176,7 @@ public class UserLanguageDB extends SQLiteOpenHelper {
 
     public int getSizeOfList() {
         // The long count is cast to int.
-        int numRows = (int) DatabaseUtils.queryNumEntries(this.getReadableDatabase(), TABLE_NAME);
-        return numRows;
+        return (int) DatabaseUtils.queryNumEntries(this.getReadableDatabase(), TABLE_NAME);
     }
 
     @Override
