@@ -203,27 +203,27 @@ public class UserCartProductOptionDB extends SQLiteOpenHelper {
         return list;
     }
 
-    public void removeItemsFromCartProductOptionsList(String option_index) {
+    public void removeItemsFromCartProductOptionsList(String option_product_index) {
         SQLiteDatabase db = getWritableDatabase();
-        // Despite the parameter name, this matches option_product_index. The string argument is
-        // converted to a number by the column's integer affinity, so "3" matches 3.
-        db.delete(TABLE_NAME, OPTION_PRODUCT_INDEX + "=?", new String[]{option_index});
+        // The string argument is converted to a number by the column's integer affinity, so "3"
+        // matches 3.
+        db.delete(TABLE_NAME, OPTION_PRODUCT_INDEX + "=?", new String[]{option_product_index});
     }
 
     /**
-     * parent_product_id is matched against product_id. The result depends only on the last
-     * matching row: a null or empty option_index there counts as absent.
+     * The result depends only on the last matching row: a null or empty option_index there counts
+     * as absent.
      */
-    public boolean isOptionExists(String branch_id, String section_id, String parent_product_id, String parent_option_id) {
+    public boolean isOptionExists(String branch_id, String section_id, String product_id, String parent_option_id) {
 
         String select_option = SELECT + "* " + FROM + TABLE_NAME + " " + WHERE + BRANCH_ID + "=?" + AND + SECTION_ID + "=?" + AND + PRODUCT_ID + "=?" + AND + PARENT_OPTION_ID + "=?";
-        String option_id = "";
+        String option_index = "";
         SQLiteDatabase db = getReadableDatabase();
-        mCursor = db.rawQuery(select_option, new String[]{branch_id, section_id, parent_product_id, parent_option_id});
+        mCursor = db.rawQuery(select_option, new String[]{branch_id, section_id, product_id, parent_option_id});
         if (mCursor != null && mCursor.getCount() > 0) {
             mCursor.moveToFirst();
             while (!(mCursor.isAfterLast())) {
-                option_id = mCursor.getString(mCursor.getColumnIndex(OPTION_INDEX));
+                option_index = mCursor.getString(mCursor.getColumnIndex(OPTION_INDEX));
                 mCursor.moveToNext();
             }
         }
@@ -231,8 +231,7 @@ public class UserCartProductOptionDB extends SQLiteOpenHelper {
         if (mCursor != null) {
             mCursor.close();
         }
-        // option_id holds the option_index value read above, not the option_id column.
-        return option_id != null && !option_id.equals("");
+        return option_index != null && !option_index.equals("");
     }
 
 
