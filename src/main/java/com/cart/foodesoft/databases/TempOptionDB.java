@@ -208,11 +208,11 @@ public class TempOptionDB extends SQLiteOpenHelper {
      * when none match.
      */
     public int getProductOptionCount(String branch_id, String product_id, String parent_option_id) {
-        String select_cart = SELECT + "* " + FROM + TABLE_NAME + " " + WHERE + BRANCH_ID + "=?" + AND + PRODUCT_ID + "=?" + AND + PARENT_OPTION_ID + "=?";
+        String select_option = SELECT + "* " + FROM + TABLE_NAME + " " + WHERE + BRANCH_ID + "=?" + AND + PRODUCT_ID + "=?" + AND + PARENT_OPTION_ID + "=?";
 
         int optionCount = 0;
         SQLiteDatabase db = getReadableDatabase();
-        mCursor = db.rawQuery(select_cart, new String[]{branch_id, product_id, parent_option_id});
+        mCursor = db.rawQuery(select_option, new String[]{branch_id, product_id, parent_option_id});
         if (mCursor != null) {
             mCursor.moveToFirst();
             while (!(mCursor.isAfterLast())) {

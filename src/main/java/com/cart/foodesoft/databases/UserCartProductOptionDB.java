@@ -169,12 +169,12 @@ public class UserCartProductOptionDB extends SQLiteOpenHelper {
     public ArrayList<UserProductOptionDataSet> getProductOptionList(int optionProductIndex) {
         // The int is concatenated into the SQL rather than bound, and it is compared numerically
         // against the integer column.
-        String select_cart = "select * from " + TABLE_NAME + " where " + OPTION_PRODUCT_INDEX + "=" + optionProductIndex;
+        String select_option = "select * from " + TABLE_NAME + " where " + OPTION_PRODUCT_INDEX + "=" + optionProductIndex;
 
         ArrayList<UserProductOptionDataSet> list = new ArrayList<>();
 
         SQLiteDatabase db = getReadableDatabase();
-        mCursor = db.rawQuery(select_cart, null);
+        mCursor = db.rawQuery(select_option, null);
         // When nothing matches, the list is returned empty.
         if (mCursor != null && mCursor.getCount() > 0) {
             mCursor.moveToFirst();
@@ -302,11 +302,11 @@ public class UserCartProductOptionDB extends SQLiteOpenHelper {
      * when none match.
      */
     public int getProductOptionCount(String branch_id, String section_id, String product_id, String parent_option_id) {
-        String select_cart = SELECT + "* " + FROM + TABLE_NAME + " " + WHERE + BRANCH_ID + "=?" + AND + SECTION_ID + "=?" + AND + PRODUCT_ID + "=?" + AND + PARENT_OPTION_ID + "=?";
+        String select_option = SELECT + "* " + FROM + TABLE_NAME + " " + WHERE + BRANCH_ID + "=?" + AND + SECTION_ID + "=?" + AND + PRODUCT_ID + "=?" + AND + PARENT_OPTION_ID + "=?";
 
         int optionCount = 0;
         SQLiteDatabase db = getReadableDatabase();
-        mCursor = db.rawQuery(select_cart, new String[]{branch_id, section_id, product_id, parent_option_id});
+        mCursor = db.rawQuery(select_option, new String[]{branch_id, section_id, product_id, parent_option_id});
         if (mCursor != null && mCursor.getCount() > 0) {
             mCursor.moveToFirst();
             while (!(mCursor.isAfterLast())) {
@@ -326,9 +326,9 @@ public class UserCartProductOptionDB extends SQLiteOpenHelper {
      * Reads every row of the table without using the values.
      */
     public void toPrint() {
-        String select_checkout_table = SELECT + "* " + FROM + TABLE_NAME;
+        String select_option_table = SELECT + "* " + FROM + TABLE_NAME;
         SQLiteDatabase db = getReadableDatabase();
-        mCursor = db.rawQuery(select_checkout_table, null);
+        mCursor = db.rawQuery(select_option_table, null);
         if (mCursor != null && mCursor.getCount() > 0) {
             mCursor.moveToFirst();
             while (!(mCursor.isAfterLast())) {
@@ -384,11 +384,11 @@ public class UserCartProductOptionDB extends SQLiteOpenHelper {
      * empty table moveToFirst fails, isAfterLast is true, and the list stays empty.
      */
     public ArrayList<Integer> getAllCartOptionIndexs() {
-        String select_checkout_table = SELECT + "* " + FROM + TABLE_NAME;
+        String select_option_table = SELECT + "* " + FROM + TABLE_NAME;
 
         ArrayList<Integer> list = new ArrayList<>();
         SQLiteDatabase db = getReadableDatabase();
-        mCursor = db.rawQuery(select_checkout_table, null);
+        mCursor = db.rawQuery(select_option_table, null);
         if (mCursor != null) {
             mCursor.moveToFirst();
             while (!(mCursor.isAfterLast())) {
