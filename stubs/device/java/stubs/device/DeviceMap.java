@@ -141,12 +141,12 @@ public final class DeviceMap extends DeviceMaps.Remote {
     }
 
     /** A marker or polyline made from its options (it starts with every getX()/isX() value of them). */
-    private static <T> T add(List<T> on, Class<T> type, Object options) {
+    private static <T> T add(List<T> shapes, Class<T> type, Object options) {
         DeviceMaps.Remote shape = new DeviceMaps.Remote() {
             @Override
             Object call(Object self, Method method, Object[] args) {
                 if (method.getName().equals("remove")) {
-                    on.remove(self);
+                    shapes.remove(self);
                     return null;
                 }
                 // Marker.equals and Polyline.equals ask the delegate whether it is the other's; hashCode asks zzj().
@@ -170,7 +170,7 @@ public final class DeviceMap extends DeviceMaps.Remote {
             }
         }
         T shapeDelegate = of(type, shape);
-        on.add(shapeDelegate);
+        shapes.add(shapeDelegate);
         return shapeDelegate;
     }
 }
