@@ -41,7 +41,7 @@ final class DeviceMaps {
         Object call(Object self, Method method, Object[] args) {
             Class<?> type = method.getReturnType();
             if (type == IMapViewDelegate.class) {
-                Context context = (Context) ObjectWrapper.unwrap((IObjectWrapper) args[0]);
+                Context context = ObjectWrapper.unwrap((IObjectWrapper) args[0]);
                 return Remote.of(IMapViewDelegate.class, new MapHost(context, (GoogleMapOptions) args[1]));
             }
             if (type == IMapFragmentDelegate.class) {
