@@ -57,7 +57,7 @@ public class AccountJobsTest extends AppRun {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
-    static int shown(View root, int id) {
+    static int visibility(View root, int id) {
         return root.findViewById(id).getVisibility();
     }
 
@@ -100,7 +100,7 @@ public class AccountJobsTest extends AppRun {
         type(change, R.id.et_change_pwd_confirm_password, "better1");
         click(change, R.id.btn_restaurant_change_pwd_dialog_save);
         assertTrue(waitFor(() -> "Old password is wrong".equals(text(view, R.id.tv_restaurant_change_pwd_error_message)), 8000));
-        assertEquals(View.VISIBLE, shown(view, R.id.tv_restaurant_change_pwd_error_message));
+        assertEquals(View.VISIBLE, visibility(view, R.id.tv_restaurant_change_pwd_error_message));
         assertNotNull(home.getSupportFragmentManager().findFragmentByTag("m_changePasswordDialog"));
         assertNotNull(ApiMethods.userLoginData(loginAtServer(user.getTelephone(), "secret")));
     }
@@ -109,11 +109,11 @@ public class AccountJobsTest extends AppRun {
     public void myAccountShowsTheUsersRowsLoggedInAndTheLoginRowsLoggedOut() throws Exception {
         AppHome home = start();
         View out = myAccount(home).getView();
-        assertEquals(View.VISIBLE, shown(out, R.id.layout_my_account_login_container));
-        assertEquals(View.VISIBLE, shown(out, R.id.layout_my_account_my_adds_selection_container));
-        assertEquals(View.GONE, shown(out, R.id.layout_my_account_personal_details_data_container));
-        assertEquals(View.GONE, shown(out, R.id.layout_my_account_change_pwd_container));
-        assertEquals(View.GONE, shown(out, R.id.layout_my_account_header_logout_btn_container));
+        assertEquals(View.VISIBLE, visibility(out, R.id.layout_my_account_login_container));
+        assertEquals(View.VISIBLE, visibility(out, R.id.layout_my_account_my_adds_selection_container));
+        assertEquals(View.GONE, visibility(out, R.id.layout_my_account_personal_details_data_container));
+        assertEquals(View.GONE, visibility(out, R.id.layout_my_account_change_pwd_container));
+        assertEquals(View.GONE, visibility(out, R.id.layout_my_account_header_logout_btn_container));
         // "My addresses" needs a login.
         out.findViewById(R.id.tv_my_account_my_adds_selection).performClick();
         assertEquals(string(R.string.please_login_to_proceed_further), toast());
@@ -121,14 +121,14 @@ public class AccountJobsTest extends AppRun {
 
         logIn();
         View in = myAccount(home).getView();
-        assertEquals(View.GONE, shown(in, R.id.layout_my_account_login_container));
-        assertEquals(View.GONE, shown(in, R.id.layout_my_account_my_adds_selection_container));
-        assertEquals(View.VISIBLE, shown(in, R.id.layout_my_account_personal_details_data_container));
-        assertEquals(View.VISIBLE, shown(in, R.id.layout_my_account_change_pwd_container));
-        assertEquals(View.VISIBLE, shown(in, R.id.layout_my_account_header_logout_btn_container));
+        assertEquals(View.GONE, visibility(in, R.id.layout_my_account_login_container));
+        assertEquals(View.GONE, visibility(in, R.id.layout_my_account_my_adds_selection_container));
+        assertEquals(View.VISIBLE, visibility(in, R.id.layout_my_account_personal_details_data_container));
+        assertEquals(View.VISIBLE, visibility(in, R.id.layout_my_account_change_pwd_container));
+        assertEquals(View.VISIBLE, visibility(in, R.id.layout_my_account_header_logout_btn_container));
         assertEquals("Sam", text(in, R.id.et_my_account_first_name));
         assertEquals("Tester", text(in, R.id.et_my_account_last_name));
-        assertEquals(View.VISIBLE, shown(in, R.id.tv_select_adds_new_address_when_empty));
+        assertEquals(View.VISIBLE, visibility(in, R.id.tv_select_adds_new_address_when_empty));
     }
 
     @Test
@@ -225,7 +225,7 @@ public class AccountJobsTest extends AppRun {
         MyAccountAddsBook book = page(home, MyAccountAddsBook.class);
         assertTrue(waitFor(() -> book.getView().findViewById(R.id.layout_restaurant_my_account_adds_book_adds_empty_message)
                 .getVisibility() == View.VISIBLE, 8000));
-        assertEquals(View.GONE, shown(book.getView(), R.id.btn_select_my_account_adds_book_action));
+        assertEquals(View.GONE, visibility(book.getView(), R.id.btn_select_my_account_adds_book_action));
     }
 
     @Test
