@@ -62,7 +62,6 @@ public class CartJobsTest extends AppRun {
         return RuntimeEnvironment.getApplication();
     }
 
-    /** An installed app with Salmiya as its area and as a recently searched place. */
     /** The holder at a position of a list, laid out large enough to hold it. */
     private static RecyclerView.ViewHolder row(RecyclerView list, int position) {
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > position, 8000);
