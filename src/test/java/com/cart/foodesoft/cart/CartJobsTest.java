@@ -346,8 +346,8 @@ public class CartJobsTest extends AppRun {
                 .findViewById(R.id.product_list);
         View title = null;
         for (int i = 0; title == null; i++) {
-            View card = row(featured, i).itemView.findViewById(R.id.tv_home_product_title);
-            if (name.equals(((TextView) card).getText().toString())) title = card;
+            TextView rowTitle = row(featured, i).itemView.findViewById(R.id.tv_home_product_title);
+            if (name.equals(rowTitle.getText().toString())) title = rowTitle;
         }
         title.performClick();
         ProductDetails details = page(home, ProductDetails.class);
