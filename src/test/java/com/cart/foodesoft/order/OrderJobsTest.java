@@ -314,10 +314,10 @@ public class OrderJobsTest extends AppRun {
 
     /** The list row showing the order id. */
     private static View orderRow(View list, String orderId) {
-        View id = find(list, v -> v.getId() == R.id.tv_restaurant_my_orders_list_order_id && v.isShown()
+        View idView = find(list, v -> v.getId() == R.id.tv_restaurant_my_orders_list_order_id && v.isShown()
                 && orderId.equals(((TextView) v).getText().toString()));
-        assertNotNull(id);
-        return (View) id.getParent();
+        assertNotNull(idView);
+        return (View) idView.getParent();
     }
 
     /** My orders, then the order's "More details", once the details are in. */
