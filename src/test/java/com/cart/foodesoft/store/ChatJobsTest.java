@@ -165,10 +165,10 @@ public class ChatJobsTest extends AppRun {
             Method newChat = state.getType().getDeclaredMethod("newChat");
             newChat.setAccessible(true);
             Object chat = newChat.invoke(state.get(server()));
-            for (Map.Entry<String, Object> value : Map.<String, Object>of("customerId", user.getCustomerId(), "storeId", storeId, "type", 2, "message", message).entrySet()) {
-                Field field = chat.getClass().getDeclaredField(value.getKey());
+            for (Map.Entry<String, Object> entry : Map.<String, Object>of("customerId", user.getCustomerId(), "storeId", storeId, "type", 2, "message", message).entrySet()) {
+                Field field = chat.getClass().getDeclaredField(entry.getKey());
                 field.setAccessible(true);
-                field.set(chat, value.getValue());
+                field.set(chat, entry.getValue());
             }
         }
     }
