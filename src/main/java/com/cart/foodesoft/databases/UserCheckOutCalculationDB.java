@@ -72,7 +72,7 @@ public class UserCheckOutCalculationDB extends SQLiteOpenHelper {
     }
 
     @Override
-    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int i, int i2) {
+    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int oldVersion, int newVersion) {
         sqLiteDatabase.execSQL(DROP_TABLE);
         onCreate(sqLiteDatabase);
     }
@@ -136,8 +136,7 @@ public class UserCheckOutCalculationDB extends SQLiteOpenHelper {
     public int getSizeOfList() {
         SQLiteDatabase db = this.getReadableDatabase();
         // queryNumEntries returns a long, which is narrowed to int here.
-        int count = (int) DatabaseUtils.queryNumEntries(db, TABLE_NAME);
-        return count;
+        return (int) DatabaseUtils.queryNumEntries(db, TABLE_NAME);
     }
     protected void finalize() throws Throwable {
         this.close();

@@ -56,7 +56,7 @@ public class UserCountryDB extends SQLiteOpenHelper {
     }
 
     @Override
-    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int i, int i2) {
+    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int oldVersion, int newVersion) {
         sqLiteDatabase.execSQL(DROP_TABLE);
         onCreate(sqLiteDatabase);
     }
@@ -164,10 +164,8 @@ public class UserCountryDB extends SQLiteOpenHelper {
      */
 
     public int getSizeOfList() {
-        int count;
         SQLiteDatabase db = this.getReadableDatabase();
-        count = (int) DatabaseUtils.queryNumEntries(db, TABLE_NAME);
-        return count;
+        return (int) DatabaseUtils.queryNumEntries(db, TABLE_NAME);
     }
 
     protected void finalize() throws Throwable {

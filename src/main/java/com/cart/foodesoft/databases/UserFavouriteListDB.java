@@ -68,7 +68,7 @@ public class UserFavouriteListDB extends SQLiteOpenHelper {
     }
 
     @Override
-    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int i, int i2) {
+    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int oldVersion, int newVersion) {
         sqLiteDatabase.execSQL(DROP_TABLE);
         onCreate(sqLiteDatabase);
     }
@@ -185,10 +185,8 @@ public class UserFavouriteListDB extends SQLiteOpenHelper {
     public int getSizeOfFavouriteList() {
         // Counts rows for all customers, duplicates included. The long from queryNumEntries is
         // narrowed to int.
-        int size;
         SQLiteDatabase db = this.getReadableDatabase();
-        size = (int) DatabaseUtils.queryNumEntries(db, TABLE_NAME);
-        return size;
+        return (int) DatabaseUtils.queryNumEntries(db, TABLE_NAME);
     }
 
     protected void finalize() throws Throwable {

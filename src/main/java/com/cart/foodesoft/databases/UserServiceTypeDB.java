@@ -49,7 +49,7 @@ public class UserServiceTypeDB extends SQLiteOpenHelper {
     }
 
     @Override
-    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int i, int i2) {
+    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int oldVersion, int newVersion) {
         sqLiteDatabase.execSQL(DROP_TABLE);
         onCreate(sqLiteDatabase);
     }
@@ -108,10 +108,8 @@ public class UserServiceTypeDB extends SQLiteOpenHelper {
      */
 
     public int getSizeOfList() {
-        int count;
         SQLiteDatabase db = this.getReadableDatabase();
-        count = (int) DatabaseUtils.queryNumEntries(db, TABLE_NAME);
-        return count;
+        return (int) DatabaseUtils.queryNumEntries(db, TABLE_NAME);
     }
 
     protected void finalize() throws Throwable {

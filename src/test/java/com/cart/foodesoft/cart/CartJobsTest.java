@@ -62,7 +62,6 @@ public class CartJobsTest extends AppRun {
         return RuntimeEnvironment.getApplication();
     }
 
-    /** An installed app with Salmiya as its area and as a recently searched place. */
     /** The holder at a position of a list, laid out large enough to hold it. */
     private static RecyclerView.ViewHolder row(RecyclerView list, int position) {
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > position, 8000);
@@ -347,8 +346,8 @@ public class CartJobsTest extends AppRun {
                 .findViewById(R.id.product_list);
         View title = null;
         for (int i = 0; title == null; i++) {
-            View card = row(featured, i).itemView.findViewById(R.id.tv_home_product_title);
-            if (name.equals(((TextView) card).getText().toString())) title = card;
+            TextView rowTitle = row(featured, i).itemView.findViewById(R.id.tv_home_product_title);
+            if (name.equals(rowTitle.getText().toString())) title = rowTitle;
         }
         title.performClick();
         ProductDetails details = page(home, ProductDetails.class);

@@ -1,9 +1,9 @@
 package com.cart.foodesoft.order;
 
 import android.Manifest;
-import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
@@ -188,9 +188,9 @@ public class OrderJobsTest extends AppRun {
         assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", shadowOf(home).getNextStartedActivity().getAction());
         assertEquals(null, shadowOf(home).getNextStartedActivity());
 
-        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
         home.onRequestPermissionsResult(shadowOf(home).getLastRequestedPermission().requestCode,
-                new String[]{Manifest.permission.CALL_PHONE}, new int[]{0});
+                new String[]{Manifest.permission.CALL_PHONE}, new int[]{PackageManager.PERMISSION_GRANTED});
         idle();
         Intent call = shadowOf(home).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, call.getAction());
@@ -314,10 +314,10 @@ public class OrderJobsTest extends AppRun {
 
     /** The list row showing the order id. */
     private static View orderRow(View list, String orderId) {
-        View id = find(list, v -> v.getId() == R.id.tv_restaurant_my_orders_list_order_id && v.isShown()
+        View idView = find(list, v -> v.getId() == R.id.tv_restaurant_my_orders_list_order_id && v.isShown()
                 && orderId.equals(((TextView) v).getText().toString()));
-        assertNotNull(id);
-        return (View) id.getParent();
+        assertNotNull(idView);
+        return (View) idView.getParent();
     }
 
     /** My orders, then the order's "More details", once the details are in. */
