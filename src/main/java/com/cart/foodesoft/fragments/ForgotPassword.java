@@ -255,8 +255,7 @@ public class ForgotPassword extends Fragment implements View.OnClickListener, Ap
         if (requestName.equals(DefaultNames.Store_ForgotPassword)) {
             if (bodies != null && bodies.length > 0) {
 
-                // The result is looked up by the same URL the request was posted to, not parsed
-                // from the response string.
+                // The result is parsed from the reply body; the method argument is not read.
                 ResponseDataSet mResponseDataSet = ApiMethods.apiResponse(bodies[0]);
 
                 if (mResponseDataSet != null) {
