@@ -1591,29 +1591,27 @@ public class ProductDetails extends Fragment implements View.OnClickListener, Me
                                     noLimit=true;
                                 // An empty maximum counts as no limit, the same as both limits
                                 // "0".
-                                if(noLimit || !optionMaximumLimit.isEmpty()){
-                                    String optionID=mProductOptionsList.get(parentIndexPosition).getProductOptionId();
-                                    int storedCount=TempOptionDB.getInstance(getActivity())
-                                            .getProductOptionCount(restaurantId,mProductId,optionID);
-                                    int maxCount=noLimit ? 0 : Integer.valueOf(optionMaximumLimit);
-                                    // A checkbox value is stored only while fewer values than the
-                                    // maximum are already stored, or when there is no limit: both
-                                    // limits "0" or an empty maximum. With maximum "3" and two
-                                    // values stored, a third click is stored. A fourth click
-                                    // unchecks the box and stores nothing.
-                                    if((storedCount < maxCount && !noLimit) || noLimit ) {
-                                        UserProductOptionDataSet userProductOptionDataSet = new UserProductOptionDataSet();
-                                        userProductOptionDataSet.setOptionIndex(viewHolder.mParentIndex.getText().toString());
-                                        userProductOptionDataSet.setBranchId(restaurantId);
-                                        userProductOptionDataSet.setProductId(mProductId);
-                                        userProductOptionDataSet.setParentOptionId(optionID);
-                                        userProductOptionDataSet.setOptionId(mMenuOptionsValueList.get(position).getProductOptionValueId());
-                                        userProductOptionDataSet.setOptionType(DefaultNames.this_is_multi_option);
-                                        userProductOptionDataSet.setPrice("0");
-                                        TempOptionDB.getInstance(getActivity()).addProductOption(userProductOptionDataSet);
-                                    }else
-                                        viewHolder.mCheckBoxOptionValue.setChecked(false);
-                                }
+                                String optionID=mProductOptionsList.get(parentIndexPosition).getProductOptionId();
+                                int storedCount=TempOptionDB.getInstance(getActivity())
+                                        .getProductOptionCount(restaurantId,mProductId,optionID);
+                                int maxCount=noLimit ? 0 : Integer.valueOf(optionMaximumLimit);
+                                // A checkbox value is stored only while fewer values than the
+                                // maximum are already stored, or when there is no limit: both
+                                // limits "0" or an empty maximum. With maximum "3" and two
+                                // values stored, a third click is stored. A fourth click
+                                // unchecks the box and stores nothing.
+                                if((storedCount < maxCount && !noLimit) || noLimit ) {
+                                    UserProductOptionDataSet userProductOptionDataSet = new UserProductOptionDataSet();
+                                    userProductOptionDataSet.setOptionIndex(viewHolder.mParentIndex.getText().toString());
+                                    userProductOptionDataSet.setBranchId(restaurantId);
+                                    userProductOptionDataSet.setProductId(mProductId);
+                                    userProductOptionDataSet.setParentOptionId(optionID);
+                                    userProductOptionDataSet.setOptionId(mMenuOptionsValueList.get(position).getProductOptionValueId());
+                                    userProductOptionDataSet.setOptionType(DefaultNames.this_is_multi_option);
+                                    userProductOptionDataSet.setPrice("0");
+                                    TempOptionDB.getInstance(getActivity()).addProductOption(userProductOptionDataSet);
+                                }else
+                                    viewHolder.mCheckBoxOptionValue.setChecked(false);
                             }
                         }
                     });

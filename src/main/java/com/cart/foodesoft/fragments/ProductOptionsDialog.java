@@ -158,11 +158,6 @@ public class ProductOptionsDialog extends DialogFragment implements View.OnClick
     }
 
     @Override
-    public void onStop() {
-        super.onStop();
-    }
-
-    @Override
     public void onDestroy() {
         super.onDestroy();
         // The temporary selection is cleared when the dialog is destroyed, so choices never outlive
@@ -791,29 +786,27 @@ public class ProductOptionsDialog extends DialogFragment implements View.OnClick
                                 int mPosition = Integer.valueOf(holder.mParentIndex.getText().toString());
                                 String maxLimit = mMenuItemOptionsList.get(mPosition).getMaximumLimit();
                                 Boolean mIsAllItems = (maxLimit.isEmpty() || (mMenuItemOptionsList.get(mPosition).getMinimumLimit().equals("0") && mMenuItemOptionsList.get(mPosition).getMaximumLimit().equals("0"))) ? true : false;
-                                if(!maxLimit.isEmpty() || mIsAllItems){
-                                    String mProductOptId = mProductOptionsList.get(mPosition).getProductOptionId();
-                                    // A value is stored only while fewer than the maximum are
-                                    // already stored, when no maximum is set, or when both limits
-                                    // are 0. For example, with maximum 2 and two values stored, a
-                                    // third tap is refused.
-                                    if (mIsAllItems || (TempOptionDB.getInstance(getActivity()).getProductOptionCount(restaurantId,mProductId,mProductOptId)) < Integer.valueOf(maxLimit)) {
+                                String mProductOptId = mProductOptionsList.get(mPosition).getProductOptionId();
+                                // A value is stored only while fewer than the maximum are
+                                // already stored, when no maximum is set, or when both limits
+                                // are 0. For example, with maximum 2 and two values stored, a
+                                // third tap is refused.
+                                if (mIsAllItems || (TempOptionDB.getInstance(getActivity()).getProductOptionCount(restaurantId,mProductId,mProductOptId)) < Integer.valueOf(maxLimit)) {
 
-                                        UserProductOptionDataSet mSetOptionValue = new UserProductOptionDataSet();
-                                        mSetOptionValue.setOptionIndex(holder.mParentIndex.getText().toString());
-                                        mSetOptionValue.setBranchId(restaurantId);
-                                        mSetOptionValue.setProductId(mProductId);
-                                        mSetOptionValue.setParentOptionId(mProductOptId);
-                                        mSetOptionValue.setOptionId(mMenuOptionsValueList.get(position).getProductOptionValueId());
-                                        mSetOptionValue.setOptionType(DefaultNames.this_is_multi_option);
-                                        mSetOptionValue.setPrice("0");
+                                    UserProductOptionDataSet mSetOptionValue = new UserProductOptionDataSet();
+                                    mSetOptionValue.setOptionIndex(holder.mParentIndex.getText().toString());
+                                    mSetOptionValue.setBranchId(restaurantId);
+                                    mSetOptionValue.setProductId(mProductId);
+                                    mSetOptionValue.setParentOptionId(mProductOptId);
+                                    mSetOptionValue.setOptionId(mMenuOptionsValueList.get(position).getProductOptionValueId());
+                                    mSetOptionValue.setOptionType(DefaultNames.this_is_multi_option);
+                                    mSetOptionValue.setPrice("0");
 
-                                        TempOptionDB.getInstance(getActivity()).addProductOption(mSetOptionValue);
-                                    }else{
-                                        // The tap has already checked the box, so it is unchecked
-                                        // again to match the refused selection.
-                                        holder.mCheckBoxOptionValue.setChecked(!true);
-                                    }
+                                    TempOptionDB.getInstance(getActivity()).addProductOption(mSetOptionValue);
+                                }else{
+                                    // The tap has already checked the box, so it is unchecked
+                                    // again to match the refused selection.
+                                    holder.mCheckBoxOptionValue.setChecked(!true);
                                 }
                             }
                         }
