@@ -210,6 +210,11 @@ public class Cart extends Fragment implements View.OnClickListener, ApiAccessRes
         }
     }
 
+    /** The container this fragment sits in, chosen by from_home as in onResume. */
+    private int container() {
+        return from_home.equals("") ? R.id.load_fragment : R.id.layout_home_restaurant_body;
+    }
+
     //cart payload
     private JSONObject getCartPostData() {
         JSONObject jsonObject = new JSONObject();
@@ -572,7 +577,7 @@ public class Cart extends Fragment implements View.OnClickListener, ApiAccessRes
                     }else {
                         //load network monitor
                         FragmentTransaction ft = getFragmentManager().beginTransaction();
-                        ft.replace(from_home.equals("") ? R.id.load_fragment : R.id.layout_home_restaurant_body, new NetworkAnalyser(), "mNetworkAnalyser");
+                        ft.replace(container(), new NetworkAnalyser(), "mNetworkAnalyser");
                         ft.addToBackStack("mNetworkAnalyser");
                         ft.commit();
                     }
@@ -620,7 +625,7 @@ public class Cart extends Fragment implements View.OnClickListener, ApiAccessRes
                     }else {
                         //load network monitor
                         FragmentTransaction ft = getFragmentManager().beginTransaction();
-                        ft.replace(from_home.equals("") ? R.id.load_fragment : R.id.layout_home_restaurant_body, new NetworkAnalyser(), "mNetworkAnalyser");
+                        ft.replace(container(), new NetworkAnalyser(), "mNetworkAnalyser");
                         ft.addToBackStack("mNetworkAnalyser");
                         ft.commit();
                     }
@@ -681,7 +686,7 @@ public class Cart extends Fragment implements View.OnClickListener, ApiAccessRes
                 }else {
                     //load network monitor
                     FragmentTransaction ft = getFragmentManager().beginTransaction();
-                    ft.replace(from_home.equals("") ? R.id.load_fragment : R.id.layout_home_restaurant_body, new NetworkAnalyser(), "mNetworkAnalyser");
+                    ft.replace(container(), new NetworkAnalyser(), "mNetworkAnalyser");
                     ft.addToBackStack("mNetworkAnalyser");
                     ft.commit();
                 }
@@ -821,7 +826,7 @@ public class Cart extends Fragment implements View.OnClickListener, ApiAccessRes
                                 AppFunctions.toastShort(getActivity(), getResources().getString(R.string.please_login_to_proceed_further));
                                 //move to login screen
                                 FragmentTransaction ft = getFragmentManager().beginTransaction();
-                                ft.replace(from_home.equals("") ? R.id.load_fragment : R.id.layout_home_restaurant_body, new Login(), "m_login");
+                                ft.replace(container(), new Login(), "m_login");
                                 ft.addToBackStack("m_login");
                                 ft.commit();
                             }
