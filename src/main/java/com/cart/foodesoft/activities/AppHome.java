@@ -125,7 +125,6 @@ public class AppHome extends AppCompatActivity
 	private Timer mTimer;
 	private LinearLayout mSearch;
 	//Flags
-	private static String mRegistrationEmail = "";
 	/**
 	 * Holds the last login, register or forgot-password fragment reported, so back can remove it.
 	 */
@@ -1843,9 +1842,8 @@ public class AppHome extends AppCompatActivity
 	public void processSuccess(Boolean registrationSuccess, String mEmailId) {
 		// The email is only sent when registration succeeded. A false result does nothing.
 		if (registrationSuccess) {
-			// Kept in a static field as well. The task takes the email as its second argument, so
-			// a second registration before the task runs does not change the email it posts.
-			mRegistrationEmail = mEmailId;
+			// The task takes the email as its second argument, so a second registration before
+			// the task runs does not change the email it posts.
 			String[] parms = new String[2];
 			// The full endpoint is the main API URL followed by the register-email path.
 			parms[0] = ApiClass.API_MAIN_URL + ApiClass.API_USER_REGISTER_EMAIL;

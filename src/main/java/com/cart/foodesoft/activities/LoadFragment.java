@@ -387,10 +387,8 @@ public class LoadFragment extends AppCompatActivity implements PageViewedStatus,
     @Override
     public void processSuccess(Boolean status, String regEmail) {
         if (status) {
-            // Kept in a static field as well. The task takes the email as its second parameter,
-            // so a second call before the task runs does not change the email that gets sent.
-            mRegistrationEmail =regEmail;
-
+            // The task takes the email as its second parameter, so a second call before the task
+            // runs does not change the email that gets sent.
             new RegisterMailAsyncTask().execute(ApiClass.API_MAIN_URL + ApiClass.API_USER_REGISTER_EMAIL, regEmail);
         }
     }
@@ -451,11 +449,5 @@ public class LoadFragment extends AppCompatActivity implements PageViewedStatus,
         }
 
     }
-
-
-    /**
-     * Shared by all instances and starts empty.
-     */
-    private static String mRegistrationEmail = "";
 
 }
