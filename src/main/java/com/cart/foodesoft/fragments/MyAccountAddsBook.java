@@ -206,9 +206,8 @@ public class MyAccountAddsBook extends Fragment implements View.OnClickListener,
         if (viewId == R.id.btn_select_my_account_adds_book_action) {
 
             // This flag and mAddressPosition are set by tapping a row and kept in step when a row
-            // is deleted. mAddressPosition
-            // indexes mUserAddressList, which is the same list object the adapter holds, so
-            // deletions made in the adapter also show up here.
+            // is deleted. mAddressPosition indexes mUserAddressList, which is the same list object
+            // the adapter holds, so deletions made in the adapter also show up here.
             if (mIsAddressSelected) {
                 if (mUserAddressList != null && mUserAddressList.size() > 0) {
                     UserCheckOutAddressDataSet checkOutAddressDataSet = new UserCheckOutAddressDataSet();
