@@ -108,6 +108,12 @@ public class ProductDetails extends Fragment implements View.OnClickListener, Me
      * Describes the add currently in flight, so a failed response knows which cart line to undo.
      */
     private AddCartCheckDataSet mAddCartCheckDataSet;
+    /**
+     * What the add in flight put on its cart line: the count, and the amount it raised the line's
+     * price by. A refused add takes both off again.
+     */
+    private int mAddedQuantity;
+    private float mAddedPrice;
     private RetrofitInterface retrofitInterface;
 
     @Override
@@ -567,8 +573,8 @@ public class ProductDetails extends Fragment implements View.OnClickListener, Me
                             addCartCheckData.setProductId(cart_product_id);
                             addCartCheckData.setProductIndex(productOptionIndex);
                             addCartCheckData.setUserCartDBDataSet(userCartDBDataSet);
-                            // add_to_cart_option uses only the check data. Quantity, price and
-                            // type do not reach the request.
+                            // add_to_cart_option keeps the quantity to undo a refusal. Quantity,
+                            // price and type do not reach the request.
                             add_to_cart_option(Integer.parseInt(item_count.getText().toString()),total_price,currencyType,addCartCheckData);
                             toPrintDBs();
                             TempOptionDB.getInstance(getActivity()).deleteProductOptionDB();
@@ -689,6 +695,9 @@ public class ProductDetails extends Fragment implements View.OnClickListener, Me
      */
     private void add_to_cart_option(int quantity, float price, String type, AddCartCheckDataSet mAddCartCheckData) {
         mAddCartCheckDataSet=mAddCartCheckData;
+        // A line with options keeps its price when the same options are added again.
+        mAddedQuantity=quantity;
+        mAddedPrice=0f;
         String url[] = {ApiClass.API_MAIN_URL + ApiClass.API_ADD_TO_CART};
         ApiAccess apiAccess = new ApiAccess();
         apiAccess.connect(getActivity(), this, DefaultNames.Store_Add_To_cart,
@@ -701,6 +710,7 @@ public class ProductDetails extends Fragment implements View.OnClickListener, Me
      * written first, then the whole cart is posted. A rejected post is undone in deleteCartEntry.
      */
     private void cart(){
+        mAddedQuantity=Integer.parseInt(item_count.getText().toString());
         UserCartDBDataSet userCartDBDataSet = new UserCartDBDataSet();
         String orderType=UserServiceTypeDB.getInstance(getActivity()).getUserServiceType();
         userCartDBDataSet.setOrderType(orderType);
@@ -726,6 +736,7 @@ public class ProductDetails extends Fragment implements View.OnClickListener, Me
             // 4.00 and a count of 2 give 16.0, and quantity 2 becomes 4.
             int count = Integer.parseInt(item_count.getText().toString());
             Float mFinPrice = priceValue + tempPriceValue * count;
+            mAddedPrice = tempPriceValue * count;
             Integer qty = Integer.valueOf(restaurantProductDetails.getQuantity());
             String mQty = String.valueOf(qty + count);
             userCartDBDataSet.setQuantity(mQty);
@@ -901,6 +912,8 @@ public class ProductDetails extends Fragment implements View.OnClickListener, Me
     @Override
     public void toPerformAddToCart(int quantity, float mTotalPrice, String currencyType,AddCartCheckDataSet mAddCartCheckData) {
         mAddCartCheckDataSet=mAddCartCheckData;
+        mAddedQuantity=quantity;
+        mAddedPrice=0f;
         String url[] = {ApiClass.API_MAIN_URL + ApiClass.API_ADD_TO_CART};
         ApiAccess apiAccess = new ApiAccess();
         apiAccess.connect(getActivity(), this, DefaultNames.Store_Add_To_cart,
@@ -994,9 +1007,10 @@ public class ProductDetails extends Fragment implements View.OnClickListener, Me
         }
     }
     /**
-     * Undoes one add by product index. A quantity above 1 drops by one, so 3 becomes 2. Otherwise
-     * the line is removed, together with its option rows when it came from the option flow. A null
-     * argument, a missing line or a null quantity changes nothing.
+     * Undoes the add in flight by product index. A line that held more than the added count gets
+     * its quantity and price back, so 5 after adding 2 becomes 3. Otherwise the line is removed,
+     * together with its option rows when it came from the option flow. A null argument, a missing
+     * line or a null quantity changes nothing.
      */
     public void deleteCartEntry(AddCartCheckDataSet mAddCartCheckData){
         if(mAddCartCheckData!=null) {
@@ -1004,10 +1018,10 @@ public class ProductDetails extends Fragment implements View.OnClickListener, Me
                     .getProductDetailsByIndex(mAddCartCheckData.getProductIndex());
             if (userCartDBDataSet != null && userCartDBDataSet.getQuantity()!=null) {
                 Integer qty = Integer.valueOf(userCartDBDataSet.getQuantity());
-                if (qty > 1) {
-                    Integer mQty = qty - 1;
-                    // Copies every stored field except quantity, so the update keeps the line as
-                    // it was.
+                if (qty > mAddedQuantity) {
+                    Integer mQty = qty - mAddedQuantity;
+                    // Copies every stored field except quantity and price, so the update keeps the
+                    // line as it was before the add.
                     UserCartDBDataSet mUserCartDBDataSet = new UserCartDBDataSet();
                     mUserCartDBDataSet.setProductIndex(userCartDBDataSet.getProductIndex());
                     mUserCartDBDataSet.setOrderType(userCartDBDataSet.getOrderType());
@@ -1015,11 +1029,12 @@ public class ProductDetails extends Fragment implements View.OnClickListener, Me
                     mUserCartDBDataSet.setProductId(userCartDBDataSet.getProductId());
                     mUserCartDBDataSet.setRestaurantId(userCartDBDataSet.getRestaurantId());
                     mUserCartDBDataSet.setQuantity(String.valueOf(mQty));
-                    mUserCartDBDataSet.setPrice(userCartDBDataSet.getPrice());
+                    String[] priceAndType = AppFunctions.getItemPriceAndType(userCartDBDataSet.getPrice());
+                    mUserCartDBDataSet.setPrice(priceAndType[1] + " " + (Float.valueOf(priceAndType[0]) - mAddedPrice));
                     mUserCartDBDataSet.setOption(userCartDBDataSet.getOption());
                     mUserCartDBDataSet.setOptionStatus(userCartDBDataSet.getOptionStatus());
-                    UserCartDB.getInstance(MainContext.getAppContext())
-                            .updateCartItemQuantity(mUserCartDBDataSet, mAddCartCheckData.getProductIndex());
+                    UserCartDB.getInstance(MainContext.getAppContext()).updateCart(mUserCartDBDataSet,
+                            userCartDBDataSet.getRestaurantId(), userCartDBDataSet.getProductId(), mAddCartCheckData.getProductIndex());
                 } else {
                     UserCartDB.getInstance(MainContext.getAppContext())
                             .removeItemFromCartList(mAddCartCheckData.getProductIndex());

@@ -8,11 +8,15 @@ import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.cart.foodesoft.AppRun;
 import com.cart.foodesoft.R;
 import com.cart.foodesoft.activities.AppHome;
+import com.cart.foodesoft.activities.Categories;
+import com.cart.foodesoft.activities.LoadFragment;
 import com.cart.foodesoft.databases.RecentSearchedPlacesDB;
 import com.cart.foodesoft.databases.TempOptionDB;
 import com.cart.foodesoft.databases.UserCartCountDB;
@@ -47,6 +51,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * J38-J44: add to the cart (store menu, options dialog, product details), view the cart, change its lines, apply a
@@ -394,6 +399,27 @@ public class CartJobsTest extends AppRun {
             assertTrue(waitFor(() -> items.equals(text(page, R.id.item_count)), 8000));
         }
         assertEquals("4", line("45").getQuantity());
+    }
+
+    /** A refused add of a chosen count takes the whole count back: Onion Rings, from Categories, are out of stock. */
+    @Test
+    public void productDetailsRefusedAddTakesTheWholeCountBack() {
+        AppHome home = startWithArea();
+        RecyclerView categories = row(page(home, HomeMenu.class).getView().findViewById(R.id.home_menu_rec_view), 0).itemView
+                .findViewById(R.id.category_products_rec_view);
+        row(categories, 1).itemView.findViewById(R.id.image_category).performClick();
+        Categories category = Robolectric.buildActivity(Categories.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        ViewPager pager = category.findViewById(R.id.viewPager);
+        assertTrue(waitFor(() -> pager.getAdapter() != null && pager.getCurrentItem() == 1, 8000));
+        Fragment sides = ((FragmentStatePagerAdapter) pager.getAdapter()).getItem(1);
+        click(row(sides.getView().findViewById(R.id.rc_featured_list), 1).itemView, R.id.tv_home_product_fp_title);
+        LoadFragment load = Robolectric.buildActivity(LoadFragment.class, shadowOf(category).getNextStartedActivity()).setup().get();
+        View page = load.getSupportFragmentManager().findFragmentById(R.id.load_fragment).getView();
+        assertEquals("Onion Rings", text(row(page.findViewById(R.id.product_info_rec_view), 0).itemView, R.id.product_name));
+        click(page, R.id.add_icon);
+        click(page, R.id.add_to_cart);
+        assertTrue(waitFor(() -> "Onion Rings is out of stock".equals(ShadowToast.getTextOfLatestToast()), 8000));
+        assertFalse(UserCartDB.getInstance(app()).isRestaurantHaveCartItem("1"));
     }
 
     @Test
