@@ -453,6 +453,7 @@ public class Fragment_FeaturedList extends Fragment
                     public void onFailure(Call<String> call, Throwable t)
                     {
                         progressBar.setVisibility(View.GONE);
+                        if (!isAdded()) return;
                         // On a transport failure, such as no connection or a timeout, the network
                         // screen replaces the page body and goes on the back stack, so Back
                         // returns here.
@@ -460,7 +461,7 @@ public class Fragment_FeaturedList extends Fragment
                         FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction();
                         fragmentTransaction.replace(R.id.layout_home_restaurant_body, mNetworkAnalyser, "mNetworkAnalyser");
                         fragmentTransaction.addToBackStack("mNetworkAnalyser");
-                        fragmentTransaction.commit();
+                        fragmentTransaction.commitAllowingStateLoss();
                     }
                 });
             }
@@ -543,13 +544,14 @@ public class Fragment_FeaturedList extends Fragment
                     public void onFailure(Call<String> call, Throwable t)
                     {
                         progressBar.setVisibility(View.GONE);
+                        if (!isAdded()) return;
                         // A transport failure swaps in the network screen on the back stack, the
                         // same way as the offline branch below.
                         Fragment mNetworkAnalyser = new NetworkAnalyser();
                         FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction();
                         fragmentTransaction.replace(R.id.layout_home_restaurant_body, mNetworkAnalyser, "mNetworkAnalyser");
                         fragmentTransaction.addToBackStack("mNetworkAnalyser");
-                        fragmentTransaction.commit();
+                        fragmentTransaction.commitAllowingStateLoss();
                     }
                 });
             }

@@ -200,12 +200,13 @@ public class HomeMenu extends Fragment implements ServiceOrderType, View.OnClick
                 @Override
                 public void onFailure(@NonNull Call<String> call, @NonNull Throwable t) {
                     progressBar.setVisibility(View.GONE);
+                    if (!isAdded()) return;
                     // A transport failure swaps the home body for NetworkAnalyser. The back-stack
                     // entry lets Back return to this fragment.
                     FragmentTransaction transaction = getFragmentManager().beginTransaction();
                     transaction.replace(R.id.layout_home_restaurant_body, new NetworkAnalyser(), "mNetworkAnalyser");
                     transaction.addToBackStack("mNetworkAnalyser");
-                    transaction.commit();
+                    transaction.commitAllowingStateLoss();
                 }
             });
 
@@ -285,10 +286,11 @@ public class HomeMenu extends Fragment implements ServiceOrderType, View.OnClick
                 @Override
                 public void onFailure(@NonNull Call<String> call, @NonNull Throwable t) {
                     progressBar.setVisibility(View.GONE);
+                    if (!isAdded()) return;
                     FragmentTransaction transaction = getFragmentManager().beginTransaction();
                     transaction.replace(R.id.layout_home_restaurant_body, new NetworkAnalyser(), "mNetworkAnalyser");
                     transaction.addToBackStack("mNetworkAnalyser");
-                    transaction.commit();
+                    transaction.commitAllowingStateLoss();
                 }
             });
 
@@ -661,10 +663,11 @@ public class HomeMenu extends Fragment implements ServiceOrderType, View.OnClick
                  @Override
                  public void onFailure(@NonNull Call<String> call, @NonNull Throwable t) {
                     progressBar.setVisibility(View.GONE);
+                    if (!isAdded()) return;
                     FragmentTransaction transaction = getFragmentManager().beginTransaction();
                     transaction.replace(R.id.layout_home_restaurant_body, new NetworkAnalyser(), "mNetworkAnalyser");
                     transaction.addToBackStack("mNetworkAnalyser");
-                    transaction.commit();
+                    transaction.commitAllowingStateLoss();
                  }
               });
 
@@ -732,10 +735,11 @@ public class HomeMenu extends Fragment implements ServiceOrderType, View.OnClick
                  @Override
                  public void onFailure(@NonNull Call<String> call, @NonNull Throwable t) {
                     progressBar.setVisibility(View.GONE);
+                    if (!isAdded()) return;
                     FragmentTransaction transaction = getFragmentManager().beginTransaction();
                     transaction.replace(R.id.layout_home_restaurant_body, new NetworkAnalyser(), "mNetworkAnalyser");
                     transaction.addToBackStack("mNetworkAnalyser");
-                    transaction.commit();
+                    transaction.commitAllowingStateLoss();
                  }
               });
 

@@ -151,12 +151,13 @@ public class MyFavourites extends Fragment implements View.OnClickListener {
                 @Override
                 public void onFailure(Call<String> call, Throwable t) {
 
+                    if (!isAdded()) return;
                     // If the call fails, the shared body container is swapped for the network
                     // screen and put on the back stack, so Back returns here.
                     FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction();
                     fragmentTransaction.replace(R.id.layout_home_restaurant_body, new NetworkAnalyser(), "mNetworkAnalyser");
                     fragmentTransaction.addToBackStack("mNetworkAnalyser");
-                    fragmentTransaction.commit();
+                    fragmentTransaction.commitAllowingStateLoss();
                 }
             });
         } else {
@@ -361,12 +362,13 @@ public class MyFavourites extends Fragment implements View.OnClickListener {
 
                     @Override
                     public void onFailure(Call<String> call, Throwable t) {
+                        if (!isAdded()) return;
                         // The network screen replaces the list even though the row is already gone
                         // locally.
                         FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction();
                         fragmentTransaction.replace(R.id.layout_home_restaurant_body, new NetworkAnalyser(), "mNetworkAnalyser");
                         fragmentTransaction.addToBackStack("mNetworkAnalyser");
-                        fragmentTransaction.commit();
+                        fragmentTransaction.commitAllowingStateLoss();
                     }
                 });
             } else {
