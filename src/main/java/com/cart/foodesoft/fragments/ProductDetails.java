@@ -205,18 +205,19 @@ public class ProductDetails extends Fragment implements View.OnClickListener, Me
                     // "home" uses layout_home_restaurant_body and any other value uses
                     // load_fragment; without "from" nothing is shown.
                     progressBar.setVisibility(View.GONE);
+                    if (!isAdded()) return;
                     if (getArguments() != null) {
                         if (getArguments().getString("from") != null) {
                             if (getArguments().getString("from").equals("home")) {
                                 FragmentTransaction transaction = getFragmentManager().beginTransaction();
                                 transaction.replace(R.id.layout_home_restaurant_body, new NetworkAnalyser(), "mNetworkAnalyser");
                                 transaction.addToBackStack("mNetworkAnalyser");
-                                transaction.commit();
+                                transaction.commitAllowingStateLoss();
                             } else {
                                 FragmentTransaction transaction = getFragmentManager().beginTransaction();
                                 transaction.replace(R.id.load_fragment, new NetworkAnalyser(), "mNetworkAnalyser");
                                 transaction.addToBackStack("mNetworkAnalyser");
-                                transaction.commit();
+                                transaction.commitAllowingStateLoss();
                             }
                         }
                     }
@@ -938,8 +939,10 @@ public class ProductDetails extends Fragment implements View.OnClickListener, Me
                             }
                         }
                         else{
-                            // The local change is undone before the server message is shown.
+                            // The local change is undone before the server message is shown, which
+                            // only a page still added can show.
                             deleteCartEntry(mAddCartCheckDataSet);
+                            if (!isAdded()) return;
                             //show alert
                             AlertDialog.Builder alertDialog = new AlertDialog.Builder(getContext());
                             alertDialog.setMessage(responseDataSet.getMessage());
@@ -979,7 +982,7 @@ public class ProductDetails extends Fragment implements View.OnClickListener, Me
             if(cartCountDataSet.getError_warning().isEmpty()){
                 linearLayout.setVisibility(View.VISIBLE);
                 item_count.setText("1");
-                String item_count_text=cartCountDataSet.getProductCount()+" "+getActivity().getResources().getString(R.string.items);
+                String item_count_text=cartCountDataSet.getProductCount()+" "+cart_item_count.getResources().getString(R.string.items);
                 cart_item_count.setText(item_count_text);
                 item_price_add.setText(cartCountDataSet.getTotal());
                 CartCountDataSet newCartCountDataSet=new CartCountDataSet();
@@ -1279,18 +1282,19 @@ public class ProductDetails extends Fragment implements View.OnClickListener, Me
                     public void onFailure(Call<String> call, Throwable t) {
                         progressBar.setVisibility(View.GONE);
                         revertWishList(1);
+                        if (!isAdded()) return;
                         if(getArguments()!=null) {
                             if (getArguments().getString("from")!=null) {
                                 if (getArguments().getString("from").equals("home")) {
                                     FragmentTransaction transaction = getFragmentManager().beginTransaction();
                                     transaction.replace(R.id.layout_home_restaurant_body, new NetworkAnalyser(), "mNetworkAnalyser");
                                     transaction.addToBackStack("mNetworkAnalyser");
-                                    transaction.commit();
+                                    transaction.commitAllowingStateLoss();
                                 } else {
                                     FragmentTransaction transaction = getFragmentManager().beginTransaction();
                                     transaction.replace(R.id.load_fragment, new NetworkAnalyser(), "mNetworkAnalyser");
                                     transaction.addToBackStack("mNetworkAnalyser");
-                                    transaction.commit();
+                                    transaction.commitAllowingStateLoss();
                                 }
                             }
                         }
@@ -1362,18 +1366,19 @@ public class ProductDetails extends Fragment implements View.OnClickListener, Me
                     public void onFailure(Call<String> call, Throwable t) {
                         progressBar.setVisibility(View.GONE);
                         revertWishList(0);
+                        if (!isAdded()) return;
                         if(getArguments()!=null) {
                             if (getArguments().getString("from")!=null) {
                                 if (getArguments().getString("from").equals("home")) {
                                     FragmentTransaction transaction = getFragmentManager().beginTransaction();
                                     transaction.replace(R.id.layout_home_restaurant_body, new NetworkAnalyser(), "mNetworkAnalyser");
                                     transaction.addToBackStack("mNetworkAnalyser");
-                                    transaction.commit();
+                                    transaction.commitAllowingStateLoss();
                                 } else {
                                     FragmentTransaction transaction = getFragmentManager().beginTransaction();
                                     transaction.replace(R.id.load_fragment, new NetworkAnalyser(), "mNetworkAnalyser");
                                     transaction.addToBackStack("mNetworkAnalyser");
-                                    transaction.commit();
+                                    transaction.commitAllowingStateLoss();
                                 }
                             }
                         }

@@ -401,6 +401,17 @@ public class CartJobsTest extends AppRun {
         assertEquals("4", line("45").getQuantity());
     }
 
+    /** Going back before the server answers an add keeps the accepted line and its count. */
+    @Test
+    public void productDetailsAddThenBackKeepsTheLine() {
+        AppHome home = startWithArea();
+        openProductDetails(home, "Cola");
+        page(home, ProductDetails.class).getView().findViewById(R.id.add_to_cart).performClick();
+        home.onBackPressed();
+        assertTrue(waitFor(() -> UserCartCountDB.getInstance(app()).isRestaurantExists("1"), 8000));
+        assertEquals("1", line("45").getQuantity());
+    }
+
     /** A refused add of a chosen count takes the whole count back: Onion Rings, from Categories, are out of stock. */
     @Test
     public void productDetailsRefusedAddTakesTheWholeCountBack() {
