@@ -161,10 +161,10 @@ public class WebLinks extends DialogFragment implements View.OnClickListener, Ap
                 ResponseDataSet responseDataSet = ApiMethods.apiResponse(bodies[0]);
                 if (responseDataSet != null) {
                     // A null success flag falls through to the load path. Only an explicit false
-                    // shows the server message and pops the activity's back stack.
+                    // shows the server message and closes this dialog.
                     if (responseDataSet.getIsSuccess() != null && !responseDataSet.getIsSuccess()) {
                         AppFunctions.toastShort(getActivity(), responseDataSet.getMessage());
-                        getActivity().getSupportFragmentManager().popBackStack();
+                        dismissAllowingStateLoss();
                     } else {
 
                         webPagesDataSet = ApiMethods.getWebLinkResponse(bodies[0]);
@@ -174,8 +174,8 @@ public class WebLinks extends DialogFragment implements View.OnClickListener, Ap
 
                             mAboutUsHolder.setWebViewClient(new WebLinksWebClient());
                             // The description is loaded as inline HTML in UTF-8, not fetched as a
-                            // URL.
-                            mAboutUsHolder.loadData(webPagesDataSet.getDescription(), "text/html", "UTF-8");
+                            // URL, so '#', '%' and non-ASCII text are not read as URL escapes.
+                            mAboutUsHolder.loadDataWithBaseURL(null, webPagesDataSet.getDescription(), "text/html", "UTF-8", null);
                         } else {
                             progressBar.setVisibility(View.GONE);
                         }

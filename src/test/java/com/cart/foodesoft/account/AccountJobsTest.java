@@ -279,10 +279,10 @@ public class AccountJobsTest extends AppRun {
         click(myAccount(home), row);
         WebLinks links = dialog(home, "mWebLinks", WebLinks.class);
         WebView web = links.getView().findViewById(R.id.about_us_web_link_holder);
-        assertTrue(waitFor(() -> shadowOf(web).getLastLoadData() != null, 8000));
+        assertTrue(waitFor(() -> shadowOf(web).getLastLoadDataWithBaseURL() != null, 8000));
         assertEquals(string(title), text(links.getView(), R.id.tv_title_about_us));
         assertFalse(links.isCancelable());
-        String html = shadowOf(web).getLastLoadData().data;
+        String html = shadowOf(web).getLastLoadDataWithBaseURL().data;
         click(links, R.id.about_us_closer_btn);
         idle();
         assertNull(home.getSupportFragmentManager().findFragmentByTag("mWebLinks"));
@@ -303,8 +303,8 @@ public class AccountJobsTest extends AppRun {
         click(page(home, Register.class), R.id.tv_restaurant_register_agreement_policy);
         WebLinks links = dialog(home, "mWebLinks", WebLinks.class);
         WebView web = links.getView().findViewById(R.id.about_us_web_link_holder);
-        assertTrue(waitFor(() -> shadowOf(web).getLastLoadData() != null, 8000));
-        assertEquals(privacy, shadowOf(web).getLastLoadData().data);
+        assertTrue(waitFor(() -> shadowOf(web).getLastLoadDataWithBaseURL() != null, 8000));
+        assertEquals(privacy, shadowOf(web).getLastLoadDataWithBaseURL().data);
     }
 
     @Test
