@@ -247,6 +247,7 @@ public class Fragment_FeaturedList extends Fragment
             }
             else
             {
+                productViewHolder.tv_ProductPrice.setPaintFlags(productViewHolder.tv_ProductPrice.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
                 productViewHolder.tv_ProductPrice.setText(productList.get(position).getPrice());
                 productViewHolder.tv_home_product_special_price.setVisibility(View.GONE);
             }

@@ -536,6 +536,7 @@ public class HomeMenu extends Fragment implements ServiceOrderType, View.OnClick
                 productViewHolder.tv_ProductPrice.setText(productList.get(position).getPrice());
                 productViewHolder.tv_home_product_special_price.setText(productList.get(position).getOfferPrice());
             } else {
+                productViewHolder.tv_ProductPrice.setPaintFlags(productViewHolder.tv_ProductPrice.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
                 productViewHolder.tv_ProductPrice.setText(productList.get(position).getPrice());
                 productViewHolder.tv_home_product_special_price.setVisibility(View.GONE);
             }

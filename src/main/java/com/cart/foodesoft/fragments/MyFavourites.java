@@ -276,6 +276,7 @@ public class MyFavourites extends Fragment implements View.OnClickListener {
                 holder.item_special_price.setText(mAFavouriteList.get(position).getOfferPrice());
                 holder.item_special_price.setTextColor(getResources().getColor(R.color.new_menu));
             } else {
+                holder.item_price.setPaintFlags(holder.item_price.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
                 holder.item_price.setText( mAFavouriteList.get(position).getPrice());
                 holder.item_price.setTextColor(getResources().getColor(R.color.new_menu));
                 holder.item_special_price.setVisibility(View.GONE);

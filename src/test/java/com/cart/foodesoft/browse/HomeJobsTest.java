@@ -1,6 +1,7 @@
 package com.cart.foodesoft.browse;
 
 import android.content.Intent;
+import android.graphics.Paint;
 import android.view.View;
 import android.widget.TextView;
 
@@ -78,6 +79,35 @@ public class HomeJobsTest extends AppRun {
         row(products, 1).findViewById(R.id.tv_home_product_title).performClick();
         ProductDetails details = page(home, ProductDetails.class);
         assertEquals("44", details.getArguments().getString("product_id"));
+    }
+
+    /**
+     * A row that showed an offer, bound again to a product without one as a list does when it reuses the row, shows
+     * the price unstruck: on the home page and in a category.
+     */
+    @Test
+    public void aReusedOfferRowShowsThePlainPriceUnstruck() {
+        areaChosen();
+        AppHome home = start();
+        RecyclerView products = homePage(home).getView().findViewById(R.id.product_list);
+        RecyclerView categories = homePage(home).getView().findViewById(R.id.category_products_rec_view);
+        assertTrue(until(() -> row(categories, 0) != null));
+        row(categories, 0).findViewById(R.id.category_name).performClick();
+        Categories category = org.robolectric.Robolectric.buildActivity(Categories.class,
+                shadowOf(home).getNextStartedActivity()).setup().get();
+        androidx.viewpager.widget.ViewPager pager = category.findViewById(R.id.viewPager);
+        assertTrue(until(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 3));
+        RecyclerView burgers = ((androidx.fragment.app.FragmentStatePagerAdapter) pager.getAdapter()).getItem(0)
+                .getView().findViewById(R.id.rc_featured_list);
+        assertTrue(until(() -> row(burgers, 1) != null));
+        for (RecyclerView list : new RecyclerView[]{products, burgers}) {
+            RecyclerView.ViewHolder offer = list.findViewHolderForAdapterPosition(1);
+            TextView price = offer.itemView.findViewById(list == products ? R.id.tv_home_product_price : R.id.tv_home_product_fp_price);
+            assertTrue((price.getPaintFlags() & Paint.STRIKE_THRU_TEXT_FLAG) != 0);
+            list.getAdapter().bindViewHolder(offer, 0);
+            assertEquals("£4.50", price.getText().toString());
+            assertEquals(0, price.getPaintFlags() & Paint.STRIKE_THRU_TEXT_FLAG);
+        }
     }
 
     /** The home page as a user with a chosen area reaches it, its lists bound. */
