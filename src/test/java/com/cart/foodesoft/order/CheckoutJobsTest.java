@@ -140,19 +140,23 @@ public class CheckoutJobsTest extends AppRun {
         assertFalse(OrderSetup.call("app/address/list", null).contains("Typed by hand"));
     }
 
-    /** J47: the delete icon removes an address from the list and from the server. */
+    /** J47: the delete icon removes an address from the list and from the server; a row already tapped stays chosen. */
     @Test
     public void j47_deleteAnAddress() throws Exception {
         AppHome home = OrderSetup.home();
         OrderSetup.saveAddress("Block 3, Salmiya", OrderSetup.NEAR_LAT, OrderSetup.NEAR_LNG);
         OrderSetup.saveAddress("Block 8, Salmiya", OrderSetup.NEAR_LAT, OrderSetup.NEAR_LNG);
         OrderSetup.fillCart(home);
-        CheckOutAddressList list = addressList(home, OrderSetup.checkout(home), "Block 8, Salmiya");
+        CheckOut checkOut = OrderSetup.checkout(home);
+        CheckOutAddressList list = addressList(home, checkOut, "Block 8, Salmiya");
 
-        click(row(list.getView(), "Block 8, Salmiya", ROW).findViewById(R.id.img_btn_checkout_address_list_selection_remove));
-        assertTrue(waitFor(() -> withText(list.getView(), "Block 8, Salmiya") == null, 8000));
-        assertTrue(withText(list.getView(), "Block 3, Salmiya") != null);
-        assertFalse(OrderSetup.call("app/address/list", null).contains("Block 8"));
+        click(withText(list.getView(), "Block 8, Salmiya"));
+        click(row(list.getView(), "Block 3, Salmiya", ROW).findViewById(R.id.img_btn_checkout_address_list_selection_remove));
+        assertTrue(waitFor(() -> withText(list.getView(), "Block 3, Salmiya") == null, 8000));
+        assertTrue(withText(list.getView(), "Block 8, Salmiya") != null);
+        assertFalse(OrderSetup.call("app/address/list", null).contains("Block 3"));
+        click(list.getView().findViewById(R.id.btn_select_checkout_adds_action));
+        assertTrue(waitFor(() -> body(home) == checkOut && withText(checkOut.getView(), "Block 8, Salmiya") != null, 8000));
     }
 
     /** J47: deleting the checkout address clears it at checkout too, and the last address cannot be deleted. */
